@@ -1,0 +1,51 @@
+package com.dalnorex.parking.adapter;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jude.easyrecyclerview.adapter.BaseViewHolder;
+import com.dalnorex.parking.R;
+import com.dalnorex.parking.base.MAplication;
+import com.dalnorex.parking.mvp.parkinglot.ParkLot;
+import com.dalnorex.parking.mvp.parkinglot.Parkgate;
+import com.dalnorex.parking.ui.home.ParkingLotFragment;
+import com.dalnorex.parking.utils.UserSession;
+import com.zhy.autolayout.c.b;
+
+public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
+    TextView titleView;
+    TextView distanceView;
+    TextView totalSpacesView;
+    TextView emptySpacesView;
+    TextView typeView;
+
+    public ParkLotListViewHodler(ViewGroup parent) {
+        super(parent, R.layout.item_park_lotlist);
+        b.a(itemView);
+        // The text views are looked up once here, so binding each item reuses them.
+        titleView=(TextView)a(R.id.title);
+        distanceView=(TextView)a(R.id.distance);
+        totalSpacesView=(TextView)a(R.id.tv_totleParkLot);
+        emptySpacesView=(TextView)a(R.id.tv_emptyPark);
+        typeView=(TextView)a(R.id.tv_type);
+    }
+
+    @Override
+    public void a(ParkLot data) {
+        super.a(data);
+        titleView.setText(data.getName());
+        // Distance is measured to the first gate only; lots with an empty gate list leave the
+        // distance text untouched.
+        if (data!=null && data.getParkgateList().size()!=0)
+            distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistance(((Parkgate) data.getParkgateList().get(0)).getPosition()))));
+        totalSpacesView.setText(String.valueOf("总车位："+data.getParkingSpaces()));
+        emptySpacesView.setText(String.valueOf("空车位："+data.getParkingSpacesAvailable()));
+        typeView.setText(data.getType());
+        // Types containing "路边" are coloured titleColor; every other type uses google_green.
+        if (data.getType().contains("路边")){
+            typeView.setTextColor(MAplication.getAppContext().getResources().getColor(R.color.titleColor));
+        }else {
+            typeView.setTextColor(MAplication.getAppContext().getResources().getColor(R.color.google_green));
+        }
+    }
+}

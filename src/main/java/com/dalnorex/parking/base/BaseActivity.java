@@ -1,0 +1,210 @@
+package com.dalnorex.parking.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import com.wuxiaolong.androidutils.library.d;
+import com.dalnorex.parking.R;
+import com.dalnorex.parking.network.ApiCallback;
+import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.mvp.userinfo.UserInfo;
+import com.dalnorex.parking.mvp.userinfo.UserInfoModle;
+import com.dalnorex.parking.utils.ActivityHelper;
+import com.dalnorex.parking.utils.UserSession;
+
+import rx.b_2;
+import rx.h;
+import rx.i;
+
+/**
+ * Host activity that shows one fragment. Its class name and arguments come from the intent, or
+ * from saved state after recreation.
+ */
+public class BaseActivity extends AppAutoActivity {
+    public static final String FRAGMENT_CLASS = "fragment_cls";
+    public static final String FRAGMENT_ARGS = "fragment_args";
+    private String mFragmentCls;
+    private Bundle mFragmentArgs;
+    private Fragment mFragment;
+    private FragmentManager mFragmentManager;
+
+    public com.wuxiaolong.androidutils.library.a activityManagerUtil;
+    public Context mContext;
+    public ProgressDialog progressDialog;
+    private ApiService apiStores;
+
+    private rx.g.b mCompositeSubscription;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_common);
+        new ActivityHelper(this).init();
+        activityManagerUtil=com.wuxiaolong.androidutils.library.a.a();
+        activityManagerUtil.a(this);
+        // Toasts use the application context, so they hold no reference to this activity.
+        mContext= MAplication.getAppContext();
+        mFragmentManager=getSupportFragmentManager();
+        mFragmentCls=getFraCls(savedInstanceState);
+        // If no class name is found or instantiation fails, only the empty common layout is shown.
+        if (mFragmentCls!=null){
+            mFragment=createFragment(mFragmentCls);
+        }
+        if (mFragment!=null){
+            mFragmentArgs =getFraArgs(savedInstanceState);
+            if (mFragmentArgs != null ) {
+                mFragment.setArguments(mFragmentArgs);
+            }
+            // replace rather than add, so the container holds exactly one fragment.
+            FragmentTransaction transaction=mFragmentManager.beginTransaction();
+            transaction.replace(R.id.fragmeLayout_common,mFragment);
+            transaction.commit();
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // Saved so a recreated activity can fall back to it when its intent lacks the extra.
+        outState.putString(FRAGMENT_CLASS, mFragmentCls);
+        if (mFragmentArgs != null) {
+            outState.putBundle(FRAGMENT_ARGS, mFragmentArgs);
+        }
+        super.onSaveInstanceState(outState);
+    }
+
+    /**
+     * The intent extra wins; saved state is consulted only when the intent carries none.
+     */
+    private String getFraCls(Bundle savedInstanceState){
+        String strCls=getIntent().getStringExtra(FRAGMENT_CLASS);
+        d.c("strCls:"+strCls);
+        if (strCls==null && savedInstanceState!=null){
+            strCls=savedInstanceState.getString(FRAGMENT_CLASS);
+            d.c("strCls222:"+strCls);
+        }
+        return strCls;
+    }
+    private Bundle getFraArgs(Bundle savedInstanceState){
+        Bundle bundle=getIntent().getBundleExtra(FRAGMENT_ARGS);
+        if (bundle==null && savedInstanceState!= null ) {
+            bundle=savedInstanceState.getBundle(FRAGMENT_ARGS);
+        }
+        return bundle;
+    }
+
+    /**
+     * The class needs a public no-argument constructor. Reflection failures are printed and yield
+     * null.
+     */
+    private Fragment createFragment(String cls) {
+        Fragment f=null;
+        try {
+            f=(Fragment)Class.forName(cls).newInstance();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
+        }
+        return f;
+    }
+
+    public void toastShow(int strMsg){
+        // This overload takes a string resource id.
+        Toast.makeText(mContext,strMsg,Toast.LENGTH_SHORT).show();
+    }
+    public void toastShow(String strMsg){
+        Toast.makeText(mContext,strMsg,Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy(){
+        // Subscriptions are cancelled before super.onDestroy, so no callback runs against a
+        // destroyed activity.
+        onUnsubscribe();
+        super.onDestroy();
+        activityManagerUtil.b(this);
+    }
+
+    public void addSubscription(b_2 observable, h subscriber) {
+        // The composite is created lazily on the first subscription.
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new rx.g.b();
+        }
+        mCompositeSubscription.a(observable.b(rx.f.a.a())
+                .a(rx.a.b.a.a()).b(subscriber));
+    }
+
+    public void addSubscription(i subscription){
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new rx.g.b();
+        }
+        mCompositeSubscription.a(subscription);
+    }
+
+    public void onUnsubscribe(){
+        d.b("onUnsubscribe");
+        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    /**
+     * cls must be a fully qualified Fragment class name, because createFragment loads it with
+     * Class.forName.
+     */
+    public static void enterFrament(Context context, String cls, Bundle bundle) {
+        Intent intent = new Intent(context, BaseActivity.class);
+        intent.putExtra(FRAGMENT_CLASS, cls);
+        if (bundle != null ) {
+            intent.putExtra(FRAGMENT_ARGS, bundle);
+        }
+        context.startActivity(intent);
+    }
+
+    public void updateUser(){
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
+        addSubscription(apiStores.getUserInfo(), new ApiCallback<UserInfoModle>() {
+            @Override
+            public void onSuccess(UserInfoModle model) {
+                applyUserInfo(model);
+            }
+
+            public void applyUserInfo(UserInfoModle model){
+                // Only the first record is read, so the response must carry at least one.
+                UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
+                d.b("刷新用户信息 成功号码："+userInfoResult.getPhoneNumber());
+                // The balance is copied onto the previous user object before that object is
+                // replaced by the fetched user.
+                UserSession.getInstance().getCurrentUser().setAccountBalance(userInfoResult.getAccountBalance());
+                UserSession.getInstance().setCurrentUser(userInfoResult);
+            }
+            @Override
+            public void onFailure(String msg) {}
+            @Override
+            public void onFinish() {}
+        });
+    }
+
+    public ProgressDialog showProgressDialog(CharSequence message) {
+        // Each call creates a new dialog; dismissProgressDialog closes only the most recent one.
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(message);
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,122 @@
+package com.dalnorex.parking.base;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.widget.Toast;
+
+import com.wuxiaolong.androidutils.library.d;
+import com.dalnorex.parking.network.ApiCallback;
+import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.mvp.userinfo.UserInfo;
+import com.dalnorex.parking.mvp.userinfo.UserInfoModle;
+import com.dalnorex.parking.utils.UserSession;
+
+import rx.b_2;
+import rx.h;
+import rx.i;
+
+public class BaseFragment extends Fragment {
+    public Activity mActivity;
+    public Context mContext;
+    public ProgressDialog progressDialog;
+    private ApiService apiStores;
+
+    private rx.g.b mCompositeSubscription;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host context must be an Activity, otherwise this cast throws.
+        mActivity=(Activity)context;
+        // mContext is the application context, while the toasts below use mActivity.
+        mContext=MAplication.getAppContext();
+    }
+
+
+    protected void quitCommonAct(){
+        mActivity.finish();
+    }
+
+    /**
+     * Opens the fragment in BaseActivity without arguments; fragmentName must be fully qualified.
+     */
+    protected void enterFrament( String fragmentName){
+        Intent intent=new Intent(getContext(),BaseActivity.class);
+        intent.putExtra(BaseActivity.FRAGMENT_CLASS,fragmentName);
+        startActivity(intent);
+    }
+
+    public void toastShow(int strMsg){
+        Toast.makeText(mActivity,strMsg,Toast.LENGTH_SHORT).show();
+    }
+    public void toastShow(String strMsg){
+        Toast.makeText(mActivity,strMsg,Toast.LENGTH_SHORT).show();
+    }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        onUnsubscribe();
+    }
+
+    public void addSubscription(b_2 observable, h subscriber) {
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new rx.g.b();
+        }
+        mCompositeSubscription.a(observable.b(rx.f.a.a())
+                .a(rx.a.b.a.a()).b(subscriber));
+    }
+
+    public void addSubscription(i subscription){
+        if (mCompositeSubscription == null) {
+            mCompositeSubscription = new rx.g.b();
+        }
+        mCompositeSubscription.a(subscription);
+    }
+
+    public void onUnsubscribe(){
+        d.b("onUnsubscribe");
+        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+            mCompositeSubscription.unsubscribe();
+        }
+    }
+
+    public void updateUser(){
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
+        addSubscription(apiStores.getUserInfo(), new ApiCallback<UserInfoModle>() {
+            @Override
+            public void onSuccess(UserInfoModle model) {
+                applyUserInfo(model);
+            }
+
+            public void applyUserInfo(UserInfoModle model){
+                // Only the first record is used, so the response needs at least one. The previous
+                // user's balance is not carried over here.
+                UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
+                d.b("刷新用户信息 成功号码："+model.toString());
+                UserSession.getInstance().setCurrentUser(userInfoResult);
+            }
+            @Override
+            public void onFailure(String msg) {}
+            @Override
+            public void onFinish() {}
+        });
+    }
+
+    public ProgressDialog showProgressDialog(CharSequence message) {
+        // Each call replaces progressDialog, so only the latest dialog is dismissed by
+        // dismissProgressDialog.
+        progressDialog = new ProgressDialog(getContext());
+        progressDialog.setMessage(message);
+        progressDialog.show();
+        return progressDialog;
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package com.dalnorex.parking.mvp.cmmon;
+
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
+import com.dalnorex.parking.base.ApiService;
+import com.dalnorex.parking.mvp.BasePresenter;
+import com.dalnorex.parking.utils.ErrorMessages;
+
+import okhttp3.RequestBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Pays a bill for an ICommonView.
+ */
+public class BillPayPresenter extends BasePresenter<ICommonView> {
+    private ApiService apiStores;
+    public BillPayPresenter(ICommonView view){
+        attachView(view);
+    }
+    /**
+     * rb is forwarded unchanged; building the body happens in the caller.
+     */
+    public  void loadBillPay(RequestBody rb){
+        mvpView.showProgress();
+        apiStores= RetrofitClient.getRetrofit(null,null).create(ApiService.class);
+        addSubscription(apiStores.payBill(rb),new ApiCallback<CommonModle>() {
+            @Override
+            public void onSuccess(CommonModle model) {
+                mvpView.getDataSuccess(model);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                // A JSON body with an integer "status" becomes the ErrorMessages text for that
+                // status; bad JSON or a missing or non-integer status shows msg itself.
+                try {
+                    JSONObject logerstate = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                } catch (JSONException ex) {
+                    mvpView.getDataFail(msg);
+                }
+            }
+
+            @Override
+            public void onFinish() {
+                // Progress from loadBillPay is hidden only here.
+                mvpView.hideProgress();
+            }
+        });
+    }
+}

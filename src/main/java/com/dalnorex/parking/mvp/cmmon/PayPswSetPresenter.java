@@ -1,0 +1,91 @@
+package com.dalnorex.parking.mvp.cmmon;
+
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
+import com.dalnorex.parking.base.ApiService;
+import com.dalnorex.parking.mvp.BasePresenter;
+import com.dalnorex.parking.utils.ErrorMessages;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Presenter for setting the pay password and requesting an SMS code. Both passwords are sent as
+ * given and not compared here.
+ */
+public class PayPswSetPresenter extends BasePresenter<ICommonView> {
+
+    private ApiService apiStores;
+    public PayPswSetPresenter(ICommonView mvpView){
+        attachView(mvpView);
+
+    }
+
+    /**
+     *支付密码设置
+     * @param pay_password                           支付密码
+     * @param confirm_password                            重复密码
+     */
+    public void payPswSet(String pay_password,String confirm_password) {
+        mvpView.showProgress();
+        // The service is created anew on each call, with null credentials.
+        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        addSubscription(apiStores.setPayPassword(pay_password, confirm_password), new ApiCallback<CommonModle>() {
+            @Override
+            public void onSuccess(CommonModle model) {
+                mvpView.getDataSuccess(model);
+            }
+            @Override
+            public void onFailure(String msg) {
+
+                // A JSON "status" code is mapped through ErrorMessages; any other failure text is
+                // passed through unchanged.
+                try{
+                    JSONObject jsonObject = new JSONObject(msg);
+                    int status=jsonObject.getInt("status") ;
+                    mvpView.getDataFail(ErrorMessages.getMessage(status));
+
+                }catch (JSONException e) {
+                    mvpView.getDataFail(msg);
+
+                }
+
+            }
+            @Override
+            public void onFinish() {
+                mvpView.hideProgress();
+            }
+        });
+    }
+    /**
+     * Success goes to getAuthCodeSuccess, not getDataSuccess, so the view can tell the two results
+     * apart.
+     */
+    public void loadAuthCodeData(String mobile) {
+        mvpView.showProgress();
+        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        addSubscription(apiStores.getAuthCode(mobile), new ApiCallback<CommonModle>() {
+            @Override
+            public void onSuccess(CommonModle model) {
+                mvpView.getAuthCodeSuccess(model);
+            }
+            @Override
+            public void onFailure(String msg) {
+                try{
+                    JSONObject jsonObject = new JSONObject(msg);
+                    int status=jsonObject.getInt("status") ;
+                    mvpView.getDataFail(ErrorMessages.getMessage(status));
+
+                }catch (JSONException e) {
+                    mvpView.getDataFail(msg);
+                }
+            }
+            @Override
+            public void onFinish() {
+                mvpView.hideProgress();
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,11 @@
+package com.dalnorex.parking.ui.home;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+public final class PayBillActivity_ViewBinder implements ViewBinder<PayBillActivity> {
+  @Override public Unbinder bind(Finder finder, PayBillActivity target, Object source) {
+    return new PayBillActivity_ViewBinding<>(target, finder, source);
+  }
+}

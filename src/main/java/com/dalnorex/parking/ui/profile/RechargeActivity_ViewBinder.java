@@ -1,0 +1,18 @@
+package com.dalnorex.parking.ui.profile;
+
+import butterknife.Unbinder;
+import butterknife.internal.Finder;
+import butterknife.internal.ViewBinder;
+
+// Generated code from Butter Knife. Do not modify!
+public final class RechargeActivity_ViewBinder implements ViewBinder<RechargeActivity> {
+  /**
+   * Generated glue that hands back the RechargeActivity_ViewBinding, which binds the views and
+   * click handlers.
+   */
+  @Override
+  public Unbinder bind(Finder finder, RechargeActivity target, Object source) {
+    return new RechargeActivity_ViewBinding<>(target, finder, source);
+  }
+
+}

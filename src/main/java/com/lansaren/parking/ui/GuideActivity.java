@@ -1,0 +1,205 @@
+package com.lansaren.parking.ui;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.Toast;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.jude.rollviewpager.RollPagerView;
+import com.jude.rollviewpager.hintview.ColorPointHintView;
+import com.lansaren.parking.R;
+import com.lansaren.parking.adapter.SplashViewAdapter;
+import com.lansaren.parking.base.BasePresenter;
+import com.lansaren.parking.bean.DowndImageBean;
+import com.lansaren.parking.mvp.MvpActivity;
+import com.lansaren.parking.mvp.guide.GuidePresenter;
+import com.lansaren.parking.mvp.guide.GuideView;
+import com.lansaren.parking.utils.ErrorMessages;
+import com.xuemei.utilslib.LogUtils;
+import com.xuemei.utilslib.StatusChecker;
+import com.xuemei.utilslib.Toaster;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 主启动页界面
+ */
+
+
+public class GuideActivity extends MvpActivity implements GuideView {
+
+    /**
+     * Filled by onError or onImageSuccess; the adapter and the go-home check both read it.
+     */
+    List<String> imageUrls = new ArrayList<>();
+    @BindView(R.id.splash_view_pager)
+    RollPagerView splashViewPager;
+    @BindView(R.id.bt_gohome)
+    Button btGohome;
+    private long lastBackPressTime;
+
+
+    @Override
+    protected BasePresenter initPresenter() {
+        return createPresenter();
+    }
+
+    @Override
+    protected void initData() {
+    }
+
+    @Override
+    protected void initView() {
+
+        // The request starts before the listener is attached, and the pager only gets an adapter
+        // once the presenter answers.
+        loadIndexPage();
+        final ViewPager viewPager = splashViewPager.getViewPager();
+
+
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int i, float v, int i1) {
+
+
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                switch (state) {
+                    // State 0 is ViewPager.SCROLL_STATE_IDLE. The button shows only when the pager
+                    // comes to rest on the last URL. With an empty list the target index is -1, so
+                    // it stays hidden.
+                    case 0:
+                        if (viewPager.getCurrentItem() == (imageUrls.size() - 1)) {
+                            btGohome.setClickable(true);
+                            btGohome.setVisibility(View.VISIBLE);
+                        } else {
+                            btGohome.setVisibility(View.GONE);
+                        }
+
+                        break;
+                    default:
+                        break;
+                }
+
+
+            }
+        });
+    }
+
+    @OnClick(R.id.bt_gohome)
+    public void onClick() {
+        Intent intentHome = new Intent(this, MainActivity.class);
+        startActivity(intentHome);
+        overridePendingTransition(R.anim.in_from_right, R.anim.out_to_left);
+
+        // Finishing keeps Back on the main screen from returning to the guide.
+        finish();
+    }
+
+    private void loadIndexPage() {
+        ((GuidePresenter) presenter).loadImages("index_page");
+    }
+
+    @Override
+    public void showProgress() {
+
+    }
+
+    @Override
+    public void hideProgress() {
+
+    }
+
+    @Override
+    public void onFailure(int code, String msg) {
+
+    }
+
+    @Override
+    public void onError(String msg) {
+        Toaster.show(msg);
+
+        // Adds three copies of the bare media base URL so the pager still has three pages and the
+        // last-page check can match.
+        for (int i = 0; i < 3; i++) {
+
+            imageUrls.add(i, "http://media.example/parkhero/media/");
+
+        }
+
+        splashViewPager.setAdapter(new SplashViewAdapter(this, imageUrls));
+        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), R.color.white, R.color.color_blue));
+
+    }
+
+    @Override
+    public void onImageSuccess(DowndImageBean msg) {
+/******
+ * 获取轮播图
+ ****/
+
+        LogUtils.debug("onSuccess 图片名称：" + msg.toString());
+        if (msg.getStatus() == 0) {
+            if (msg.getIndex_page() != null) {
+                // Needs index_page to hold at least three names. Each is appended to the media
+                // base URL and added after whatever imageUrls already holds.
+                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(0));
+                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(1));
+                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(2));
+            }
+        } else {
+            Toaster.show(ErrorMessages.getMessage(msg.getStatus()));
+
+        }
+
+        // The adapter is set even on a non-zero status; an empty list then falls back to
+        // placeholders.
+        splashViewPager.setAdapter(new SplashViewAdapter(this, imageUrls));
+        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), R.color.white, R.color.color_blue));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // The toast shows only when check returns a message.
+        if (StatusChecker.check(this) != null) {
+            Toaster.show(StatusChecker.check(this));
+
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // A second Back within 2000 ms of the first exits. Otherwise the press is only timed
+            // and a hint shown. Returning true consumes the event either way.
+            if (System.currentTimeMillis() - this.lastBackPressTime > 2000L) {
+                // 超时，重新赋值时间
+                this.lastBackPressTime = System.currentTimeMillis();
+                Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
+            } else {
+                this.finish();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    protected GuidePresenter createPresenter() {
+        return new GuidePresenter(this);
+    }
+}
