@@ -37,7 +37,7 @@ public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
         // Distance is measured to the first gate only; lots with an empty gate list leave the
         // distance text untouched.
         if (data!=null && data.getParkgateList().size()!=0)
-            distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistance(((Parkgate) data.getParkgateList().get(0)).getPosition()))));
+            distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistanceTo(((Parkgate) data.getParkgateList().get(0)).getPosition()))));
         totalSpacesView.setText(String.valueOf("总车位："+data.getParkingSpaces()));
         emptySpacesView.setText(String.valueOf("空车位："+data.getParkingSpacesAvailable()));
         typeView.setText(data.getType());

@@ -31,7 +31,7 @@ public class PayRollViewAdapter extends StaticPagerAdapter {
         if (imageUrls!=null&& imageUrls.size()!=0){
             // A null URL shows parking_fail as the background instead of loading.
             if (imageUrls.get(position)!=null){
-                ImageLoader.loadImage(context,imageUrls.get(position),view);
+                ImageLoader.load(context,imageUrls.get(position),view);
             }else {
                 view.setBackgroundResource(R.mipmap.parking_fail);
             }

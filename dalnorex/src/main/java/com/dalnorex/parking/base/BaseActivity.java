@@ -12,16 +12,16 @@ import android.widget.Toast;
 
 import com.wuxiaolong.androidutils.library.d;
 import com.dalnorex.parking.R;
-import com.dalnorex.parking.network.ApiCallback;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.mvp.userinfo.UserInfo;
 import com.dalnorex.parking.mvp.userinfo.UserInfoModle;
 import com.dalnorex.parking.utils.ActivityHelper;
 import com.dalnorex.parking.utils.UserSession;
 
-import rx.b_2;
-import rx.h;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Host activity that shows one fragment. Its class name and arguments come from the intent, or
@@ -40,7 +40,7 @@ public class BaseActivity extends AppAutoActivity {
     public ProgressDialog progressDialog;
     private ApiService apiStores;
 
-    private rx.g.b mCompositeSubscription;
+    private rx.subscriptions.CompositeSubscription mCompositeSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -134,25 +134,25 @@ public class BaseActivity extends AppAutoActivity {
         activityManagerUtil.b(this);
     }
 
-    public void addSubscription(b_2 observable, h subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         // The composite is created lazily on the first subscription.
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new rx.g.b();
+            mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        mCompositeSubscription.a(observable.b(rx.f.a.a())
-                .a(rx.a.b.a.a()).b(subscriber));
+        mCompositeSubscription.add(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
-    public void addSubscription(i subscription){
+    public void addSubscription(Subscription subscription){
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new rx.g.b();
+            mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     public void onUnsubscribe(){
         d.b("onUnsubscribe");
-        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
     }
@@ -184,8 +184,8 @@ public class BaseActivity extends AppAutoActivity {
                 d.b("刷新用户信息 成功号码："+userInfoResult.getPhoneNumber());
                 // The balance is copied onto the previous user object before that object is
                 // replaced by the fetched user.
-                UserSession.getInstance().getCurrentUser().setAccountBalance(userInfoResult.getAccountBalance());
-                UserSession.getInstance().setCurrentUser(userInfoResult);
+                UserSession.getInstance().getUserInfo().setAccountBalance(userInfoResult.getAccountBalance());
+                UserSession.getInstance().setUserInfo(userInfoResult);
             }
             @Override
             public void onFailure(String msg) {}

@@ -8,15 +8,15 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.wuxiaolong.androidutils.library.d;
-import com.dalnorex.parking.network.ApiCallback;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.mvp.userinfo.UserInfo;
 import com.dalnorex.parking.mvp.userinfo.UserInfoModle;
 import com.dalnorex.parking.utils.UserSession;
 
-import rx.b_2;
-import rx.h;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 public class BaseFragment extends Fragment {
     public Activity mActivity;
@@ -24,7 +24,7 @@ public class BaseFragment extends Fragment {
     public ProgressDialog progressDialog;
     private ApiService apiStores;
 
-    private rx.g.b mCompositeSubscription;
+    private rx.subscriptions.CompositeSubscription mCompositeSubscription;
 
     @Override
     public void onAttach(Context context) {
@@ -61,24 +61,24 @@ public class BaseFragment extends Fragment {
         onUnsubscribe();
     }
 
-    public void addSubscription(b_2 observable, h subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new rx.g.b();
+            mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        mCompositeSubscription.a(observable.b(rx.f.a.a())
-                .a(rx.a.b.a.a()).b(subscriber));
+        mCompositeSubscription.add(observable.subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
-    public void addSubscription(i subscription){
+    public void addSubscription(Subscription subscription){
         if (mCompositeSubscription == null) {
-            mCompositeSubscription = new rx.g.b();
+            mCompositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        mCompositeSubscription.a(subscription);
+        mCompositeSubscription.add(subscription);
     }
 
     public void onUnsubscribe(){
         d.b("onUnsubscribe");
-        if (mCompositeSubscription != null && mCompositeSubscription.a()) {
+        if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
     }
@@ -96,7 +96,7 @@ public class BaseFragment extends Fragment {
                 // user's balance is not carried over here.
                 UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
                 d.b("刷新用户信息 成功号码："+model.toString());
-                UserSession.getInstance().setCurrentUser(userInfoResult);
+                UserSession.getInstance().setUserInfo(userInfoResult);
             }
             @Override
             public void onFailure(String msg) {}

@@ -8,8 +8,8 @@ import android.widget.Toast;
 import com.wuxiaolong.androidutils.library.d;
 import com.dalnorex.parking.utils.ActivityHelper;
 
-import rx.b_2;
-import rx.h;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Base for activities with no fragment container; it offers only observable subscriptions and
@@ -19,7 +19,7 @@ public class BaseMainActivity extends AppAutoActivity {
     public Context context;
     public com.wuxiaolong.androidutils.library.a activityManager;
 
-    private rx.g.b compositeSubscription;
+    private rx.subscriptions.CompositeSubscription compositeSubscription;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -41,18 +41,18 @@ public class BaseMainActivity extends AppAutoActivity {
         activityManager.b(this);
     }
 
-    public void addSubscription(b_2 observable, h subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         // Created lazily, so onUnsubscribe has to accept a null composite.
         if (compositeSubscription == null) {
-            compositeSubscription = new rx.g.b();
+            compositeSubscription = new rx.subscriptions.CompositeSubscription();
         }
-        compositeSubscription.a(observable.b(rx.f.a.a())
-        .a(rx.a.b.a.a()).b(subscriber));
+        compositeSubscription.add(observable.subscribeOn(rx.schedulers.Schedulers.io())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(subscriber));
     }
 
     public void onUnsubscribe(){
         d.b("onUnsubscribe");
-        if (compositeSubscription != null && compositeSubscription.a()) {
+        if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
         }
     }

@@ -135,7 +135,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
         if (status == 0) {
             new AlipayPayTask(this, model.getTrade_no()).execute();
         } else {
-            String msg = ErrorMessages.fromStatus(model.getStatus());
+            String msg = ErrorMessages.getMessage(model.getStatus());
             showToast(msg);
         }
     }
@@ -151,7 +151,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
                 alipayHelper = new AlipayHelper(this);
             alipayHelper.pay(this, model.getTrade_no());
         } else {
-            String msg = ErrorMessages.fromStatus(model.getStatus());
+            String msg = ErrorMessages.getMessage(model.getStatus());
             showToast(msg);
         }
     }

@@ -121,7 +121,7 @@ public class GuideActivity extends BaseMainActivity {
                         imageUrls.add(ApiService.BASE_URL + "media/" + downdImageModle.getIndex_page().get(2));
                     }
                 } else {
-                    showToast(ErrorMessages.fromStatus(downdImageModle.getStatus()));
+                    showToast(ErrorMessages.getMessage(downdImageModle.getStatus()));
                 }
 
                 // The adapter is set even after an error status; it then gets an empty list.
@@ -132,7 +132,7 @@ public class GuideActivity extends BaseMainActivity {
             @Override
             public void onFailure(String msg) {
                 com.wuxiaolong.androidutils.library.d.b("onFailure msg：" + msg);
-                ToastUtils.showMessage(GuideActivity.this, msg);
+                ToastUtils.show(GuideActivity.this, msg);
                 View view = getLayoutInflater().inflate(R.layout.view_error_quest, null, false);
                 // The whole layout is replaced by the error view, so the pager and button bound
                 // earlier are no longer shown.

@@ -56,7 +56,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
     public void click(View view) {
         // A tap while logged out opens the login screen and finishes the host activity, so no
         // branch below runs without a session.
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
 
             startActivity(new Intent(getContext(), LoginActivity.class));
             mActivity.finish();
@@ -114,10 +114,10 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
         if(model.getStatus() == 0){
            if( model.getCover_page() != null){
                // Takes exactly the first three cover_page entries, each prefixed with
-               // ApiService.SERVER + "media/". imageUrls is only appended to here, never cleared.
-               imageUrls.add(ApiService.SERVER +"media/"+ model.getCover_page().get(0));
-               imageUrls.add(ApiService.SERVER +"media/"+ model.getCover_page().get(1));
-               imageUrls.add(ApiService.SERVER +"media/"+ model.getCover_page().get(2));
+               // ApiService.BASE_URL + "media/". imageUrls is only appended to here, never cleared.
+               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(0));
+               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(1));
+               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(2));
            }
         }else {
             toastShow(ErrorMessages.getMessage(model.getStatus()));

@@ -19,8 +19,8 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.dalnorex.parking.R;
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.base.MAplication;
@@ -40,7 +40,7 @@ import com.dalnorex.parking.utils.SpUtils;
 import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.utils.UserSession;
 import com.dalnorex.parking.utils.ActivityHelper;
-import com.dalnorex.parking.widget.MarqueeText;
+import com.dalnorex.parking.widget.MarqueeTextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
 
 
     @BindView(R.id.marqueeText)
-    MarqueeText marqueeText;
+    MarqueeTextView marqueeText;
     @BindView(R.id.fragmeLayout)
     FrameLayout fragmeLayout;
     @BindView(R.id.homePage)
@@ -114,12 +114,12 @@ public class MainActivity extends BaseActivity {
         com.wuxiaolong.androidutils.library.d.b("MainActivity  onCreate");
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
-        new ActivityHelper(this).apply();
+        new ActivityHelper(this).init();
         // checkVersion and autoLogin both reassign apiService. loadUserInfo and downloadAvatar
         // later use whichever client was assigned last.
         checkVersion();  //检查版本升级信息
 /*****自动登录用户自动获取用户信息****/
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             // Auto-login runs only when both the saved Cookie and csrftoken are non-empty. A
             // missing key reads back as the "" default.
             String cookieName = (String) SpUtils.get(MAplication.getAppContext(), "Cookie", "");
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity {
                 finish();
             }
         };
-        messageListener.configure(Integer.valueOf(1), true);
+        messageListener.register(Integer.valueOf(1), true);
         MessageBus.getInstance().addMessageListener(messageListener);
     }
 

@@ -144,7 +144,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
             // Finishes whether or not sendReq succeeded.
             finish();
         }else{
-            toastShow(ErrorMessages.getErrorMessage(data.getStatus()));
+            toastShow(ErrorMessages.getMessage(data.getStatus()));
         }
     }
 

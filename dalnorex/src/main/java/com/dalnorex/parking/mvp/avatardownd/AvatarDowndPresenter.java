@@ -35,7 +35,7 @@ public class AvatarDowndPresenter extends BasePresenter<IAvatarDowndView> {
                 // non-JSON text or a missing status is shown as is.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

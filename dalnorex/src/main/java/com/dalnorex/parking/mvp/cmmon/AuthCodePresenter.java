@@ -37,7 +37,7 @@ public class AuthCodePresenter extends BasePresenter<ICommonView> {
                 // otherwise the raw text is shown.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

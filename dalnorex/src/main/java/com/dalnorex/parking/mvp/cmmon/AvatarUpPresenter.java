@@ -37,7 +37,7 @@ public class AvatarUpPresenter extends BasePresenter<ICommonView> {
                 // text for it; a parse failure or missing status falls back to msg.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

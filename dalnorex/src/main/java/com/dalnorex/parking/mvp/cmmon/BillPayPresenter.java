@@ -37,7 +37,7 @@ public class BillPayPresenter extends BasePresenter<ICommonView> {
                 // status; bad JSON or a missing or non-integer status shows msg itself.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

@@ -44,7 +44,7 @@ public class CarPresenter extends BasePresenter<ICommonView > {
                 // other failure text is shown unchanged.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }
@@ -73,7 +73,7 @@ public class CarPresenter extends BasePresenter<ICommonView > {
             public void onFailure(String msg) {
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }
@@ -103,7 +103,7 @@ public class CarPresenter extends BasePresenter<ICommonView > {
                 d.c("删除车牌"+msg);
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

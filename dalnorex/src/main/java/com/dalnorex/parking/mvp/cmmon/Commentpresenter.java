@@ -36,7 +36,7 @@ public class Commentpresenter extends BasePresenter<ICommonView> {
                 // or a missing status falls back to msg.
                 try {
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

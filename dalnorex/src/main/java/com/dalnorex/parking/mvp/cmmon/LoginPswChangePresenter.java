@@ -39,7 +39,7 @@ public class LoginPswChangePresenter extends BasePresenter<ICommonView> {
                     // A JSON failure with an integer "status" is shown as the ErrorMessages text
                     // for it; otherwise the raw msg is shown.
                     JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getErrorMessage(logerstate.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

@@ -21,7 +21,7 @@ public class LoginPswSetPresenter extends BasePresenter<ICommonView> {
         // The static instance is cleared first, then one service is created here and reused by
         // both requests below.
         RetrofitClient.instance = null;
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
     }
 
     /**

@@ -25,7 +25,7 @@ public class LogoutPresenter extends BasePresenter<ICommonView> {
     public void logout() {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.logout(), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {

@@ -28,7 +28,7 @@ public class PayPswChangePresenter extends BasePresenter<ICommonView> {
     public void payPswchange(String old_pay_password,String pay_password) {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.changePayPassword( old_pay_password,pay_password), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {

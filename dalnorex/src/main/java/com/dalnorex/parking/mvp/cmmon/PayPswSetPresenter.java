@@ -29,7 +29,7 @@ public class PayPswSetPresenter extends BasePresenter<ICommonView> {
     public void payPswSet(String pay_password,String confirm_password) {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.setPayPassword(pay_password, confirm_password), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {
@@ -63,7 +63,7 @@ public class PayPswSetPresenter extends BasePresenter<ICommonView> {
      */
     public void loadAuthCodeData(String mobile) {
         mvpView.showProgress();
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.getAuthCode(mobile), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {

@@ -26,7 +26,7 @@ public class RegisterPresenter extends BasePresenter<ICommonView> {
     public void register(String mobile,String captcha) {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.register(mobile, captcha), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {

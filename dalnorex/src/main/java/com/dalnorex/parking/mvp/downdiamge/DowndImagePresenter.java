@@ -21,7 +21,7 @@ public class DowndImagePresenter extends BasePresenter<IDowndImageView> {
     public void downdImage(String uid) {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
-        apiStores = RetrofitClient.createService(null, null).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         addSubscription(apiStores.downloadImage(uid), new ApiCallback<DowndImageModle>() {
             @Override
             public void onSuccess(DowndImageModle model) {

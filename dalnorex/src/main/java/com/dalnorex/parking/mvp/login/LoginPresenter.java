@@ -28,7 +28,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
 
         // Unlike the other presenters, this one passes the user's credentials into createService,
         // so the login call itself takes no arguments.
-        apiStores = RetrofitClient.createService(username, password).create(ApiService.class);
+        apiStores = RetrofitClient.getRetrofit(username, password).create(ApiService.class);
 
         addSubscription(apiStores.login(), new ApiCallback<LoginModle>() {
             @Override

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
 import com.wuxiaolong.androidutils.library.d;
-import com.dalnorex.parking.lib.bus.MessageBus;
+import com.dalnorex.parking.lib.message.MessageBus;
 import com.dalnorex.parking.mvp.MvpFragment;
 import com.dalnorex.parking.mvp.parkinglot.IParkLotView;
 import com.dalnorex.parking.mvp.parkinglot.ParkLot;

@@ -1,7 +1,7 @@
 package com.dalnorex.parking.mvp.orderalipaybank;
 
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.mvp.BasePresenter;
 import com.dalnorex.parking.utils.ErrorMessages;
@@ -28,7 +28,7 @@ public class AlipayBankPresenter extends BasePresenter<IAlipayBankView> {
 	public void getAlipayOrder(Float money) {
 		// The spinner shown here is hidden only in onFinish, not in onSuccess or onFailure.
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.alipayOrder(money, "alipay"), new ApiCallback<AlipayBankModle>() {
 			@Override
 			public void onSuccess(AlipayBankModle alipayBankModle) {
@@ -41,7 +41,7 @@ public class AlipayBankPresenter extends BasePresenter<IAlipayBankView> {
 					// JSON with an integer status is mapped to a message. Plain text, or a missing
 					// or non-integer status, throws JSONException, and the raw text is shown.
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}
@@ -61,7 +61,7 @@ public class AlipayBankPresenter extends BasePresenter<IAlipayBankView> {
 	 */
 	public void getBankOrder(Float money) {
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.unionpayOrder(money, "unionpay"), new ApiCallback<AlipayBankModle>() {
 			@Override
 			public void onSuccess(AlipayBankModle alipayBankModle) {
@@ -72,7 +72,7 @@ public class AlipayBankPresenter extends BasePresenter<IAlipayBankView> {
 			public void onFailure(String msg) {
 				try{
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}

@@ -1,7 +1,7 @@
 package com.dalnorex.parking.mvp.orderweixin;
 
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.mvp.BasePresenter;
 import com.dalnorex.parking.utils.ErrorMessages;
@@ -24,7 +24,7 @@ public class WeixinPresenter extends BasePresenter<IWeixinView> {
 	public void getWeixinOrder(Float money) {
 		mvpView.showProgress();
 		// A new service proxy is built on every call and overwrites the field.
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.wechatOrder(money, "wechatpay"), new ApiCallback<WeixinModle>() {
 			@Override
 			public void onSuccess(WeixinModle weixinModle) {
@@ -37,7 +37,7 @@ public class WeixinPresenter extends BasePresenter<IWeixinView> {
 					// A JSON error with an integer status is mapped to a message; anything else is
 					// shown as received.
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}

@@ -1,7 +1,7 @@
 package com.dalnorex.parking.mvp.parkinglot;
 
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.mvp.BasePresenter;
 import com.dalnorex.parking.utils.ErrorMessages;
@@ -31,7 +31,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 		// Progress is shown before the request and hidden only in onFinish.
 		mvpView.showProgress();
 		// The service is rebuilt on each call; the field keeps only the latest one.
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.getParkLots(maps), new ApiCallback<ParkLotModle>() {
 			@Override
 			public void onSuccess(ParkLotModle parkLotModle) {
@@ -44,7 +44,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 					// If msg parses as JSON with an integer status, that code becomes a message.
 					// Plain text or a missing status falls to the catch and is shown unchanged.
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}
@@ -64,7 +64,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 	 */
 	public void getCityCodeParkLot(Map<String, String> maps) {
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		// Same endpoint as getIdParkLot; only the callback below separates this result from the
 		// other lookups.
 		addSubscription(apiStores.getParkLots(maps), new ApiCallback<ParkLotModle>() {
@@ -77,7 +77,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 			public void onFailure(String msg) {
 				try{
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}
@@ -97,7 +97,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 	 */
 	public void getCityCodeParkLotList(Map<String, String> maps) {
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.getParkLots(maps), new ApiCallback<ParkLotModle>() {
 			@Override
 			public void onSuccess(ParkLotModle parkLotModle) {
@@ -110,7 +110,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 			public void onFailure(String msg) {
 				try{
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}
@@ -130,7 +130,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 	 */
 	public void getNameParkLot(Map<String, String> maps) {
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.getParkLots(maps), new ApiCallback<ParkLotModle>() {
 			@Override
 			public void onSuccess(ParkLotModle parkLotModle) {
@@ -141,7 +141,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 			public void onFailure(String msg) {
 				try{
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}
@@ -161,7 +161,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 	 */
 	public void getDistanceParkLot(Map<String, String> maps) {
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.getParkLots(maps), new ApiCallback<ParkLotModle>() {
 			@Override
 			public void onSuccess(ParkLotModle parkLotModle) {
@@ -172,7 +172,7 @@ public class ParkLotPresenter extends BasePresenter<IParkLotView> {
 			public void onFailure(String msg) {
 				try{
 					JSONObject json = new JSONObject(msg);
-					mvpView.getDataFail(ErrorMessages.getErrorMessage(json.getInt("status")));
+					mvpView.getDataFail(ErrorMessages.getMessage(json.getInt("status")));
 				}catch (JSONException exception){
 					mvpView.getDataFail(msg);
 				}

@@ -1,7 +1,7 @@
 package com.dalnorex.parking.mvp.parkingrecord;
 
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.mvp.BasePresenter;
 
@@ -22,7 +22,7 @@ public class ParkInOutPresenter extends BasePresenter<IParkRecordView> {
 	public void getParkInOutRecord(Map<String, String> maps) {
 		// The spinner is shown here and hidden only in onFinish.
 		mvpView.showProgress();
-		apiStores = RetrofitClient.getClient(null, null).create(ApiService.class);
+		apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
 		addSubscription(apiStores.parkInOutRecords(maps), new ApiCallback<ParkRecordModle>() {
 			@Override
 			public void onSuccess(ParkRecordModle parkRecordModle) {

@@ -43,7 +43,7 @@ public class PayRecordPresenter extends BasePresenter<IPayRecordView> {
                     // A JSON failure body with an integer status becomes readable text. Plain
                     // text, or JSON without status, goes to the view unchanged.
                     JSONObject jsonObject = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.fromStatus(jsonObject.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(jsonObject.getInt("status")));
                 } catch (JSONException e) {
                     mvpView.getDataFail(msg);
                 }

@@ -43,7 +43,7 @@ public class RechageRecordPresenter extends BasePresenter<IRechageRecordView> {
                     // getInt throws JSONException if status is missing or not numeric, so that
                     // case falls back to the raw message.
                     JSONObject jsonObject = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.fromStatus(jsonObject.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(jsonObject.getInt("status")));
                 } catch (JSONException e) {
                     mvpView.getDataFail(msg);
                 }

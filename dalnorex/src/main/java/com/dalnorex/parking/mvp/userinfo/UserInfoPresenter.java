@@ -38,7 +38,7 @@ public class UserInfoPresenter extends BasePresenter<IUserInfoView> {
                     // A status in JSON is turned into text by ErrorMessages. Any body that fails
                     // to parse is shown to the user as is.
                     JSONObject jsonObject = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.fromStatus(jsonObject.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(jsonObject.getInt("status")));
                 } catch (JSONException e) {
                     mvpView.getDataFail(msg);
                 }

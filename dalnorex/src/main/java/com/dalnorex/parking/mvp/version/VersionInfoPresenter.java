@@ -38,7 +38,7 @@ public class VersionInfoPresenter extends BasePresenter<IVersionInfoView> {
                     // Only a JSON body with an integer status is mapped. Otherwise the raw failure
                     // text reaches getDataFail.
                     JSONObject jsonObject = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.fromStatus(jsonObject.getInt("status")));
+                    mvpView.getDataFail(ErrorMessages.getMessage(jsonObject.getInt("status")));
                 } catch (JSONException e) {
                     mvpView.getDataFail(msg);
                 }

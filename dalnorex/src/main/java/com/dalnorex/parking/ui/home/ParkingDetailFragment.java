@@ -95,7 +95,7 @@ public class ParkingDetailFragment extends BaseFragment{
             com.wuxiaolong.androidutils.library.d.b("" + parkLot.toString());
             tvParklotName.setText(parkLot.getName() + " (" + parkLot.getType() + ")");
             if (parkLot.getParkgateList() != null && parkLot.getParkgateList().size() != 0) {
-                long distance = (long) UserSession.getInstance().distanceTo(parkLot.getParkgateList().get(0).getPosition());
+                long distance = (long) UserSession.getInstance().getDistanceTo(parkLot.getParkgateList().get(0).getPosition());
                 tvDeatilDistance.setText(String.valueOf(ParkingLotFragment.formatDistance(distance)));
             } else {
                 tvDeatilDistance.setText("");
@@ -188,7 +188,7 @@ public class ParkingDetailFragment extends BaseFragment{
         LatLng mEndPt =new LatLng(latitude, longitude);
         LatLng mStartPt;
         String addr = "";
-        BDLocation location = UserSession.getInstance().getLocation();
+        BDLocation location = UserSession.getInstance().getLocationInfo();
         if (location != null) {
               mStartPt = new LatLng(
                     location.getLatitude(),

@@ -562,13 +562,13 @@ public class ParkingLotFragment extends BaseLotFragment {
         LatLng start_latLng;
         String startPoint = "";
 
-        BDLocation bdLocation = UserSession.getInstance().getLastLocation();
+        BDLocation bdLocation = UserSession.getInstance().getLocationInfo();
         if (bdLocation != null) {
             start_latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
             startPoint = bdLocation.getAddrStr();
         } else {
             // Without a saved fix the default location is used and the start name stays empty.
-            start_latLng = UserSession.getInstance().getDefaultLocation();
+            start_latLng = UserSession.getInstance().getDefaultLatLng();
         }
 
         // 构建 导航参数

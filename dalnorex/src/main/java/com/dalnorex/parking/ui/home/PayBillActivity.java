@@ -26,7 +26,7 @@ import com.jude.rollviewpager.hintview.ColorPointHintView;
 import com.wuxiaolong.androidutils.library.d;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.adapter.PayRollViewAdapter;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.base.MAplication;
@@ -150,7 +150,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
             d.b("取返回的车牌号:" + plateNumber);
            /*
            若原列表存在这个车牌号则不添加*/
-            if (UserSession.getInstance().hasPlate(plateNumber)) {
+            if (UserSession.getInstance().containsVehicle(plateNumber)) {
                 toastShow("列表已存在此车牌，不能重复添加");
             } else {
                 payCarNoTv.setText(plateNumber);
@@ -190,9 +190,9 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
         updateUser();
         if (payAccountRadio != null) {
 
-            if (UserSession.getInstance().getAccount() != null) {
-                d.b(UserSession.getInstance().getAccount().getAccountBalance()+"");
-                payAccountRadio.setText("账户余额 (余额：" + UserSession.getInstance().getAccount().getAccountBalance() + ")元");
+            if (UserSession.getInstance().getUserInfo() != null) {
+                d.b(UserSession.getInstance().getUserInfo().getAccountBalance()+"");
+                payAccountRadio.setText("账户余额 (余额：" + UserSession.getInstance().getUserInfo().getAccountBalance() + ")元");
                 payAccountRadio.setEnabled(true);
             }
         }

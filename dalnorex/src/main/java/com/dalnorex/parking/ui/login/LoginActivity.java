@@ -152,7 +152,7 @@ public class LoginActivity extends BaseActivity{
 					// The first record is taken as the logged-in user. It is saved before
 					// downloadAvatar reads the avatar name from the session.
 					UserInfo userInfo = (UserInfo) model.getRecords().get(0);
-					UserSession.getInstance().saveUserInfo(userInfo);
+					UserSession.getInstance().setUserInfo(userInfo);
 					// 下载头像
 					downloadAvatar();
 					// Navigation does not wait for the avatar callbacks.

@@ -14,8 +14,8 @@ import butterknife.OnClick;
 import com.wuxiaolong.androidutils.library.d;
 import com.wuxiaolong.androidutils.library.f;
 import com.dalnorex.parking.R;
-import com.dalnorex.parking.http.ApiCallback;
-import com.dalnorex.parking.http.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseMainActivity;
 import com.dalnorex.parking.mvp.cmmon.CommonModle;
@@ -98,7 +98,7 @@ public class RegisterActivity extends BaseMainActivity {
         // The null check comes first, so f.a is never called with null.
         if (phoneNumber != null && f.a(phoneNumber)) {
             // The countdown starts before the request is sent. Nothing in onFailure stops it.
-            countDownBtn.startCountDown(60000, 1000);
+            countDownBtn.start(60000, 1000);
             addSubscription(apiService.getVerifyCode(phoneNumber), new ApiCallback() {
                 @Override
                 public void onSuccess(Object model) {

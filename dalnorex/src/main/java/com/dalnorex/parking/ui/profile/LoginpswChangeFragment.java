@@ -49,7 +49,7 @@ public class LoginpswChangeFragment extends MvpFragment implements ICommonView {
     public void onclick() {
         // Only fields 2 and 3 are checked against each other; field 1 goes to the presenter
         // unchecked. Any non-null result is an error text and stops the request.
-        String error = PasswordValidator.checkPasswordPair(modifyLoginPassword2Et.getText(),modifyLoginPassword3Et.getText());
+        String error = PasswordValidator.validate(modifyLoginPassword2Et.getText(),modifyLoginPassword3Et.getText());
         if (error != null) {
             Toast.makeText(getContext(), "密码" + error, Toast.LENGTH_SHORT).show();
             return;
@@ -81,7 +81,7 @@ public class LoginpswChangeFragment extends MvpFragment implements ICommonView {
         } else if(commonModle.getStatus()==20009){
             ToastUtils.show(getContext(),"原密码输入错误");
         }else {
-            ToastUtils.show(getContext(),ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            ToastUtils.show(getContext(),ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 

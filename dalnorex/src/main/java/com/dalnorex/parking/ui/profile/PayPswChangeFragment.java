@@ -81,7 +81,7 @@ public class PayPswChangeFragment extends MvpFragment implements ICommonView {
         } else if(commonModle.getStatus()==20006){
             toastShow("原支付密码输入错误");
         } else {
-            ToastUtils.show(getContext(), ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            ToastUtils.show(getContext(), ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 

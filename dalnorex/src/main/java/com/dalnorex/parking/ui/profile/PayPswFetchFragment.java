@@ -111,7 +111,7 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
             toastShow("成功找回");
             mActivity.finish();
         } else {
-            ToastUtils.show(getContext(), ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            ToastUtils.show(getContext(), ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 
@@ -132,7 +132,7 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");
         } else {
-            toastShow(ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            toastShow(ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 

@@ -107,7 +107,7 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
             toastShow("设置成功");
             mActivity.finish();
         } else {
-            ToastUtils.show(getContext(), ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            ToastUtils.show(getContext(), ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 
@@ -128,7 +128,7 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");
         } else {
-            toastShow(ErrorMessages.getErrorMessage(commonModle.getStatus()));
+            toastShow(ErrorMessages.getMessage(commonModle.getStatus()));
         }
     }
 

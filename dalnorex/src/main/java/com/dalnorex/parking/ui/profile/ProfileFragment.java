@@ -21,8 +21,8 @@ import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BasePageFragment;
 import com.dalnorex.parking.base.MAplication;
-import com.dalnorex.parking.network.ApiCallback;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.lib.message.MessageBus;
 import com.dalnorex.parking.lib.message.MessageListener;
 import com.dalnorex.parking.mvp.userinfo.UserInfo;
@@ -104,7 +104,7 @@ public class ProfileFragment extends BasePageFragment {
                 if (UserSession.getInstance().hasNewVersion()) {
                     checkVersion();
                 } else {
-                    ToastUtils.showMessage(getContext(), "恭喜您，软件已经是最新版本");
+                    ToastUtils.show(getContext(), "恭喜您，软件已经是最新版本");
                 }
                 break;
             case R.id.rl_userInfo://用户信息页面
@@ -147,7 +147,7 @@ public class ProfileFragment extends BasePageFragment {
                 if (UserSession.getInstance().isLoggedIn()) {
                     showLogoutDialog();
                 } else {
-                    ToastUtils.showToast(getContext(), "您未登录，不可进行此操作");
+                    ToastUtils.show(getContext(), "您未登录，不可进行此操作");
                 }
                 break;
         }
@@ -177,7 +177,7 @@ public class ProfileFragment extends BasePageFragment {
                 com.wuxiaolong.androidutils.library.d.b("自动升级获取服务端apk信息:" + modle.toString());
                 if (modle.getStatus() == 0) {
                     updateDialog = new AppUpdater(getContext(), modle);
-                    updateDialog.show();
+                    updateDialog.showUpdateDialog();
                 } else {
                     toastShow(ErrorMessages.getMessage(modle.getStatus()));
                 }

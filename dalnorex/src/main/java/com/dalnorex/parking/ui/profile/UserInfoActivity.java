@@ -21,8 +21,8 @@ import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.photo.ImagePicker;
-import com.dalnorex.parking.network.ApiCallback;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.ApiCallback;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.library.dialog.CaptureDialogView;
 import com.dalnorex.parking.library.dialog.DialogBuilder;
 import com.dalnorex.parking.library.grant.PermissionCallback;
@@ -98,7 +98,7 @@ public class UserInfoActivity extends BaseActivity {
                 break;
             case R.id.certification_layout:
 
-                ToastUtils.showToast(this, "即将开放，敬请期待");
+                ToastUtils.show(this, "即将开放，敬请期待");
                 break;
         }
     }
@@ -335,7 +335,7 @@ public class UserInfoActivity extends BaseActivity {
 
                     @Override
                     public void onDenied(String errmsg) {
-                        ToastUtils.showToast(UserInfoActivity.this, "申请拍照和读写内存权限失败，请您到权限设置页面授权，否则功能无法正常使用！");
+                        ToastUtils.show(UserInfoActivity.this, "申请拍照和读写内存权限失败，请您到权限设置页面授权，否则功能无法正常使用！");
                         granted[0] = false;
                     }
                 });
@@ -348,7 +348,7 @@ public class UserInfoActivity extends BaseActivity {
                                            int[] grantResults) {
 
         // Forwards the system result so PermissionManager can call onGranted or onDenied.
-        PermissionManager.getInstance().onRequestResult(permissions, grantResults);
+        PermissionManager.getInstance().handleResult(permissions, grantResults);
     }
 
 

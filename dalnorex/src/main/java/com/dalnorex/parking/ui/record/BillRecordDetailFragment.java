@@ -32,7 +32,7 @@ import com.dalnorex.parking.mvp.billrecord.billdetail.BillDetailModle;
 import com.dalnorex.parking.mvp.billrecord.billdetail.BillDetailPresenter;
 import com.dalnorex.parking.mvp.billrecord.billdetail.BilldetailBean;
 import com.dalnorex.parking.mvp.billrecord.billdetail.IBillDetailView;
-import com.dalnorex.parking.network.RetrofitClient;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.ui.MainActivity;
 import com.dalnorex.parking.utils.DurationFormatter;
 import com.dalnorex.parking.utils.ErrorMessages;
@@ -294,7 +294,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody requestBody = RequestBody.create(JSON, json);
 
-        Request request = new Request.Builder().url(ApiService.baseUrl + "v0.1/billing/onlinepay/")
+        Request request = new Request.Builder().url(ApiService.BASE_URL + "v0.1/billing/onlinepay/")
                 .post(requestBody)
                 .build();
         try {
