@@ -188,13 +188,12 @@ public class UserInfoActivity extends BaseActivity {
         final View view = LayoutInflater.from(this).inflate(R.layout.dialog_capture, null);
         CaptureDialogView captureView = new CaptureDialogView(view);
 
-        // Back cannot close this sheet because it is not cancelable, but a tap outside can.
-        final DialogBuilder dialog = DialogBuilder.with(this)
-                .setView(captureView)
+        // Back or a tap outside closes this sheet.
+        final DialogBuilder dialog = DialogBuilder.newDialog(this)
+                .setContentHolder(captureView)
                 .setGravity(Gravity.BOTTOM)
-                .setCancelable(false)
-                .setCanceledOnTouchOutside(true)
-                .setBackgroundRes(R.color.transparent)
+                .setCancelable(true)
+                .setContentBackgroundResource(R.color.transparent)
                 .create();
 
         View.OnClickListener listener = new View.OnClickListener() {

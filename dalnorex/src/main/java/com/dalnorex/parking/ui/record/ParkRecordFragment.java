@@ -182,7 +182,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 lv.setAdapter(allCar_adapter);
                 CaptureDialogView views = new CaptureDialogView(lv);
                 // The dialog cannot be cancelled, so it closes only when a plate is picked.
-                final DialogBuilder dialog = DialogBuilder.create(getContext()).setView(views).setGravity(Gravity.CENTER).setCancelable(false).setFullWidth(true).setBackgroundColor(R.color.white).build();
+                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(false).setExpanded(true).setContentBackgroundResource(R.color.white).create();
                 dialog.show();
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
