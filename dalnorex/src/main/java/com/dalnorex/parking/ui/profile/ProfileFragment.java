@@ -113,7 +113,7 @@ public class ProfileFragment extends BasePageFragment {
                     startActivity(intent);
                     mActivity.finish();
                 } else {
-                    enterFrament(UserInfoFragment.class.getName());
+                    startActivity(new Intent(getContext(), UserInfoActivity.class));
                 }
                 break;
             case R.id.tv_myAcount://账户管理

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.aokente.parking.aokentelibrary.KeypadListener;
+import com.aokente.parking.aokentelibrary.KeypadCallback;
 import com.aokente.parking.aokentelibrary.PasswordKeypad;
 import com.google.gson.Gson;
 import com.dalnorex.parking.R;
@@ -147,7 +147,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
         bindBill(billInfo);
         setupKeypad();
 
-        Map<String, Object> options = new HashMap<>();
+        Map<String, String> options = new HashMap<>();
         options.put("querytype", "one");
         // The journal id is sent as a string.
         options.put("journalid", "" + journalId);
@@ -254,8 +254,8 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
     private void setupKeypad() {
         passwordKeypad = new PasswordKeypad();
         // The keypad completes after six digits.
-        passwordKeypad.setPasswordLength(6);
-        passwordKeypad.setKeypadListener(new KeypadListener() {
+        passwordKeypad.setPasswordCount(6);
+        passwordKeypad.setCallback(new KeypadCallback() {
             @Override
             public void onForgetPassword() {
                 Toast.makeText(getContext(), "忘记密码", Toast.LENGTH_LONG).show();
@@ -276,7 +276,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
             }
 
             @Override
-            public void onClose() {
+            public void onPasswordCorrect() {
                 passwordKeypad.dismiss();
             }
 
@@ -318,13 +318,13 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            passwordKeypad.setPasswordCorrect(true);
+                            passwordKeypad.setPasswordState(true);
 
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Shows success, refreshes the user, then opens MainActivity.
-                                    passwordKeypad.setPasswordState(false, "支付成功");
+                                    passwordKeypad.showMessage(false, "支付成功");
                                     updateUser();
 
                                     // 支付成功，跳转到 MainActivity
@@ -338,14 +338,14 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            passwordKeypad.setPasswordState(false, "您的余额不足请先充值");
+                            passwordKeypad.showMessage(false, "您的余额不足请先充值");
                         }
                     });
                 } else {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            passwordKeypad.setPasswordState(false, ErrorMessages.getMessage(status));
+                            passwordKeypad.showMessage(false, ErrorMessages.getMessage(status));
                         }
                     });
                 }
@@ -353,7 +353,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        passwordKeypad.setPasswordState(false, "服务器错误，稍候再试");
+                        passwordKeypad.showMessage(false, "服务器错误，稍候再试");
                     }
                 });
             }
