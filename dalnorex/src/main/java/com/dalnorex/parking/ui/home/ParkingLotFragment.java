@@ -401,7 +401,6 @@ public class ParkingLotFragment extends BaseLotFragment {
             @Override
             public void onGranted() {
                 d.a("navtrace", "获取地图权限成功");
-                initMapServices();
                 if (!isGpsEnabled(getContext())) {
                     ToastUtils.show(getContext(), "您未打开GPS，可能导致定位失败或定位不准");
                 }
