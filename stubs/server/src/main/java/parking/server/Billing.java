@@ -213,6 +213,7 @@ final class Billing {
         List<Coupon> own = new ArrayList<>();
         for (Coupon c : s.coupons) if (c.user == u) own.add(c);
         Map<String, Object> answer = State.page(r, own, c -> c.id, "records", this::coupon);
+        answer.putIfAbsent("records", List.of());
         answer.put("kind", "billing#coupons");
         return answer;
     }

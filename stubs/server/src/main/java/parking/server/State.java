@@ -103,7 +103,8 @@ final class State {
     /**
      * One page of rows, newest (highest id) first. start_index is the id of the last row the
      * client holds (0 = from the top); pagedirect 1 (default) gives the older rows below it, 0 the
-     * newer rows above it; max_results defaults to 20. minid/maxid span the whole filtered set.
+     * newer rows above it; max_results defaults to 20. minid/maxid span the whole filtered set;
+     * an empty set answers minid = maxid = 0 and no list, which the apps' empty views look for.
      */
     static <T> Map<String, Object> page(Request r, List<T> rows, ToLongFunction<T> id, String key,
                                         Function<T, Object> view) {
@@ -119,8 +120,8 @@ final class State {
             if (out.size() >= (max > 0 ? max : 20)) break;
             out.add(view.apply(row));
         }
-        return answer("minid", sorted.isEmpty() ? 0 : id.applyAsLong(sorted.get(sorted.size() - 1)),
-                "maxid", sorted.isEmpty() ? 0 : id.applyAsLong(sorted.get(0)), key, out);
+        if (sorted.isEmpty()) return answer("minid", 0, "maxid", 0);
+        return answer("minid", id.applyAsLong(sorted.get(sorted.size() - 1)), "maxid", id.applyAsLong(sorted.get(0)), key, out);
     }
 
     static final class Seed {

@@ -157,7 +157,7 @@ public class BillingTest {
         assertEquals(1000, c.get("v0.1/billing/bill/", "out_trade_no", first).getAsJsonObject("trade_no").get("amount").getAsInt());
         assertEquals(50001, status(c.get("v0.1/billing/bill/", "out_trade_no", "nope")));
         Client other = driver("13800000024");
-        assertEquals(0, other.get("v0.1/billing/records/", "querytype", "all").getAsJsonArray("records").size());
+        assertEquals(null, other.get("v0.1/billing/records/", "querytype", "all").get("records"));
         assertEquals(30007, status(other.get("v0.1/billing/records/", "querytype", "one", "journalid", row.get("id").getAsString())));
     }
 }

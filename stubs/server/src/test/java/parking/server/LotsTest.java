@@ -53,7 +53,7 @@ public class LotsTest {
         assertEquals(List.of(), lots("city_code", "340", "start_index", "1", "max_results", "2", "pagedirect", "1"));
         assertEquals(List.of(5L, 4L, 3L), lots("city_code", "340", "start_index", "2", "max_results", "9", "pagedirect", "0"));
         JsonObject none = c.get("v0.1/parklots/", "city_code", "131");
-        assertEquals(0, none.get("minid").getAsInt() + none.get("maxid").getAsInt());
+        assertEquals("{\"status\":0,\"detail\":\"ok\",\"minid\":0,\"maxid\":0}", none.toString());
     }
 
     @Test
