@@ -1,7 +1,6 @@
 package parking.server;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -23,7 +22,6 @@ final class Request {
     final HttpExchange exchange;
     final Map<String, String> params = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
-    JsonObject json;
 
     Request(HttpExchange exchange) throws IOException {
         this.exchange = exchange;
@@ -35,9 +33,8 @@ final class Request {
         } else if (type.startsWith("application/json")) {
             JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
             if (e.isJsonObject()) {
-                json = e.getAsJsonObject();
-                json.entrySet().forEach(en -> params.put(en.getKey(),
-                        en.getValue().isJsonNull() ? null : en.getValue().getAsString()));
+                e.getAsJsonObject().entrySet().forEach(en -> params.put(en.getKey(),
+                        en.getValue().isJsonPrimitive() ? en.getValue().getAsString() : null));
             }
         } else if (type.startsWith("multipart/form-data")) {
             multipart(body, attr(type, "boundary"));
