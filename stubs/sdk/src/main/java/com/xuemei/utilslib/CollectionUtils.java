@@ -1,0 +1,10 @@
+// Stands in for xuemei utilslib CollectionUtils.
+package com.xuemei.utilslib;
+
+import java.util.Collection;
+
+public class CollectionUtils {
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+}
