@@ -66,7 +66,7 @@ public class ImagePicker {
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uriFor(photoPath));
             intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             start(activity, intent, REQUEST_CAMERA);
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             Log.w(TAG, "no FileProvider for " + photoPath, e);
         }
     }
@@ -90,7 +90,7 @@ public class ImagePicker {
                 activity.startActivityForResult(intent, REQUEST_CROP);
                 return;
             }
-        } catch (IllegalArgumentException e) {
+        } catch (RuntimeException e) {
             Log.w(TAG, "no FileProvider for " + path, e);
         }
         try {
