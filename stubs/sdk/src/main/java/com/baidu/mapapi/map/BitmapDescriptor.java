@@ -1,0 +1,45 @@
+// Stand-in for the Baidu Map SDK's BitmapDescriptor: a marker icon; the map draws it as a dot in its mean colour.
+package com.baidu.mapapi.map;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+
+public class BitmapDescriptor {
+    private Bitmap bitmap;
+    private final int resId;
+    private Integer color;
+
+    BitmapDescriptor(Bitmap bitmap, int resId) {
+        this.bitmap = bitmap;
+        this.resId = resId;
+    }
+
+    int color(Context context) {
+        if (color == null) {
+            if (bitmap == null && resId != 0) {
+                bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
+            }
+            color = meanColor(bitmap);
+        }
+        return color;
+    }
+
+    private static int meanColor(Bitmap b) {
+        long r = 0, g = 0, bl = 0, n = 0;
+        if (b != null) {
+            int[] px = new int[b.getWidth() * b.getHeight()];
+            b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+            for (int c : px) {
+                if (Color.alpha(c) > 128) {
+                    r += Color.red(c);
+                    g += Color.green(c);
+                    bl += Color.blue(c);
+                    n++;
+                }
+            }
+        }
+        return n == 0 ? Color.RED : Color.rgb((int) (r / n), (int) (g / n), (int) (bl / n));
+    }
+}

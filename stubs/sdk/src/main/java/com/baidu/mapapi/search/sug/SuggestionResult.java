@@ -1,0 +1,30 @@
+// Stand-in for the Baidu Search SDK's SuggestionResult: the list is null when nothing matched.
+package com.baidu.mapapi.search.sug;
+
+import com.baidu.mapapi.model.LatLng;
+
+import java.util.List;
+
+public class SuggestionResult {
+    private final List<SuggestionInfo> suggestions;
+
+    SuggestionResult(List<SuggestionInfo> suggestions) {
+        this.suggestions = suggestions;
+    }
+
+    public List<SuggestionInfo> getAllSuggestions() {
+        return suggestions;
+    }
+
+    public static class SuggestionInfo {
+        public String key;
+        public String city;
+        public String district;
+        public LatLng pt;
+
+        @Override
+        public String toString() {
+            return key + " (" + city + district + ", " + pt + ")";
+        }
+    }
+}

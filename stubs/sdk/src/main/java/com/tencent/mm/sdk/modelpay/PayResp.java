@@ -1,0 +1,13 @@
+// Stand-in for the old WeChat SDK's PayResp (type 5).
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class PayResp extends BaseResp {
+    public String prepayId;
+
+    @Override
+    public int getType() {
+        return 5;
+    }
+}
