@@ -1,8 +1,8 @@
 // Stand-in for the private NFC library com.projectlib.nfc: reads a stored-value card over IsoDep with these
 // APDUs, each answered by data + status word 90 00 (any other status word fails the read):
-//   SELECT the wallet application  00 A4 04 00 08 A0 00 00 03 33 01 01 06 00
-//   READ BINARY SFI 0x15 (number)  00 B0 95 00 00  -> the card number as BCD digits
-//   GET BALANCE                    80 5C 00 02 04  -> 4 bytes, big-endian, in fen
+//   SELECT the payment system "1PAY.SYS.DDF01"  00 A4 04 00 0E 31 50 41 59 2E 53 59 53 2E 44 44 46 30 31 00
+//   READ BINARY SFI 0x15 (issuer file)          00 B0 95 00 00  -> at least 20 bytes; bytes 10-19 are the card number (BCD)
+//   GET BALANCE                                 80 5C 00 02 04  -> 4 bytes, big-endian, in fen
 // A good read is kept in CardStore.currentCard and its number returned; a failed one returns null.
 package com.projectlib.nfc.reader;
 
@@ -23,9 +23,9 @@ public class NfcCardReader {
     public static final IntentFilter[] INTENT_FILTERS = {new IntentFilter(NfcAdapter.ACTION_TECH_DISCOVERED)};
     public static final String[][] TECH_LISTS = {{IsoDep.class.getName()}};
 
-    private static final byte[] SELECT = {0x00, (byte) 0xA4, 0x04, 0x00, 0x08,
-            (byte) 0xA0, 0x00, 0x00, 0x03, 0x33, 0x01, 0x01, 0x06, 0x00};
-    private static final byte[] READ_NUMBER = {0x00, (byte) 0xB0, (byte) 0x95, 0x00, 0x00};
+    private static final byte[] SELECT = {0x00, (byte) 0xA4, 0x04, 0x00, 0x0E,
+            '1', 'P', 'A', 'Y', '.', 'S', 'Y', 'S', '.', 'D', 'D', 'F', '0', '1', 0x00};
+    private static final byte[] READ_FILE_15 = {0x00, (byte) 0xB0, (byte) 0x95, 0x00, 0x00};
     private static final byte[] GET_BALANCE = {(byte) 0x80, 0x5C, 0x00, 0x02, 0x04};
 
     public static String readCard(Parcelable tag, Resources resources) {
@@ -36,14 +36,14 @@ public class NfcCardReader {
         try {
             isoDep.connect();
             command(isoDep, SELECT);
-            byte[] number = command(isoDep, READ_NUMBER);
+            byte[] file = command(isoDep, READ_FILE_15);
             byte[] balance = command(isoDep, GET_BALANCE);
-            if (number.length == 0 || balance.length != 4) {
+            if (file.length < 20 || balance.length != 4) {
                 return null;
             }
             StringBuilder cardNo = new StringBuilder();
-            for (byte b : number) {
-                cardNo.append(String.format("%02X", b));
+            for (int i = 10; i < 20; i++) {
+                cardNo.append(String.format("%02X", file[i]));
             }
             long fen = ((balance[0] & 0xFFL) << 24) | ((balance[1] & 0xFF) << 16) | ((balance[2] & 0xFF) << 8) | (balance[3] & 0xFF);
             CardStore.currentCard = new CardInfo(cardNo.toString(), fen / 100.0);
