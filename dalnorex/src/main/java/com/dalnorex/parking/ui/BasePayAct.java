@@ -227,6 +227,9 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
 
             com.wuxiaolong.androidutils.library.d.b("支付宝充值 payResult：" + payResultString);
 
+            if (payResultString == null) {
+                payResultString = "";
+            }
             if (payResultString != null && PayResultChecker.check(payResultString)) {
                 showToast("支付成功");
             } else if (payResultString.contains("8000")) {

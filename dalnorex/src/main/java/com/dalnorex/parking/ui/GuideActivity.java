@@ -126,7 +126,7 @@ public class GuideActivity extends BaseMainActivity {
 
                 // The adapter is set even after an error status; it then gets an empty list.
                 splashViewPager.setAdapter(new SplashViewAdapter(GuideActivity.this, imageUrls, btGohome));
-                splashViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), R.color.white, R.color.color_blue));//显示切换小点
+                splashViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), getResources().getColor(R.color.white), getResources().getColor(R.color.color_blue)));//显示切换小点
             }
 
             @Override

@@ -128,7 +128,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
         rollViewPager.setAdapter(new HomeRollViewAdapter(getContext(),imageUrls));
 
         //设置圆点指示器颜色
-        rollViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), Color.WHITE, R.color.gray));
+        rollViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), Color.WHITE, getResources().getColor(R.color.gray)));
 
     }
 
@@ -155,7 +155,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
         rollViewPager.setAdapter(new HomeRollViewAdapter(getContext(),imageUrls));
 
         //设置圆点指示器颜色
-        rollViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), Color.WHITE, R.color.gray));
+        rollViewPager.setHintView(new ColorPointHintView(MAplication.getAppContext(), Color.WHITE, getResources().getColor(R.color.gray)));
     }
 
     @Override

@@ -224,6 +224,7 @@ public class ProfileFragment extends BasePageFragment {
         OkHttpClient client = new OkHttpClient();
         Request request = new Request.Builder()
                 .url(ApiService.BASE_URL + "v0.1/account/logout/")
+                .header("Cookie", (String) SpUtils.get(MAplication.getAppContext(), "Cookie", ""))
                 .build();
         try {
             Response response = client.newCall(request).execute();
@@ -232,20 +233,26 @@ public class ProfileFragment extends BasePageFragment {
 
                 com.wuxiaolong.androidutils.library.d.a("string:" + result);
                 JSONObject backJson = new JSONObject(result);
-                int status = backJson.getInt("status");
-                if (status == 0) {
-                    // Order: drop the in-memory user info, then the stored preferences, then open
-                    // the login screen and post message 1, and finish the host activity last.
-                    UserSession.getInstance().setUserInfo(null);
-                    SpUtils.clear(MAplication.getAppContext());
-                    Intent intent = new Intent(getContext(), LoginActivity.class);
-                    startActivity(intent);
-                    // 消息1：已退出登录
-                    MessageBus.getInstance().post(1, null);
-                    mActivity.finish();
-                } else {
-                    toastShow(ErrorMessages.getMessage(status));
-                }
+                final int status = backJson.getInt("status");
+                // Toasts, activities and the bus belong to the main thread.
+                mActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (status == 0) {
+                            // Order: drop the in-memory user info, then the stored preferences, then open
+                            // the login screen and post message 1, and finish the host activity last.
+                            UserSession.getInstance().setUserInfo(null);
+                            SpUtils.clear(MAplication.getAppContext());
+                            Intent intent = new Intent(getContext(), LoginActivity.class);
+                            startActivity(intent);
+                            // 消息1：已退出登录
+                            MessageBus.getInstance().post(1, null);
+                            mActivity.finish();
+                        } else {
+                            toastShow(ErrorMessages.getMessage(status));
+                        }
+                    }
+                });
             }
 
         } catch (IOException e) {

@@ -18,7 +18,7 @@ public class RechargeActivity extends BasePayAct {
 
     /**
      * All three payment entries share one check. Empty input shows a prompt, and only amounts
-     * above zero reach a payment call. For example, "12.5" goes on as 12.5f.
+     * above zero and below 2000 reach a payment call. For example, "12.5" goes on as 12.5f.
      */
     @OnClick({R.id.rl_alipay, R.id.rl_wechat, R.id.rl_bank})
     public void onClick(View view) {
@@ -28,7 +28,7 @@ public class RechargeActivity extends BasePayAct {
             toastShow("请输入金额");
         } else {
             Float money = Float.valueOf(inputMoney);
-            if (money > 00) {
+            if (money > 00 && money < 2000) {
                 if (viewId == R.id.rl_alipay) {
                     payAlipay(money);
                 } else if (viewId == R.id.rl_wechat) {
