@@ -11,7 +11,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansaren.parking.R;
 import com.lansaren.parking.bean.ParkLot;
 import com.lansaren.parking.bean.Parkgate;
-import com.lansaren.parking.location.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.utils.MoneyUtils;
 import com.xuemei.utilslib.ListUtils;
 

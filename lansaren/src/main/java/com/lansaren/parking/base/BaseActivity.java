@@ -20,7 +20,7 @@ import com.zennora.toolbar.CommBackToolbar;
 import com.zennora.toolbar.CommonToolbar;
 import com.zennora.toolbar.ToolbarClickListener;
 import com.lansaren.parking.R;
-import com.lansaren.parking.rx.RxBus;
+import com.lansaren.parking.rxbus.RxBus;
 import com.lansaren.parking.ui.MAplicationLike;
 import com.xuemei.utilslib.ToastUtils;
 
@@ -179,7 +179,7 @@ public class BaseActivity extends AppCompatActivity {
             mToolbar.setTextTitle(titile);
             mToolbar.setImgBackOnClickListener(new ToolbarClickListener() {
                 @Override
-                protected void onClick(View toolbarview) {
+                protected void onToolbarClick(View toolbarview) {
                     onBackPressed();
                 }});
             mToolbar.setImageViewRight(R.mipmap.ic_park_list);
@@ -192,7 +192,7 @@ public class BaseActivity extends AppCompatActivity {
             mBackToolbar.setTitleText(title);
             mBackToolbar.setImgBackOnClickListener(new ToolbarClickListener() {
                 @Override
-                protected void onClick(View toolbarview) {
+                protected void onToolbarClick(View toolbarview) {
                     onBackPressed();
                 }});
         }

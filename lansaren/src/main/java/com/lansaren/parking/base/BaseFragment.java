@@ -15,13 +15,14 @@ import com.zennora.toolbar.CommonToolbar;
 import com.zennora.toolbar.ToolbarClickListener;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.api.ApiService;
-import com.lansaren.parking.rx.RxBus;
+import com.lansaren.parking.config.ApiConfig;
+import com.lansaren.parking.rxbus.RxBus;
 import com.lansaren.parking.ui.MAplicationLike;
 import com.xuemei.utilslib.ToastUtils;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.c_2;
-import rx.i;
+import rx.Observable;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 import rx.subscriptions.CompositeSubscription;
 
@@ -51,7 +52,7 @@ public class BaseFragment extends Fragment {
         this.activity=(Activity)context;
         this.context = MAplicationLike.getContext();
         // A new ApiService is built on every attach.
-        apiService= com.xuemei.http.retrofit.RetrofitClient.mkRetrofit(MAplicationLike.getContext(), "http://api.example/parking/").create(ApiService.class);
+        apiService= com.xuemei.http.retrofit.RetrofitClient.mkRetrofit(MAplicationLike.getContext(), ApiConfig.BASE_URL).create(ApiService.class);
     }
 
     /**
@@ -80,14 +81,14 @@ public class BaseFragment extends Fragment {
     /**
      * The composite is created lazily on the first add.
      */
-    public void addSubscription(c_2<?> observable, i subscriber) {
+    public void addSubscription(Observable observable, Subscriber subscriber) {
         if (subscriptions == null) {
             subscriptions = new CompositeSubscription();
         }
         subscriptions.add(observable
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber));
     }
 
     public void unsubscribe() {
@@ -127,7 +128,7 @@ public class BaseFragment extends Fragment {
             //点击返回
             mToolbar.setImgBackOnClickListener(new ToolbarClickListener() {
                 @Override
-                protected void onClick(View toolbarview) {
+                protected void onToolbarClick(View toolbarview) {
                     // Finishes only when the passed context is an Activity; with any other context
                     // the back button does nothing.
                     if (context instanceof Activity) ((Activity)context).finish();
@@ -140,7 +141,7 @@ public class BaseFragment extends Fragment {
             mBackToolbar.setTitleText(title);
             mBackToolbar.setImgBackOnClickListener(new ToolbarClickListener() {
                 @Override
-                protected void onClick(View toolbarview) {
+                protected void onToolbarClick(View toolbarview) {
                     // getActivity() returns null once the fragment is detached.
                     getActivity().onBackPressed();
                 }});

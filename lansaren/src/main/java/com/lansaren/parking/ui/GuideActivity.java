@@ -16,6 +16,7 @@ import com.lansaren.parking.R;
 import com.lansaren.parking.adapter.SplashViewAdapter;
 import com.lansaren.parking.base.BasePresenter;
 import com.lansaren.parking.bean.DowndImageBean;
+import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.mvp.guide.GuidePresenter;
 import com.lansaren.parking.mvp.guide.GuideView;
@@ -45,7 +46,6 @@ public class GuideActivity extends MvpActivity implements GuideView {
     private long lastBackPressTime;
 
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -55,7 +55,12 @@ public class GuideActivity extends MvpActivity implements GuideView {
     }
 
     @Override
-    protected void initView() {
+    protected int getLayoutId() {
+        return R.layout.activity_guide;
+    }
+
+    @Override
+    protected void initViews() {
 
         // The request starts before the listener is attached, and the pager only gets an adapter
         // once the presenter answers.
@@ -110,7 +115,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
     }
 
     private void loadIndexPage() {
-        ((GuidePresenter) presenter).loadImages("index_page");
+        ((GuidePresenter) mPresenter).loadImages("index_page");
     }
 
     @Override
@@ -136,12 +141,12 @@ public class GuideActivity extends MvpActivity implements GuideView {
         // last-page check can match.
         for (int i = 0; i < 3; i++) {
 
-            imageUrls.add(i, "http://media.example/parkhero/media/");
+            imageUrls.add(i, ApiConfig.MEDIA_URL);
 
         }
 
         splashViewPager.setAdapter(new SplashViewAdapter(this, imageUrls));
-        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), R.color.white, R.color.color_blue));
+        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), getResources().getColor(R.color.white), getResources().getColor(R.color.color_blue)));
 
     }
 
@@ -156,9 +161,9 @@ public class GuideActivity extends MvpActivity implements GuideView {
             if (msg.getIndex_page() != null) {
                 // Needs index_page to hold at least three names. Each is appended to the media
                 // base URL and added after whatever imageUrls already holds.
-                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(0));
-                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(1));
-                imageUrls.add("http://media.example/parkhero/media/" + msg.getIndex_page().get(2));
+                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(0));
+                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(1));
+                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(2));
             }
         } else {
             Toaster.show(ErrorMessages.getMessage(msg.getStatus()));
@@ -168,7 +173,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
         // The adapter is set even on a non-zero status; an empty list then falls back to
         // placeholders.
         splashViewPager.setAdapter(new SplashViewAdapter(this, imageUrls));
-        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), R.color.white, R.color.color_blue));
+        splashViewPager.setHintView(new ColorPointHintView(MAplicationLike.getContext(), getResources().getColor(R.color.white), getResources().getColor(R.color.color_blue)));
     }
 
     @Override

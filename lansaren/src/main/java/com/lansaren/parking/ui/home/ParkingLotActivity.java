@@ -55,7 +55,7 @@ import com.lansaren.map.model.MapMarker;
 import com.lansaren.parking.R;
 import com.lansaren.parking.config.AppConstants;
 import com.lansaren.parking.bean.ParkLot;
-import com.lansaren.parking.location.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.utils.DialogUtils;
 import com.lansaren.parking.utils.MoneyUtils;
 import com.lansaren.parking.utils.WaveAnimations;

@@ -32,8 +32,8 @@ import com.lansaren.parking.bean.CashCouponBean;
 import com.lansaren.parking.bean.CommonBean;
 import com.lansaren.parking.bean.ResultResponse;
 import com.lansaren.parking.bean.UserInfo;
-import com.lansaren.parking.bus.event.RxBusEvent;
-import com.lansaren.parking.data.UserManager;
+import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.mvp.bill.PayBillPresenter;
 import com.lansaren.parking.mvp.bill.PayBillView;
@@ -317,15 +317,15 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     private void subscribeBalanceEvent() {
-        Subscription subscription = getAppComponent().subscribe(RxBusEvent.class, new Action1<RxBusEvent>() {
+        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
-            public void call(RxBusEvent balanceEvent) {
+            public void call(EventMessage balanceEvent) {
                 if (balanceEvent.code == 260
                         && btn_chongzhi.isEnabled()) {
-                    if (UserManager.getInstance().getUserAccount() != null) {
-                        String strBanlance = "账户余额: " + UserManager.getInstance().getUserAccount().getAccountBalance() + "元";
+                    if (UserManager.getInstance().getUserInfo() != null) {
+                        String strBanlance = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
                         text_yu_e.setText(SpannableUtils.colorText(PayBillActivity.this, strBanlance,
-                                String.valueOf(UserManager.getInstance().getUserAccount().getAccountBalance()), R.color.text_20, R.color.text_red));
+                                String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                     }
                 }
             }
@@ -334,8 +334,8 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     void refreshBalance() {
-        if (UserManager.getInstance().getUserAccount() != null) {
-            double balance = UserManager.getInstance().getUserAccount().getAccountBalance();
+        if (UserManager.getInstance().getUserInfo() != null) {
+            double balance = UserManager.getInstance().getUserInfo().getAccountBalance();
             String strBanlance = "账户余额: " + balance + "元";
             text_yu_e.setText(SpannableUtils.colorText(this, strBanlance, String.valueOf(balance), R.color.text_20, R.color.text_red));
         } else {
@@ -547,8 +547,8 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         if (status == 0) {
             subscribeBalanceEvent();
             refreshBalance();
-            getAppComponent().post(new RxBusEvent(261));
-            getAppComponent().post(new RxBusEvent(264));
+            getAppComponent().post(new EventMessage(261));
+            getAppComponent().post(new EventMessage(264));
             passwordKeypad.setPasswordState(true, "支付成功");
         } else if (status == 30005) {
             passwordKeypad.setPasswordState(false, "您的余额不足请先充值");
@@ -676,6 +676,6 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getAppComponent().unSubscribe(this);
+        getAppComponent().unsubscribe(this);
     }
 }

@@ -25,11 +25,11 @@ import com.lansaren.parking.bean.Bill;
 import com.lansaren.parking.bean.BillBean;
 import com.lansaren.parking.bean.CommonBean;
 import com.lansaren.parking.bean.UserInfo;
-import com.lansaren.parking.manager.user.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.mvp.pay.PayBillPresenter;
 import com.lansaren.parking.mvp.pay.PayBillView;
-import com.lansaren.parking.rxbus.event.BalanceEvent;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.ui.MAplicationLike;
 import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
@@ -178,38 +178,38 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     }
 
     private void subscribeBalanceEvent() {
-        Subscription subscription = getRxManager().register(BalanceEvent.class, new Action1() {
+        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1() {
             @Override
             public void call(Object o) {
-                handleBalanceEvent((BalanceEvent) o);
+                handleBalanceEvent((EventMessage) o);
             }
 
-            public void handleBalanceEvent(BalanceEvent event) {
+            public void handleBalanceEvent(EventMessage event) {
                 // Only type 260 events update the balance, and only while recharge is enabled.
                 // refreshBalance disables it when no account is known, and a successful bill
                 // enables it.
-                if (event.type == 260) {
+                if (event.code == 260) {
                     if (btn_chongzhi.isEnabled()) {
-                        if (UserManager.getInstance().getAccount() != null) {
+                        if (UserManager.getInstance().getUserInfo() != null) {
                             String textTemplate = "账户余额: " + "%s" + "元";
-                            String text = String.format(textTemplate, UserManager.getInstance().getAccount().getAccountBalance());
+                            String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
                             text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
-                                    text, String.valueOf(UserManager.getInstance().getAccount().getAccountBalance()), R.color.text_20, R.color.text_red));
+                                    text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                         }
                     }
                 }
             }
         });
-        getRxManager().addSubscription(this, subscription);
+        getAppComponent().addSubscription(this, subscription);
     }
 
     void refreshBalance() {
         // Without an account the balance text is left as is and recharge is turned off.
-        if (UserManager.getInstance().getAccount() != null) {
+        if (UserManager.getInstance().getUserInfo() != null) {
             String textTemplate = "账户余额: " + "%s" + "元";
-            String text = String.format(textTemplate, UserManager.getInstance().getAccount().getAccountBalance());
+            String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
             text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
-                    text, String.valueOf(UserManager.getInstance().getAccount().getAccountBalance()), R.color.text_20, R.color.text_red));
+                    text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
         } else {
             btn_chongzhi.setEnabled(false);
         }
@@ -426,6 +426,6 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         super.onDestroy();
         // Releases the balance subscription that subscribeBalanceEvent registered for this
         // activity.
-        getRxManager().unsubscribe(this);
+        getAppComponent().unsubscribe(this);
     }
 }

@@ -19,7 +19,7 @@ import com.lansaren.parking.R;
 import com.lansaren.parking.bean.LoginBean;
 import com.lansaren.parking.bean.UserInfo;
 import com.lansaren.parking.bean.UserInfoBean;
-import com.lansaren.parking.bus.event.EventMessage;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.FullScreenMvpActivity;
 import com.lansaren.parking.mvp.login.LoginPresenter;

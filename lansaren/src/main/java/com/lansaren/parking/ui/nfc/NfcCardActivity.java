@@ -12,7 +12,7 @@ import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
-import com.lansaren.parking.location.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.ui.login.LoginActivity;
 
 /**

@@ -22,7 +22,7 @@ import com.projectlib.nfc.reader.card.CardStore;
 import com.zennora.CheckableView;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
-import com.lansaren.parking.bus.event.NfcEvent;
+import com.lansaren.parking.rxbus.event.NfcEvent;
 import com.xuemei.utilslib.Logger;
 
 import java.util.List;
@@ -150,12 +150,12 @@ public class NfcHaveActivity extends BaseActivity {
 
             public void onEvent(NfcEvent nfcEvent) {
 
-                if(nfcEvent.type == 4097){
+                if(nfcEvent.eventCode == 4097){
                     switchTab(nfcEvent.index);
                 }
             }
         });
-        getAppComponent().bindSubscription(this, subscription);
+        getAppComponent().addSubscription(this, subscription);
     }
 
     void switchTab(int current) {
@@ -224,6 +224,6 @@ public class NfcHaveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the bus subscription bound in subscribeCardEvent.
-        getAppComponent().unregister(this);
+        getAppComponent().unsubscribe(this);
     }
 }

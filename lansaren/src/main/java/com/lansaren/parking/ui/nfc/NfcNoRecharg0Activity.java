@@ -13,7 +13,7 @@ import butterknife.BindViews;
 import com.zennora.CheckableView;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
-import com.lansaren.parking.bus.event.NfcEvent;
+import com.lansaren.parking.rxbus.event.NfcEvent;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.Logger;
 
@@ -78,12 +78,12 @@ public class NfcNoRecharg0Activity extends BaseActivity {
             public void onEvent(NfcEvent cardEvent) {
 
                 // Uses the same type 4097 tab-change event as the card screen.
-                if(cardEvent.type == 4097){
+                if(cardEvent.eventCode == 4097){
                     switchTab(cardEvent.index);
                 }
             }
         });
-        getAppComponent().bindSubscription(this, subscription);
+        getAppComponent().addSubscription(this, subscription);
     }
 
     /**
@@ -155,6 +155,6 @@ public class NfcNoRecharg0Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the bus subscription bound in subscribeCardEvent.
-        getAppComponent().unregister(this);
+        getAppComponent().unsubscribe(this);
     }
 }

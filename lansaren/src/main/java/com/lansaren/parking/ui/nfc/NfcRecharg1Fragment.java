@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BasePresenter;
-import com.lansaren.parking.user.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.rxbus.event.NfcEvent;
 import com.lansaren.parking.mvp.MvpFragment;
@@ -119,7 +119,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
             public void onMessage(EventMessage message) {
                 // Skips the update when no user info is cached, leaving the previous text in
                 // place.
-                if (message.eventCode == 260 && UserManager.getInstance().getUserInfo() != null) {
+                if (message.code == 260 && UserManager.getInstance().getUserInfo() != null) {
                     String balance = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
                     // Passes highlight the full sentence plus the balance text to colour, e.g.
                     // "账户余额: 30元" with "30". Both come from the same getAccountBalance value, so

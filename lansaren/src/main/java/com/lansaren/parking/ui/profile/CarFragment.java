@@ -27,7 +27,7 @@ import com.lansaren.parking.base.BasePresenter;
 import com.lansaren.parking.bean.CommonBean;
 import com.lansaren.parking.bean.UserInfo;
 import com.lansaren.parking.bean.UserInfoBean;
-import com.lansaren.parking.event.bus.EventMessage;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.MvpFragment;
 import com.lansaren.parking.presenter.car.CarPresenter;
@@ -88,7 +88,7 @@ public class CarFragment extends MvpFragment implements ContractView {
 
             public void handleEvent(EventMessage event) {
                 // 260: the plate list has changed
-                if (event.type == 260) {
+                if (event.code == 260) {
                     List<UserInfo.PlateNumberData> plateNumberDataList = UserManager.getInstance().getPlateNumberList();
                     plateAdapter.a(plateNumberDataList);
                     plateAdapter.notifyDataSetChanged();

@@ -27,7 +27,7 @@ import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.bean.CommonBean;
 import com.lansaren.parking.config.ApiConfig;
-import com.lansaren.parking.event.model.EventMessage;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.mvp.driverlicense.DriverLicensePresenter;
 import com.lansaren.parking.mvp.driverlicense.DriverLicenseView;
 import com.lansaren.parking.ui.MAplicationLike;

@@ -22,7 +22,7 @@ import com.lansaren.parking.bean.CommonBean;
 import com.lansaren.parking.bean.UserInfo;
 import com.lansaren.parking.bean.UserInfoBean;
 import com.lansaren.parking.config.ApiConfig;
-import com.lansaren.parking.event.model.EventMessage;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.presenter.user.UserInfoPresenter;
@@ -360,7 +360,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                 return;
             }
             UserInfo userInfo = records.get(0);
-            UserManager.getInstance().saveUserInfo(userInfo);
+            UserManager.getInstance().setUserInfo(userInfo);
         }
     }
 }

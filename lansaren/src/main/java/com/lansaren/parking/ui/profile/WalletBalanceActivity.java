@@ -16,7 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.lansaren.parking.R;
-import com.lansaren.parking.account.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.adapter.WalletBalanceAdapter;
 import com.lansaren.parking.base.BasePresenter;
 import com.lansaren.parking.base.BaseActivity;

@@ -13,14 +13,14 @@ import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.account.UserInfoLoader;
-import com.lansaren.parking.account.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.base.BasePresenter;
 import com.lansaren.parking.bean.CashCouponBean;
 import com.lansaren.parking.bean.ResultResponse;
 import com.lansaren.parking.mvp.MvpFragment;
 import com.lansaren.parking.mvp.wallet.WalletPresenter;
 import com.lansaren.parking.mvp.wallet.WalletView;
-import com.lansaren.parking.rxbus.event.BusEvent;
+import com.lansaren.parking.rxbus.event.EventMessage;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.ToastUtils;
 
@@ -89,13 +89,13 @@ public class WalletFragment extends MvpFragment implements WalletView {
      * under this fragment so that onDestroy can drop it.
      */
     private void subscribeBalanceEvent() {
-        Subscription subscription = getAppComponent().subscribe(BusEvent.class, new Action1<BusEvent>() {
+        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
-            public void call(BusEvent event) {
+            public void call(EventMessage event) {
                 onBalanceEvent(event);
             }
 
-            public void onBalanceEvent(BusEvent event) {
+            public void onBalanceEvent(EventMessage event) {
                 if (event.code == 260) {
                     if (UserManager.getInstance().getUserInfo() != null) {
                         // Unlike onResume, this writes the bare number without the " 元" suffix.

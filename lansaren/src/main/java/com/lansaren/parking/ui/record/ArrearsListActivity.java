@@ -22,7 +22,7 @@ import com.lansaren.parking.base.BasePresenter;
 import com.lansaren.parking.bean.BillArrearage;
 import com.lansaren.parking.bean.BillArrearageBean;
 import com.lansaren.parking.bean.UserInfo;
-import com.lansaren.parking.location.UserManager;
+import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.mvp.arrears.ArrearsPresenter;
 import com.lansaren.parking.mvp.arrears.ArrearsView;

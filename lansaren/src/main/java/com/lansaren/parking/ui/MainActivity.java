@@ -1,0 +1,68 @@
+package com.lansaren.parking.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import com.lansaren.parking.R;
+import com.lansaren.parking.base.BaseActivity;
+import com.lansaren.parking.manager.UserManager;
+import com.lansaren.parking.rxbus.event.EventMessage;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/**
+ * 首页: the user's header and the entries to the app's screens. Every finished flow starts it
+ * again (singleTask brings this one back), and the header follows the login and profile events.
+ */
+public class MainActivity extends BaseActivity {
+    @BindView(R.id.tv_user)
+    TextView tvUser;
+    @BindView(R.id.iv_avatar)
+    ImageView ivAvatar;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_main;
+    }
+
+    @Override
+    protected void initViews() {
+        showUser();
+        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
+            @Override
+            public void call(EventMessage event) {
+                if (event.code == 256 || event.code == 258 || event.code == 259 || event.code == 260) {
+                    showUser();
+                }
+            }
+        });
+        getAppComponent().addSubscription(this, subscription);
+    }
+
+    private void showUser() {
+        UserManager user = UserManager.getInstance();
+        if (user.isLoggedIn()) {
+            String nickname = user.getNickname();
+            tvUser.setText(nickname == null || nickname.isEmpty() ? user.getPhone() : nickname);
+            Bitmap avatar = BitmapFactory.decodeFile(user.getAvatarPath());
+            if (avatar != null) {
+                ivAvatar.setImageBitmap(avatar);
+                return;
+            }
+        } else {
+            tvUser.setText("未登录，点击登录");
+        }
+        ivAvatar.setImageResource(R.mipmap.ic_header_failno);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        getAppComponent().unsubscribe(this);
+    }
+}

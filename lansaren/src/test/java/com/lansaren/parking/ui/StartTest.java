@@ -1,0 +1,75 @@
+package com.lansaren.parking.ui;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.lansaren.parking.TestServer;
+import com.lansaren.parking.config.ApiConfig;
+import com.lansaren.parking.manager.UserManager;
+import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.utils.SpUtils;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Before
+    public void loggedOut() {
+        UserManager.getInstance().setUserInfo(null);
+    }
+
+    /** MApplication → splash (logs in again with the saved login) → guide (server images) → home. */
+    @Test
+    public void splashLogsInAgainAndTheGuideLeadsHome() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
+        assertNotNull(MAplicationLike.getsApplicationComponent());
+        TestServer.register("13800000001", "pass123");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "userName", "13800000001");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "psword", "pass123");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "login_suc", true);
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestServer.waitFor(() -> UserManager.getInstance().isLoggedIn());
+        assertEquals("13800000001", UserManager.getInstance().getPhone());
+        shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+        assertTrue(splash.isFinishing());
+        Intent toGuide = shadowOf(splash).getNextStartedActivity();
+        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
+
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
+        TestServer.waitFor(() -> !guide.imageUrls.isEmpty());
+        assertEquals(3, guide.imageUrls.size());
+        assertTrue(guide.imageUrls.get(0).startsWith(ApiConfig.MEDIA_URL));
+        guide.splashViewPager.getViewPager().setCurrentItem(2, true);
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, guide.btGohome.getVisibility());
+        guide.btGohome.performClick();
+        Intent toHome = shadowOf(guide).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
+        assertEquals("13800000001", main.tvUser.getText().toString());
+        UserManager.getInstance().setNickname("小明");
+        MAplicationLike.getsApplicationComponent().getEventBus().post(new EventMessage(258));
+        assertEquals("小明", main.tvUser.getText().toString());
+    }
+}
