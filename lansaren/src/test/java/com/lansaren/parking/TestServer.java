@@ -3,11 +3,14 @@ package com.lansaren.parking;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
+
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import parking.server.ParkingServer;
@@ -46,6 +49,15 @@ public final class TestServer {
             out.write(form.getBytes("UTF-8"));
         }
         c.getInputStream().close();
+    }
+
+    /** Scrolls the pager to the page as a swipe does, frame by frame until it comes to rest. */
+    public static void swipeTo(ViewPager pager, int page) {
+        pager.setCurrentItem(page, true);
+        for (int i = 0; i < 50; i++) {
+            shadowOf(getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+            pager.computeScroll();
+        }
     }
 
     /** Runs the main looper until the condition holds (answers come from io threads), at most 5 s. */

@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,11 +32,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LansarenRun {
-    @Test
-    public void run() throws Exception {
+    @BeforeClass
+    public static void server() {
         if (System.getProperty("parking.server") == null) {
             TestServer.get();
         }
+    }
+
+    @Test
+    public void run() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         shot(splash, "1-splash");
         shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
@@ -43,8 +48,7 @@ public class LansarenRun {
         TestServer.waitFor(() -> !guide.imageUrls.isEmpty());
         settle();
         shot(guide, "2-guide");
-        guide.splashViewPager.getViewPager().setCurrentItem(guide.imageUrls.size() - 1, true);
-        settle();
+        TestServer.swipeTo(guide.splashViewPager.getViewPager(), guide.imageUrls.size() - 1);
         shot(guide, "3-guide-last");
         guide.btGohome.performClick();
         Intent toHome = shadowOf(guide).getNextStartedActivity();

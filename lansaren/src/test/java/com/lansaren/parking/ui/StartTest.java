@@ -58,9 +58,9 @@ public class StartTest {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
         TestServer.waitFor(() -> !guide.imageUrls.isEmpty());
         assertEquals(3, guide.imageUrls.size());
-        assertTrue(guide.imageUrls.get(0).startsWith(ApiConfig.MEDIA_URL));
-        guide.splashViewPager.getViewPager().setCurrentItem(2, true);
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        assertTrue(guide.imageUrls.get(0).startsWith(ApiConfig.MEDIA_URL + "guide"));
+        assertEquals(View.GONE, guide.btGohome.getVisibility());
+        TestServer.swipeTo(guide.splashViewPager.getViewPager(), 2);
         assertEquals(View.VISIBLE, guide.btGohome.getVisibility());
         guide.btGohome.performClick();
         Intent toHome = shadowOf(guide).getNextStartedActivity();
