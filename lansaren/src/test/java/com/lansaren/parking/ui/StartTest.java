@@ -6,10 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 
-import com.lansaren.parking.TestServer;
+import com.lansaren.parking.AppHost;
 import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
@@ -29,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 public class StartTest {
     @BeforeClass
     public static void server() {
-        TestServer.get();
+        AppHost.server();
     }
 
     @Before
@@ -42,31 +41,25 @@ public class StartTest {
     public void splashLogsInAgainAndTheGuideLeadsHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
         assertNotNull(MAplicationLike.getsApplicationComponent());
-        TestServer.register("13800000001", "pass123");
+        AppHost.register("13800000001", "pass123");
         SpUtils.put(RuntimeEnvironment.getApplication(), "userName", "13800000001");
         SpUtils.put(RuntimeEnvironment.getApplication(), "psword", "pass123");
         SpUtils.put(RuntimeEnvironment.getApplication(), "login_suc", true);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        TestServer.waitFor(() -> UserManager.getInstance().isLoggedIn());
+        AppHost.until(() -> UserManager.getInstance().isLoggedIn());
         assertEquals("13800000001", UserManager.getInstance().getPhone());
         shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);
         assertTrue(splash.isFinishing());
-        Intent toGuide = shadowOf(splash).getNextStartedActivity();
-        assertEquals(GuideActivity.class.getName(), toGuide.getComponent().getClassName());
-
-        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class, toGuide).setup().get();
-        TestServer.waitFor(() -> !guide.imageUrls.isEmpty());
+        GuideActivity guide = AppHost.next(splash);
+        AppHost.until(() -> !guide.imageUrls.isEmpty());
         assertEquals(3, guide.imageUrls.size());
         assertTrue(guide.imageUrls.get(0).startsWith(ApiConfig.MEDIA_URL + "guide"));
         assertEquals(View.GONE, guide.btGohome.getVisibility());
-        TestServer.swipeTo(guide.splashViewPager.getViewPager(), 2);
+        AppHost.swipeTo(guide.splashViewPager.getViewPager(), 2);
         assertEquals(View.VISIBLE, guide.btGohome.getVisibility());
         guide.btGohome.performClick();
-        Intent toHome = shadowOf(guide).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), toHome.getComponent().getClassName());
-
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, toHome).setup().get();
+        MainActivity main = AppHost.next(guide);
         assertEquals("13800000001", main.tvUser.getText().toString());
         UserManager.getInstance().setNickname("小明");
         MAplicationLike.getsApplicationComponent().getEventBus().post(new EventMessage(258));

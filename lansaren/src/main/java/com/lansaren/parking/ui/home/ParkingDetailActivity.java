@@ -20,6 +20,7 @@ import com.navi.NaviHelper;
 import com.zennora.popwindow.CustomPopupWindow;
 import com.zennora.popwindow.PopupListAdapter;
 import com.lansaren.parking.R;
+import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.bean.ParkLot;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.utils.ColorTextUtils;
@@ -149,7 +150,7 @@ public class ParkingDetailActivity extends ParkBaseActivity {
         if (!parkLot.getImage().equals("")) {
             // A non-empty image name is appended to the media base URL; an empty one falls back to
             // ImageLoader.getDefaultImage(3).
-            ImageLoader.load(this, "http://parking.example/media/" + parkLot.getImage(), mIvParkImage);
+            ImageLoader.load(this, ApiConfig.MEDIA_URL + parkLot.getImage(), mIvParkImage);
         } else {
             mIvParkImage.setBackgroundResource(ImageLoader.getDefaultImage(3));
         }

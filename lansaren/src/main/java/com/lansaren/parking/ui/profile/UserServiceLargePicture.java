@@ -17,6 +17,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.lansaren.parking.R;
+import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.base.BaseFragment;
 import com.xuemei.utilslib.Logger;
 
@@ -72,7 +73,7 @@ public class UserServiceLargePicture extends BaseFragment {
         } else {
 
 
-            e_2.a(this).a("http://parking-help.example/media/apphelp_android.jpg")
+            e_2.a(this).a(ApiConfig.MEDIA_URL + "apphelp_android.jpg")
                     .a(new com.bumptech.glide.request.b.g<File>() {
                         @Override
                         public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {

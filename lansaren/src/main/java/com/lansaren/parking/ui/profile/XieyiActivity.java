@@ -10,6 +10,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lansaren.parking.R;
+import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.base.BaseActivity;
 
 /**
@@ -51,13 +52,13 @@ public class XieyiActivity extends BaseActivity {
         webSettings.setSupportZoom(true);
         if (type.equals("wallet")) {
             setBackToolbarTitle("APP钱包支付协议");
-            mWbView.loadUrl("http://docs.example/agreements/pay_protocol.html");
+            mWbView.loadUrl(ApiConfig.BASE_URL + "agreements/pay_protocol.html");
         } else if (type.equals("youhui")) {
             setBackToolbarTitle("优惠券使用说明");
-            mWbView.loadUrl("http://docs.example/agreements/activity_rules.html");
+            mWbView.loadUrl(ApiConfig.BASE_URL + "agreements/activity_rules.html");
         } else {
             setBackToolbarTitle("用户注册协议");
-            mWbView.loadUrl("http://docs.example/agreements/user_protocol.html");
+            mWbView.loadUrl(ApiConfig.BASE_URL + "agreements/user_protocol.html");
         }
     }
 
