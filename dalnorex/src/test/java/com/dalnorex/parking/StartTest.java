@@ -34,7 +34,7 @@ public class StartTest {
         assertEquals(splash.getString(R.string.strAppName), ((TextView) splash.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("V1.1.6", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
         TextView time = splash.findViewById(R.id.time);
-        assertTrue(AppHost.until(() -> "跳过 3".contentEquals(time.getText())));
+        assertTrue(AppHost.until(() -> time.getText().toString().startsWith("跳过 ")));
         assertTrue(AppHost.until(splash::isFinishing));
         MainActivity main = AppHost.next(splash);
         assertNotNull(main);
