@@ -203,13 +203,13 @@ public class MQTTService extends Service {
         Log.e("MQTTService", "init 开始");
         //客户端连接类
         mqttClient = new MqttAndroidClient(MQTTService.this, host, userName,
-                new org.eclipse.paho.client.mqttv3.b.a_2());
+                new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
         connectOptions = new MqttConnectOptions();
         //客户端连接参数   用于身份验证
-        connectOptions.a(false);
-        connectOptions.b(true);
-        connectOptions.b(10);
-        connectOptions.a(20);
+        connectOptions.setCleanSession(false);
+        connectOptions.setAutomaticReconnect(true);
+        connectOptions.setConnectionTimeout(10);
+        connectOptions.setKeepAliveInterval(20);
         connectOptions.setUserName(userName);
         connectOptions.setPassword(password.toCharArray());
 

@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -20,7 +22,15 @@ import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.lansaren.parking.base.api.ApiService;
+import com.lansaren.parking.config.ApiConfig;
+import com.lansaren.parking.manager.UserManager;
+import com.xuemei.http.retrofit.RetrofitClient;
+
+import okhttp3.Credentials;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import parking.server.ParkingServer;
 
@@ -51,6 +61,22 @@ public final class AppHost {
         post("v0.1/account/register/", "mobile=" + phone + "&captcha=" + code);
         post("v0.1/account/password/set/", "mobile=" + phone + "&captcha=" + code
                 + "&password=" + URLEncoder.encode(password, "UTF-8"));
+    }
+
+    /**
+     * Registers the phone (password pass123) with these plates and logs the app in as the splash
+     * does: the session in the app's cookie store, the user in UserManager. Answers the app's API
+     * client for more setup as this user.
+     */
+    public static ApiService login(String phone, String... plates) throws IOException {
+        register(phone, "pass123");
+        ApiService api = RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
+        api.login(Credentials.basic(phone, "pass123")).toBlocking().first();
+        for (String plate : plates) {
+            api.e(plate).toBlocking().first();
+        }
+        UserManager.getInstance().setUserInfo(api.getUserInfo().toBlocking().first().getRecords().get(0));
+        return api;
     }
 
     private static void post(String path, String form) throws IOException {
@@ -87,6 +113,19 @@ public final class AppHost {
             shadowOf(getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             pager.computeScroll();
         }
+    }
+
+    /** A finger drawn dy pixels over the list (in a refresh layout) and lifted: down pulls to refresh, up loads more. */
+    public static void pull(View list, int dy) {
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Writes the activity's window as lansaren-NAME.png into -Dscreenshot.dir (target). */

@@ -1,16 +1,21 @@
 package com.lansaren.parking.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.nfc.NfcCardActivity;
+import com.lansaren.parking.ui.profile.UserServiceActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -42,6 +47,18 @@ public class MainActivity extends BaseActivity {
             }
         });
         getAppComponent().addSubscription(this, subscription);
+    }
+
+    @OnClick({R.id.btn_nfc, R.id.btn_user_service})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_nfc:
+                startActivity(new Intent(this, NfcCardActivity.class));
+                break;
+            case R.id.btn_user_service:
+                UserServiceActivity.start(this);
+                break;
+        }
     }
 
     private void showUser() {

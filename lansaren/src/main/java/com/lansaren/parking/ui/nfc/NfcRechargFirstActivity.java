@@ -68,7 +68,7 @@ public class NfcRechargFirstActivity extends BaseActivity {
 			rlNfc.setVisibility(View.VISIBLE);
 			rlNonfc.setVisibility(View.INVISIBLE);
 		} else {
-			showMessage("找人充值");
+			showToast("找人充值");
 			rlNfc.setVisibility(View.INVISIBLE);
 			rlNonfc.setVisibility(View.VISIBLE);
 		}

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.e_2;
+import com.bumptech.glide.Glide;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -73,10 +73,10 @@ public class UserServiceLargePicture extends BaseFragment {
         } else {
 
 
-            e_2.a(this).a(ApiConfig.MEDIA_URL + "apphelp_android.jpg")
-                    .a(new com.bumptech.glide.request.b.g<File>() {
+            Glide.with(this).download(ApiConfig.MEDIA_URL + "apphelp_android.jpg")
+                    .into(new com.bumptech.glide.request.target.SimpleTarget<File>() {
                         @Override
-                        public void a(File resource, com.bumptech.glide.request.a.c<? super File> transition) {
+                        public void onResourceReady(File resource, com.bumptech.glide.request.transition.Transition<? super File> transition) {
                             imageView.setImage(ImageSource.uri(Uri.fromFile(resource)),
                                     new ImageViewState(1, new PointF(0, 0), 0));
                             mTextView.setVisibility(View.GONE);
