@@ -22,9 +22,6 @@ import java.util.List;
  */
 
 public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder> {
-    private String gateName;
-    private double latitude;
-    private double longitude;
     public ParkLotListAdapter(@LayoutRes int layoutResId) {
         super(layoutResId);
 
@@ -86,7 +83,7 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
         // With no gates this text is not set.
         if (!ListUtils.isEmpty(item.getParkgateList()))
             helper.a(R.id.distance,
-                    "距离:" + MoneyUtils.format((long)UserManager.getInstance().getDistance(item.getParkgateList().get(0).getPosition())));
+                    "距离:" + MoneyUtils.formatDistance((long)UserManager.getInstance().getDistance(item.getParkgateList().get(0).getPosition())));
 
 
         helper.a(R.id.tv_address,item.getAddress());
@@ -98,9 +95,9 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
         List<Parkgate> parkgateList = item.getParkgateList();
         // With an empty gate list, no click listener is set on this bind.
         if (!ListUtils.isEmpty(parkgateList)){
-            gateName = parkgateList.get(0).getGatename();
-            latitude = parkgateList.get(0).getLatitude();
-            longitude = parkgateList.get(0).getLongitude();
+            final String gateName = parkgateList.get(0).getGatename();
+            final double latitude = parkgateList.get(0).getLatitude();
+            final double longitude = parkgateList.get(0).getLongitude();
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

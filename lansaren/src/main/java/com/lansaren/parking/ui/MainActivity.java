@@ -2,15 +2,18 @@ package com.lansaren.parking.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.home.ParkingLotActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -42,6 +45,18 @@ public class MainActivity extends BaseActivity {
             }
         });
         getAppComponent().addSubscription(this, subscription);
+    }
+
+    @OnClick({R.id.btn_parking_lot, R.id.btn_roadside})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_parking_lot:
+                ParkingLotActivity.start(this, "all");
+                break;
+            case R.id.btn_roadside:
+                ParkingLotActivity.start(this, "onroad");
+                break;
+        }
     }
 
     private void showUser() {

@@ -150,7 +150,7 @@ public class ParkingDetailActivity extends ParkBaseActivity {
         if (!parkLot.getImage().equals("")) {
             // A non-empty image name is appended to the media base URL; an empty one falls back to
             // ImageLoader.getDefaultImage(3).
-            ImageLoader.load(this, ApiConfig.MEDIA_URL + parkLot.getImage(), mIvParkImage);
+            ImageLoader.loadImage(this, ApiConfig.MEDIA_URL + parkLot.getImage(), mIvParkImage);
         } else {
             mIvParkImage.setBackgroundResource(ImageLoader.getDefaultImage(3));
         }

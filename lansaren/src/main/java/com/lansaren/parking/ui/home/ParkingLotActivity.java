@@ -51,7 +51,7 @@ import com.mapservice.OverlayService;
 import com.zennora.toolbar.OnSafeClickListener;
 import com.lansaren.map.MarkerManager;
 import com.lansaren.map.ParkLotController;
-import com.lansaren.map.model.MapMarker;
+import com.lansaren.map.marker.MapMarker;
 import com.lansaren.parking.R;
 import com.lansaren.parking.config.AppConstants;
 import com.lansaren.parking.bean.ParkLot;
@@ -277,7 +277,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
     // 请求目的地附近的停车场点
     private void requestParkLotsNearTarget() {
         if (destination != null) {
-            requestParkLotPage("all", destination.latitude, destination.longitude,
+            updateParkingLotByDistance("all", destination.latitude, destination.longitude,
                     searchRadius);
         }
     }

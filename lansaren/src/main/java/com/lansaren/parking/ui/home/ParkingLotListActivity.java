@@ -128,9 +128,9 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             cityName = getIntent().getStringExtra(cityNameExtra);
             parkType = getIntent().getStringExtra(parkTypeExtra);
         }
-        // The location label and the city code used in requests come from AppConstants, not from
-        // the extras.
-        mTvLocation.setText(AppConstants.locationName);
+        // The location label is the city passed in; the city code used in requests comes from
+        // AppConstants.
+        mTvLocation.setText(cityName);
         cityCode2 = AppConstants.cityCode;
         setupViews();
         // Added after setupViews so the adapter exists when the first edit fires.
@@ -262,7 +262,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
     }
 
     @Override
-    public void onParkLotsLoaded(ParkLotBean lotBean) {
+    public void onCityCodeLotsLoaded(ParkLotBean lotBean) {
         if (lotBean != null) {
 
             minId = lotBean.getMinid();
@@ -316,9 +316,10 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                         refreshLayout.l();
                     }
                 } else {
-                    // An empty page during load-more ends with the same call that reachedBottom
-                    // triggers above.
+                    // An empty page during load-more ends the loading and, like reachedBottom
+                    // above, marks the end.
                     if (loadingMore) {
+                        refreshLayout.m();
                         refreshLayout.d(true);
                     } else {
                         updateEmptyView();

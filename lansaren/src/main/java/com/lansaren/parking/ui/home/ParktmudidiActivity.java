@@ -99,7 +99,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
     @Override
     protected void initViews() {
         super.initViews();
-        mTvLocation.setText(AppConstants.defaultLocation);
+        mTvLocation.setText(AppConstants.cityName);
         searchHistory = new SearchHistoryStore(this);
 
         SpannableString spannableString = new SpannableString("请输入目的地");

@@ -35,9 +35,9 @@ import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
 import com.lansaren.parking.utils.DurationFormat;
 import com.lansaren.parking.utils.ErrorMessages;
-import com.lansaren.parking.utils.MoneyFormat;
+import com.lansaren.parking.utils.MoneyUtils;
 import com.lansaren.parking.utils.SpUtils;
-import com.lansaren.parking.utils.TextColorUtils;
+import com.lansaren.parking.utils.ColorTextUtils;
 import com.lansaren.parking.utils.ToastUtils;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.LogUtils;
@@ -193,7 +193,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                         if (UserManager.getInstance().getUserInfo() != null) {
                             String textTemplate = "账户余额: " + "%s" + "元";
                             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-                            text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
+                            text_yu_e.setText(ColorTextUtils.highlight(PayBillActivity2.this,
                                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                         }
                     }
@@ -208,7 +208,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         if (UserManager.getInstance().getUserInfo() != null) {
             String textTemplate = "账户余额: " + "%s" + "元";
             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-            text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
+            text_yu_e.setText(ColorTextUtils.highlight(PayBillActivity2.this,
                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
         } else {
             btn_chongzhi.setEnabled(false);
@@ -289,7 +289,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
             // A loaded bill re-enables recharge even if refreshBalance just disabled it.
             btn_chongzhi.setEnabled(true);
 
-            String chefei = MoneyFormat.format(trade_no.getAmount());
+            String chefei = MoneyUtils.format(trade_no.getAmount());
 
             text_kaishishijian.setText(trade_no.getParking_time());
             text_jieshushijian.setText(trade_no.getBilling_time());
@@ -308,7 +308,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
             String text = String.format(textTemplate, chefei);
 
-            text_heji.setText(TextColorUtils.highlight(PayBillActivity2.this, text, chefei,
+            text_heji.setText(ColorTextUtils.highlight(PayBillActivity2.this, text, chefei,
                     R.color.text_20, R.color.text_red));
 
         } else {

@@ -11,7 +11,7 @@ import butterknife.OnClick;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
-import com.lansaren.parking.utils.MoneyFormat;
+import com.lansaren.parking.utils.MoneyUtils;
 
 public class NfcRechargSecondActivity extends BaseActivity {
 
@@ -55,7 +55,7 @@ public class NfcRechargSecondActivity extends BaseActivity {
 			mRlNfc.setVisibility(View.INVISIBLE);
 			mRlNonfc.setVisibility(View.VISIBLE);
 		}
-		mTvNumber.setText(String.valueOf("￥ " + MoneyFormat.format(number)));
+		mTvNumber.setText(String.valueOf("￥ " + MoneyUtils.format(number)));
 		if (UserManager.getInstance().getUserInfo() != null) {
 			mTvWallet.setText(String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()));
 		} else {
