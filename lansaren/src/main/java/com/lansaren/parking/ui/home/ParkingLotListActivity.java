@@ -72,8 +72,8 @@ public class ParkingLotListActivity extends ParkBaseActivity {
     private int lastLotId = 0;
     List<ParkLot> lots = new ArrayList<>();
     /**
-     * Both stay -1 until a response sets them. -1 for both with an empty list means there are no
-     * lots at all.
+     * Both stay -1 until a response sets them. The server answers 0 for both when there are no
+     * lots at all; the empty list then shows the empty view through updateEmptyView.
      */
     private int minId = -1;
     private int maxId = -1;
