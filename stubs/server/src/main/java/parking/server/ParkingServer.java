@@ -21,7 +21,8 @@ import java.util.function.Function;
  * Stand-in for the parking backend both apps talk to, which cannot be had: plain JDK HttpServer
  * and Gson, state in memory, seeded from seed.json. Each endpoint does its real work; the SMS
  * gateway, the lot gates and the payment notices are the outside world, reached through the
- * public methods below (and the gate and notice also over HTTP).
+ * public methods below (and the gate and notice also over HTTP). media/ serves images and
+ * agreements/ the agreement pages.
  *
  * Business answers are HTTP 200 with {"status": code, "detail": text} plus payload. Codes:
  *   0     ok
@@ -185,6 +186,10 @@ public final class ParkingServer {
                 media(ex, path.substring(6));
                 return;
             }
+            if (path.startsWith("agreements/")) {
+                agreement(ex, path.substring(11));
+                return;
+            }
             Function<Request, Object> route = routes.get(path.endsWith("/") ? path : path + "/");
             if (route == null) throw new Refusal(NOT_FOUND, "无此接口", 404);
             Request request = new Request(ex);
@@ -221,6 +226,20 @@ public final class ParkingServer {
         ex.sendResponseHeaders(200, data.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(data);
+        }
+    }
+
+    /** The agreement pages the apps show in a WebView. */
+    private static void agreement(HttpExchange ex, String name) throws IOException {
+        byte[] page;
+        try (InputStream in = name.contains("/") ? null : ParkingServer.class.getResourceAsStream("/agreements/" + name)) {
+            if (in == null) throw new Refusal(NOT_FOUND, "无此页面", 404);
+            page = in.readAllBytes();
+        }
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, page.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(page);
         }
     }
 

@@ -1,16 +1,22 @@
 package com.lansaren.parking.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.login.LoginActivity;
+import com.lansaren.parking.ui.profile.AccountFragment;
+import com.lansaren.parking.ui.profile.UserInfoActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -42,6 +48,29 @@ public class MainActivity extends BaseActivity {
             }
         });
         getAppComponent().addSubscription(this, subscription);
+    }
+
+    @OnClick({R.id.ll_user, R.id.btn_account})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.ll_user:
+                if (UserManager.getInstance().isLoggedIn()) {
+                    startActivity(new Intent(this, UserInfoActivity.class));
+                } else {
+                    LoginActivity.start(this);
+                }
+                break;
+            case R.id.btn_account:
+                start(this, AccountFragment.class.getName(), null);
+                break;
+        }
+    }
+
+    /** A logout elsewhere leaves no event, so the header is read again on return. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUser();
     }
 
     private void showUser() {

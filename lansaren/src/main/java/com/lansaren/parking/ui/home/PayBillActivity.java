@@ -43,9 +43,9 @@ import com.lansaren.parking.ui.profile.CashCouponMainActivity;
 import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
 import com.lansaren.parking.utils.AlertUtils;
-import com.lansaren.parking.utils.ErrorCodeUtils;
+import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.MoneyUtils;
-import com.lansaren.parking.utils.SPUtils;
+import com.lansaren.parking.utils.SpUtils;
 import com.lansaren.parking.utils.SpannableUtils;
 import com.lansaren.parking.utils.TimeUtils;
 import com.xuemei.utilslib.CollectionUtils;
@@ -368,7 +368,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
 
 
     private void submitPayment(String payPassword) {
-        String sessionid = (String) SPUtils.get(MAplicationLike.getContext(), "sessionid", "");
+        String sessionid = (String) SpUtils.get(MAplicationLike.getContext(), "sessionid", "");
         Map<String, String> map = new LinkedHashMap<>();
         map.put("serviceid", "" + bill.getServiceid());
         map.put("servicetype", bill.getServicetype());
@@ -482,7 +482,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 clearBillViews();
             } else {
                 refreshLayout.finishRefresh(false);
-                AlertUtils.show(PayBillActivity.this, ErrorCodeUtils.getMessage(status));
+                AlertUtils.show(PayBillActivity.this, ErrorMessages.getMessage(status));
                 clearBillViews();
             }
         }
@@ -553,7 +553,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         } else if (status == 30005) {
             passwordKeypad.setPasswordState(false, "您的余额不足请先充值");
         } else {
-            passwordKeypad.setPasswordState(false, ErrorCodeUtils.getMessage(status));
+            passwordKeypad.setPasswordState(false, ErrorMessages.getMessage(status));
         }
     }
 

@@ -132,7 +132,7 @@ public class ForgetLogPswActivity extends MvpActivity<ForgetPswPresenter> implem
             return;
         }
 
-        fetchAuthcodeBtn.start(60000, 1000);
+        fetchAuthcodeBtn.startCountDown(60000, 1000);
         mPresenter.getAuthCode(telNumber);
     }
 

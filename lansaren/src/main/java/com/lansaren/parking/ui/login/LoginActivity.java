@@ -118,7 +118,7 @@ public class LoginActivity extends FullScreenMvpActivity<LoginPresenter> impleme
                 finish();
                 break;
             case R.id.text_about:
-                startFragmentActivity(this, AboutFragment.class.getName(), null);
+                start(this, AboutFragment.class.getName(), null);
                 break;
             default:
                 break;
@@ -148,7 +148,7 @@ public class LoginActivity extends FullScreenMvpActivity<LoginPresenter> impleme
 
     @Override
     public void onRequestStart(int type, String message) {
-        showLoadingDialog(LoginActivity.this, "正在登录请稍等...");
+        showLoading(LoginActivity.this, "正在登录请稍等...");
     }
 
     @Override
@@ -167,6 +167,7 @@ public class LoginActivity extends FullScreenMvpActivity<LoginPresenter> impleme
             mPresenter.getUserInfo();
         } else {
             ToastUtils.show(ErrorMessages.getMessage(resp.getStatus()));
+            dismissLoading();
         }
     }
 
@@ -180,6 +181,8 @@ public class LoginActivity extends FullScreenMvpActivity<LoginPresenter> impleme
                 mPresenter.downloadAvatar(UserManager.getInstance().getAvatarUrl());
             } else {
                 UserManager.getInstance().setAvatar((String) null);
+                MAplicationLike.getsApplicationComponent().getEventBus().post(new EventMessage(256));
+                finish();
             }
         } else {
             ToastUtils.show(ErrorMessages.getMessage(userInfoBean.getStatus()));

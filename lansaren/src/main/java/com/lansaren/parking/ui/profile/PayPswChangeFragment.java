@@ -21,7 +21,7 @@ import com.lansaren.parking.mvp.presenter.ChangePayPswPresenter;
 import com.lansaren.parking.mvp.presenter.PasswordView;
 import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.PasswordChecker;
-import com.lansaren.parking.utils.ToastUtils;
+import com.xuemei.utilslib.ToastUtils;
 
 public class PayPswChangeFragment extends MvpFragment implements PasswordView {
 
@@ -33,7 +33,6 @@ public class PayPswChangeFragment extends MvpFragment implements PasswordView {
     @BindView(R.id.modify_pay_password_3_et)
     IconEditTextLayout modifyPayPassword3Et;
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -41,10 +40,10 @@ public class PayPswChangeFragment extends MvpFragment implements PasswordView {
     @OnClick(R.id.modify_pay_password_finish_btn)
     public void onClick() {
         if(modifyPayPassword1Et.getText() == null){
-            showMessage("请输入原密码");
+            super.showToast("请输入原密码");
             return;
         }
-        String errorReason = PasswordChecker.checkPasswords(modifyPayPassword2Et.getText(), modifyPayPassword3Et.getText());
+        String errorReason = PasswordChecker.check(modifyPayPassword2Et.getText(), modifyPayPassword3Et.getText());
         if (errorReason != null) {
             Toast.makeText(getContext(), "密码" + errorReason, Toast.LENGTH_SHORT).show();
             return;
@@ -52,16 +51,16 @@ public class PayPswChangeFragment extends MvpFragment implements PasswordView {
         //@描述：对原密码和新密码进行Base64编码
         String originalPsw = Base64.encodeToString((modifyPayPassword1Et.getText()).getBytes(), Base64.DEFAULT);
         String newPsw = Base64.encodeToString((modifyPayPassword3Et.getText()).getBytes(), Base64.DEFAULT);
-        ((ChangePayPswPresenter) presenter).changePayPsw(originalPsw, newPsw);
+        ((ChangePayPswPresenter) mPresenter).changePayPsw(originalPsw, newPsw);
     }
 
     @Override
     public void onSubmitResult(CommonBean bean) {
         if (bean.getStatus() == 0) {
-            showMessage("修改成功");
+            super.showToast("修改成功");
             activity.finish();
         } else if (bean.getStatus() == 20006) {
-            showMessage("原支付密码输入错误");
+            super.showToast("原支付密码输入错误");
         } else {
             ToastUtils.show(getContext(), ErrorMessages.getMessage(bean.getStatus()));
         }
@@ -91,7 +90,7 @@ public class PayPswChangeFragment extends MvpFragment implements PasswordView {
 
     @Override
     public void showToast(String msgContent) {
-        showMessage(msgContent);
+        super.showToast(msgContent);
     }
 
     protected ChangePayPswPresenter createPresenter() {
@@ -105,7 +104,7 @@ public class PayPswChangeFragment extends MvpFragment implements PasswordView {
         View rootView = inflater.inflate(R.layout.fragment_paypsw_change, container, false);
         super.onViewCreated(rootView, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        initTitleBar(getContext(), "支付密码修改", true);
+        initToolbar(getContext(), "支付密码修改", true);
         return rootView;
     }
 }

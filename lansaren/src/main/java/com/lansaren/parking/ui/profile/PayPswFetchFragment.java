@@ -82,7 +82,7 @@ public class PayPswFetchFragment extends MvpFragment implements ForgetPswView {
                         // receives that exact form.
                         String str = Base64.encodeToString(fetchPayPassword2Et.getText().toString().getBytes(),
                                 Base64.DEFAULT);
-                        ((ForgetPswPresenter) mvpPresenter).resetPassword(str, fetchAuthcodeEdit.getText().toString());
+                        ((ForgetPswPresenter) mPresenter).resetPassword(str, fetchAuthcodeEdit.getText().toString());
                     }
                 }
                 break;
@@ -130,7 +130,7 @@ public class PayPswFetchFragment extends MvpFragment implements ForgetPswView {
         // The countdown starts before the request goes out, so it runs even if the request later
         // fails.
         countDownBtn.startCountDown(60000L, 1000L);
-        ((ForgetPswPresenter) mvpPresenter).requestAuthCode(phone);
+        ((ForgetPswPresenter) mPresenter).requestAuthCode(phone);
     }
 
     @Override

@@ -23,7 +23,7 @@ import com.lansaren.parking.mvp.presenter.PasswordView;
 import com.lansaren.parking.mvp.presenter.SetPayPswPresenter;
 import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.PasswordChecker;
-import com.lansaren.parking.utils.ToastUtils;
+import com.xuemei.utilslib.ToastUtils;
 import com.xuemei.utilslib.LogUtils;
 
 public class PayPswSetFragment extends MvpFragment implements PasswordView {
@@ -37,7 +37,6 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
     CountDownButton countDownBtn;
 
 
-    @Override
     protected BasePresenter getPresenter() {
         return createPresenter();
     }
@@ -50,13 +49,13 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
                 sendAuthCode();
                 break;
             case R.id.bt_setPaypsw:
-                String errorReason = PasswordChecker.checkPasswords(setpaypswPayPsw1.getText(), setpaypswPayPsw2.getText());
+                String errorReason = PasswordChecker.check(setpaypswPayPsw1.getText(), setpaypswPayPsw2.getText());
                 if (errorReason != null) {
                     Toast.makeText(getContext(), "密码" + errorReason, Toast.LENGTH_SHORT).show();
                     return;
                 }
                 String newPsw = Base64.encodeToString(setpaypswPayPsw2.getText().getBytes(), Base64.DEFAULT);
-                ((SetPayPswPresenter) presenter).setPayPsw(newPsw, setpaypswAuthCode.getText());
+                ((SetPayPswPresenter) mPresenter).setPayPsw(newPsw, setpaypswAuthCode.getText());
                 break;
         }
     }
@@ -67,7 +66,7 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
         countDownBtn.startCountDown(60000L, 1000L);
         new Thread() {
             public void run() {
-                ((SetPayPswPresenter) presenter).sendCode(phone);
+                ((SetPayPswPresenter) mPresenter).sendCode(phone);
             }
         }.start();
 
@@ -76,7 +75,7 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
     @Override
     public void onSubmitResult(CommonBean bean) {
         if (bean.getStatus() == 0) {
-            showMessage("设置成功");
+            super.showToast("设置成功");
             activity.finish();
         } else {
             ToastUtils.show(getContext(), ErrorMessages.getMessage(bean.getStatus()));
@@ -87,9 +86,9 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
     public void onSendCodeResult(CommonBean bean) {
         LogUtils.log("PayPswSetFragment获取验证码:" + bean.toString());
         if (bean.getStatus() == 0) {
-            showMessage("获取验证码成功");
+            super.showToast("获取验证码成功");
         } else {
-            showMessage(ErrorMessages.getMessage(bean.getStatus()));
+            super.showToast(ErrorMessages.getMessage(bean.getStatus()));
         }
     }
 
@@ -125,7 +124,7 @@ public class PayPswSetFragment extends MvpFragment implements PasswordView {
         View rootView = inflater.inflate(R.layout.fragment_paypsw_set, container, false);
         super.onViewCreated(rootView, savedInstanceState);
         ButterKnife.bind(this, rootView);
-        initTitleBar(getContext(), "设置支付密码", true);
+        initToolbar(getContext(), "设置支付密码", true);
         return rootView;
     }
 }

@@ -28,9 +28,11 @@ import com.lansaren.parking.mvp.MvpActivity;
 import com.lansaren.parking.presenter.user.UserInfoPresenter;
 import com.lansaren.parking.presenter.user.UserInfoView;
 import com.lansaren.parking.ui.MAplicationLike;
+import com.lansaren.parking.ui.login.LoginActivity;
 import com.lansaren.parking.utils.AvatarLoader;
 import com.lansaren.parking.utils.DialogUtils;
 import com.lansaren.parking.utils.ErrorMessages;
+import com.lansaren.parking.utils.SpUtils;
 import com.xuemei.utilslib.ImageUtils;
 import com.xuemei.utilslib.Logger;
 import com.xuemei.utilslib.ToastUtils;
@@ -40,8 +42,8 @@ import com.xuemei.utilslib.photo.ImagePicker;
 import java.io.File;
 import java.util.List;
 
-import rx.c_2;
-import rx.d_2;
+import rx.Observable;
+import rx.Observer;
 
 /**
  * 用户信息
@@ -81,6 +83,10 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                 showNicknameDialog();
                 break;
             case R.id.logout_btn:
+                SpUtils.put(this, "login_suc", false);
+                UserManager.getInstance().setUserInfo(null);
+                LoginActivity.start(this);
+                finish();
                 break;
         }
     }
@@ -190,7 +196,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                 if (id == R.id.capture_camera_btn) {
                     // The sheet is closed before the permission request, whatever its outcome.
                     dialog.dismiss();
-                    PermissionHelper.request(UserInfoActivity.this, new rx.b.b<Object>() {
+                    PermissionHelper.request(UserInfoActivity.this, new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             handlePermissionResult((PermissionResult) o);
@@ -209,7 +215,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                 }
                 if (id == R.id.capture_gallery_btn) {
                     dialog.dismiss();
-                    PermissionHelper.request(UserInfoActivity.this, new rx.b.b<Object>() {
+                    PermissionHelper.request(UserInfoActivity.this, new rx.functions.Action1<Object>() {
                         @Override
                         public void call(Object o) {
                             handlePermissionResult((PermissionResult) o);
@@ -291,7 +297,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
 
     @Override
     public void showMessage(String message) {
-        DialogUtils.showMessageDialog(this, message);
+        DialogUtils.show(this, message);
     }
 
     @Override
@@ -310,22 +316,22 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
         if (status == 0) {
             // On success the cropped file is copied over the avatar path, so later loads from
             // UserManager's path show the new image.
-            c_2.a(cropPath)
-                    .d(new rx.b.f<String, File>() {
+            Observable.just(cropPath)
+                    .map(new rx.functions.Func1<String, File>() {
                         @Override
                         public File call(String s) {
                             return new File(s);
                         }
                     })
-                    .d(new rx.b.f<File, File>() {
+                    .map(new rx.functions.Func1<File, File>() {
                         @Override
                         public File call(File file) {
                             return ImageUtils.copyFile(cropPath, UserManager.getInstance().getAvatarPath());
                         }
                     })
-                    .b(rx.f.a_2.a())
-                    .a(rx.a.b.a_2.a())
-                    .a(new d_2<File>() {
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<File>() {
                         @Override
                         public void onCompleted() {
                             // The avatar refresh, event 259 and the toast run only after the copy

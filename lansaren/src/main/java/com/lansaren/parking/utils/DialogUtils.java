@@ -1,0 +1,41 @@
+package com.lansaren.parking.utils;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+/**
+ * The app's plain dialogs.
+ */
+public class DialogUtils {
+
+    /** Gets the text typed, or null when the field was left empty. */
+    public interface InputCallback {
+        void onInput(String text);
+    }
+
+    public static void show(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show();
+    }
+
+    public static void showPermissionDialog(Context context, String permission) {
+        show(context, "请在系统设置中允许本应用使用" + permission);
+    }
+
+    public static void showInputDialog(Context context, String title, String text, String negative, String positive,
+                                       final InputCallback callback) {
+        final EditText input = new EditText(context);
+        input.setId(android.R.id.edit);
+        input.setText(text);
+        new AlertDialog.Builder(context).setTitle(title).setView(input).setNegativeButton(negative, null)
+                .setPositiveButton(positive, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String typed = input.getText().toString().trim();
+                        callback.onInput(TextUtils.isEmpty(typed) ? null : typed);
+                    }
+                }).show();
+    }
+}
