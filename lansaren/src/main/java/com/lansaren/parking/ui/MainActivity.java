@@ -1,5 +1,6 @@
 package com.lansaren.parking.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
@@ -14,6 +15,9 @@ import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.ui.home.ParkingLotActivity;
+import com.lansaren.parking.ui.login.LoginActivity;
+import com.lansaren.parking.ui.profile.AccountFragment;
+import com.lansaren.parking.ui.profile.UserInfoActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -47,7 +51,7 @@ public class MainActivity extends BaseActivity {
         getAppComponent().addSubscription(this, subscription);
     }
 
-    @OnClick({R.id.btn_parking_lot, R.id.btn_roadside})
+    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_parking_lot:
@@ -56,7 +60,24 @@ public class MainActivity extends BaseActivity {
             case R.id.btn_roadside:
                 ParkingLotActivity.start(this, "onroad");
                 break;
+            case R.id.ll_user:
+                if (UserManager.getInstance().isLoggedIn()) {
+                    startActivity(new Intent(this, UserInfoActivity.class));
+                } else {
+                    LoginActivity.start(this);
+                }
+                break;
+            case R.id.btn_account:
+                start(this, AccountFragment.class.getName(), null);
+                break;
         }
+    }
+
+    /** A logout elsewhere leaves no event, so the header is read again on return. */
+    @Override
+    protected void onResume() {
+        super.onResume();
+        showUser();
     }
 
     private void showUser() {
