@@ -55,7 +55,7 @@ public class NfcRechargSecondActivity extends BaseActivity {
 			mRlNfc.setVisibility(View.INVISIBLE);
 			mRlNonfc.setVisibility(View.VISIBLE);
 		}
-		mTvNumber.setText(String.valueOf("￥ " + MoneyUtils.format(Double.parseDouble(number) * 100)));
+		mTvNumber.setText(String.valueOf("￥ " + MoneyUtils.format(number)));
 		if (UserManager.getInstance().getUserInfo() != null) {
 			mTvWallet.setText(String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()));
 		} else {
