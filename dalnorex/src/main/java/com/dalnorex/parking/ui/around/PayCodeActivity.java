@@ -40,7 +40,7 @@ public class PayCodeActivity extends BaseMainActivity {
     private void generateQrCode() {
         if (!"100".equals("")) {
             Bitmap logo = BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo);
-            Bitmap bitmap = QrCodeEncoder.encode("", 350, 350, logo);
+            Bitmap bitmap = QrCodeEncoder.encode("100", 350, 350, logo);
             /** 可以利用该方法给二维码中心区域添加图片logo **/
             Bitmap addLogoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.app_logo);
             QrCodeEncoder.addLogo(addLogoBitmap,addLogoBitmap);
