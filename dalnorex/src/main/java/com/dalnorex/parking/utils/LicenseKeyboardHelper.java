@@ -16,8 +16,6 @@ import com.dalnorex.parking.R;
  * (extra LICENSENO "删除").
  */
 public class LicenseKeyboardHelper implements KeyboardView.OnKeyboardActionListener {
-    private static final String PROVINCES = "京津沪渝冀豫云辽黑湘皖鲁新苏浙赣鄂桂甘晋蒙陕吉闽贵粤青藏川宁琼删";
-    private static final String LETTERS = "1234567890QWERTYUPASDFGHJKLZXCVBNM删";
     private static final char DELETE = '删';
 
     private final Activity activity;
@@ -30,8 +28,8 @@ public class LicenseKeyboardHelper implements KeyboardView.OnKeyboardActionListe
         this.activity = activity;
         this.boxes = boxes;
         keyboardView = (KeyboardView) activity.findViewById(R.id.keyboard_view);
-        provinceKeyboard = new Keyboard(activity, R.xml.keyboard_template, PROVINCES, 8, 0);
-        letterKeyboard = new Keyboard(activity, R.xml.keyboard_template, LETTERS, 10, 0);
+        provinceKeyboard = new Keyboard(activity, R.xml.keyboard_province);
+        letterKeyboard = new Keyboard(activity, R.xml.keyboard_letters);
         keyboardView.setOnKeyboardActionListener(this);
         keyboardView.setPreviewEnabled(false);
     }
@@ -58,9 +56,9 @@ public class LicenseKeyboardHelper implements KeyboardView.OnKeyboardActionListe
         return keyboardView.getVisibility() == View.VISIBLE;
     }
 
-    /** true: letters and digits; false: provinces. */
+    /** true: letters and digits, once the first box holds a province; false: provinces. */
     public void changeKeyboard(boolean letters) {
-        keyboardView.setKeyboard(letters ? letterKeyboard : provinceKeyboard);
+        keyboardView.setKeyboard(letters && boxes[0].length() > 0 ? letterKeyboard : provinceKeyboard);
     }
 
     @Override

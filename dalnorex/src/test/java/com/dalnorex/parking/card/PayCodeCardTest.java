@@ -123,6 +123,7 @@ public class PayCodeCardTest {
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(card);
         shadowOf(adapter).setEnabled(false);
         card.findViewById(R.id.rl_NfcHaveRecharge).performClick();
+        AppHost.run(50);
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(card).getNextStartedActivity().getAction());
 
         shadowOf(adapter).setEnabled(true);
@@ -144,7 +145,9 @@ public class PayCodeCardTest {
     /** Opens the card reader and holds a card to it through the foreground dispatch. */
     private static NfcHaveActivity readCard(NfcCardActivity card, String fileStatus) throws Exception {
         card.findViewById(R.id.rl_NfcHaveRecharge).performClick();
+        AppHost.run(50);
         Intent open = shadowOf(card).getNextStartedActivity();
+        assertEquals(NfcHaveActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<NfcHaveActivity> reader = Robolectric.buildActivity(NfcHaveActivity.class, open).setup();
         PurseCard.fileStatus = fileStatus;
         Tag tag = (Tag) Tag.class.getMethod("createMockTag", byte[].class, int[].class, Bundle[].class, long.class)
