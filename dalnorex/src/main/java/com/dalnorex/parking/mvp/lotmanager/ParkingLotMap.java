@@ -37,7 +37,13 @@ public class ParkingLotMap {
         listener = new MessageListener() {
             @Override
             public void onMessage(Integer code, Bundle data) {
-                updateParkingLot();
+                // Message 4 comes before BaseLotFragment hands the lots to ParkingManager.
+                mapView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        updateParkingLot();
+                    }
+                });
             }
         };
         listener.register(4, true);

@@ -83,7 +83,7 @@ public class ParkingDetailFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_parkdetail, container, false);
         //获取参数
-        String parklotJson=getArguments().getString("");
+        String parklotJson=getArguments().getString("lot_data");
         parkLot = new Gson().fromJson(parklotJson,ParkLot.class);
         ButterKnife.bind(this, view);
         showParkInfo();
@@ -206,7 +206,7 @@ public class ParkingDetailFragment extends BaseFragment{
                 BaiduMapNavigation.openBaiduMapNavi(para, getContext());
             } catch (BaiduMapAppNotSupportNaviException e) {
                 com.wuxiaolong.androidutils.library.d.c("导航出现异常：" + e.toString());
-                toastShow("");
+                toastShow("请先安装或更新百度地图");
             }
 
         }

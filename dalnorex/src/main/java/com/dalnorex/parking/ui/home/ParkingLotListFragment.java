@@ -58,10 +58,10 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
 
         if (UserSession.getInstance().getLocationInfo() != null) {
             cityCode = UserSession.getInstance().getLocationInfo().getCityCode();
+            initList();
         } else {
             ToastUtils.show(getContext(), "百度地图定位失败，请允许应用权限并退出重新进入获取定位信息");
         }
-        initList();
 
         return view;
     }
@@ -180,7 +180,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
                                     if (lots != null) {
 
                                         Gson gson = new Gson();
-                                        ParkLot lot = lots.get(position);
+                                        ParkLot lot = adapter.getItem(position);
 
                                         Bundle bundle = new Bundle();
                                         String lotjson = gson.toJson(lot);
