@@ -26,6 +26,7 @@ import com.dalnorex.parking.mvp.lotmanager.ParkingManager;
 import com.dalnorex.parking.ui.MainActivity;
 import com.dalnorex.parking.ui.home.ParkingLotListFragment;
 import com.dalnorex.parking.ui.home.SearchFragment;
+import com.dalnorex.parking.utils.UserSession;
 
 import java.lang.reflect.Field;
 
@@ -55,7 +56,13 @@ public class ParkingLotsTest {
 
     @Test
     public void browseLotsAsAListPageByPage() throws Exception {
-        BaseActivity map = map("13805000002", R.id.homePage, R.id.tv_findPark, true);
+        System.setProperty("parking.location", "22.5452,114.0588,340");
+        BaseActivity map;
+        try {
+            map = map("13805000002", R.id.homePage, R.id.tv_findPark, true);
+        } finally {
+            System.clearProperty("parking.location");
+        }
         title(map, R.id.finLot_title, "列表").performClick();
         ActivityController<BaseActivity> c = Robolectric.buildActivity(BaseActivity.class, shadowOf(map).getNextStartedActivity()).create();
         c.get().getSupportFragmentManager().executePendingTransactions();
@@ -67,13 +74,14 @@ public class ParkingLotsTest {
         RecyclerView rows = find(list.findViewById(R.id.recyclerView_parlotlist), RecyclerView.class);
         assertTrue(AppHost.until(() -> rows.getChildCount() > 1));
         assertEquals("科技园停车场", text(rows.getChildAt(0), R.id.title));
-        assertEquals("10千米824米", text(rows.getChildAt(0), R.id.distance));
+        assertEquals("10千米929米", text(rows.getChildAt(0), R.id.distance));
         assertTrue(AppHost.until(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return rows.getAdapter().getItemCount() == 6 && find(rows, TextView.class, "没有更多了") != null;
         }));
         View last = rows.findViewHolderForAdapterPosition(4).itemView;
         assertEquals("市民中心地下停车场", text(last, R.id.title));
+        assertEquals("0米", text(last, R.id.distance));
 
         ((ParkingLotListFragment) fragment).onRefresh();
         assertEquals("已经是最新数据啦！", ShadowToast.getTextOfLatestToast());
@@ -131,6 +139,7 @@ public class ParkingLotsTest {
     /** Logs in, opens the map from a tab's button and answers the permission request (grant or deny). */
     static BaseActivity map(String phone, int tab, int button, boolean grant) {
         AppHost.loggedIn(phone);
+        UserSession.getInstance().release();
         ParkingManager.instance().setmMiniParkingLotList(new java.util.ArrayList<>());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ((RadioButton) main.findViewById(tab)).performClick();
@@ -146,7 +155,7 @@ public class ParkingLotsTest {
         }
         map.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
         if (grant) {
-            assertTrue(AppHost.until(() -> ParkingManager.instance().getmMiniParkingLotList().size() == 5));
+            assertTrue(AppHost.until(() -> UserSession.getInstance().getLocationInfo() != null));
         }
         return map;
     }
@@ -154,6 +163,7 @@ public class ParkingLotsTest {
     /** Taps the map where the lot's first gate is, and waits for the popup to show that lot. */
     static PopupWindow tapLot(Activity map, double lat, double lng) {
         MapView view = map.findViewById(R.id.bmapView);
+        assertTrue(AppHost.until(() -> ParkingManager.instance().getmMiniParkingLotList().size() == 5));
         AppHost.run(100);
         MapStatus s = view.getMap().getMapStatus();
         double world = 256 * view.getResources().getDisplayMetrics().density * Math.pow(2, s.zoom);

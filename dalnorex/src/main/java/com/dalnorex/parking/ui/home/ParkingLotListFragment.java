@@ -150,7 +150,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
 
                     if (modle.getStatus() == 0) {
 
-                        if (maxId == 0 && minId == 0 && modle.getParking_lots() == null) {
+                        if (maxId == 0 && minId == 0 && modle.getParking_lots().isEmpty()) {
                             //未找到当前城市的停车场数据
                             recyclerViewParlotlist.b();
                             top.setVisibility(View.INVISIBLE);
