@@ -21,8 +21,11 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapView;
 import com.dalnorex.parking.AppHost;
 import com.dalnorex.parking.R;
+import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.mvp.lotmanager.ParkingManager;
+import com.dalnorex.parking.mvp.parkinglot.ParkLotModle;
+import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.ui.MainActivity;
 import com.dalnorex.parking.ui.home.ParkingLotListFragment;
 import com.dalnorex.parking.ui.home.SearchFragment;
@@ -49,7 +52,7 @@ public class ParkingLotsTest {
         PopupWindow popup = tapLot(map, 22.5495, 114.068);
         View content = popup.getContentView();
         assertEquals("金田路路边停车位", text(content, R.id.parking_name_tv));
-        assertEquals("38", text(content, R.id.parking_available_num_tv));
+        assertEquals(free(4), text(content, R.id.parking_available_num_tv));
         assertEquals("60", text(content, R.id.parking_total_num_tv));
         assertEquals("1千米261米", text(content, R.id.parking_distance_tv));
     }
@@ -118,7 +121,7 @@ public class ParkingLotsTest {
         assertEquals("252米", text(v, R.id.tv_deatil_distance));
         assertEquals("深圳市福田区福中三路市民中心", text(v, R.id.tv_lotadress));
         assertEquals("800", text(v, R.id.tv_detail_totle));
-        assertEquals("326", text(v, R.id.tv_detail_empty));
+        assertEquals(free(1), text(v, R.id.tv_detail_empty));
         assertEquals("10元/小时", text(v, R.id.tv_light));
     }
 
@@ -174,6 +177,13 @@ public class ParkingLotsTest {
         assertNotNull(popup);
         assertTrue(AppHost.until(() -> popup.getContentView().getTag() != null));
         return popup;
+    }
+
+    /** The lot's free spaces as the server has them now (other tests' cars take some). */
+    static String free(long lotId) {
+        ParkLotModle answer = RetrofitClient.getRetrofit(null, null).create(ApiService.class)
+                .getParkLots(java.util.Collections.singletonMap("parklotid", "" + lotId)).toBlocking().first();
+        return "" + answer.getParking_lots().get(0).getParkingSpacesAvailable();
     }
 
     private static double mercator(double lat) {
