@@ -12,6 +12,7 @@ import java.time.Instant;
 import java.time.ZoneOffset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static parking.server.Client.status;
 
@@ -159,5 +160,36 @@ public class BillingTest {
         Client other = driver("13800000024");
         assertEquals(null, other.get("v0.1/billing/records/", "querytype", "all").get("records"));
         assertEquals(30007, status(other.get("v0.1/billing/records/", "querytype", "one", "journalid", row.get("id").getAsString())));
+    }
+
+    @Test
+    public void aBillPaidInsideLeavesOnlyTheLaterHoursToPay() {
+        Client c = driver("13806000020");
+        topUp(c, "50");
+        assertEquals(0, server.gate(1, "粤B60020", true));
+        later(30);
+        String first = c.get("v0.1/billing/bill/", "plate_number", "粤B60020").getAsJsonObject("trade_no").get("out_trade_no").getAsString();
+        assertEquals(0, pay(c, first, "MTIzNDU2", null));
+        later(60);
+        JsonObject rest = c.get("v0.1/billing/bill/", "plate_number", "粤B60020").getAsJsonObject("trade_no");
+        assertEquals(1000, rest.get("amount").getAsInt());
+        assertNotEquals(first, rest.get("out_trade_no").getAsString());
+        assertEquals(0, server.gate(1, "粤B60020", false));
+        later(120);
+        assertEquals(rest, c.get("v0.1/billing/bill/", "plate_number", "粤B60020").getAsJsonObject("trade_no"));
+        assertEquals(0, pay(c, rest.get("out_trade_no").getAsString(), "MTIzNDU2", null));
+        assertEquals(30.0, balance(c), 0);
+        JsonArray records = c.get("v0.1/billing/records/", "querytype", "all").getAsJsonArray("records");
+        assertEquals(3, records.size());
+        assertEquals(-1000, records.get(1).getAsJsonObject().get("amount").getAsInt());
+
+        String recharge = c.post("v0.1/billing/recharge/", "money", "5", "payment_channel", "unionpay").get("trade_no").getAsString();
+        assertEquals(30007, pay(c, recharge, "MTIzNDU2", null));
+        Client other = new Client(server).register("13806000021", "abc123");
+        assertEquals(0, server.gate(1, "粤B60021", true));
+        later(1);
+        String bill = other.get("v0.1/billing/bill/", "plate_number", "粤B60021").getAsJsonObject("trade_no").get("out_trade_no").getAsString();
+        assertEquals(20008, pay(other, bill, "MTIzNDU2", null));
+        assertEquals(null, c.get("v0.1/billing/records/", "querytype", "all", "plate_number", "粤B60021").get("records"));
     }
 }

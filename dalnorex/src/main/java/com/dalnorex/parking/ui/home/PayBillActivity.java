@@ -148,14 +148,8 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
         if (requestCode == 6 && null != data) {
             plateNumber = data.getStringExtra("result");   //这个值就是录入的车牌号
             d.b("取返回的车牌号:" + plateNumber);
-           /*
-           若原列表存在这个车牌号则不添加*/
-            if (UserSession.getInstance().containsVehicle(plateNumber)) {
-                toastShow("列表已存在此车牌，不能重复添加");
-            } else {
-                payCarNoTv.setText(plateNumber);
-                loadBill(plateNumber);
-            }
+            payCarNoTv.setText(plateNumber);
+            loadBill(plateNumber);
         }
         super.onActivityResult(requestCode, resultCode, data);
     }

@@ -164,11 +164,10 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
         tvTradeNo.setText(billInfo.getOut_trade_no());
         tvCompanyName.setText(getContext().getResources().getString(R.string.companyName));
 
-        // The pay button ends up hidden whatever the paid state.
         if (!billInfo.isPaid()) {
             tvStateDetail.setText("未交易完成");
             tvStateDetail.setTextColor(getContext().getResources().getColor(R.color.money_red));
-            payBtn.setVisibility(View.INVISIBLE);
+            payBtn.setVisibility(View.VISIBLE);
         }else {
             tvStateDetail.setText("已交易完成");
             payBtn.setVisibility(View.INVISIBLE);

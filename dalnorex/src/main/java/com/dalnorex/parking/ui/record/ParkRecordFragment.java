@@ -134,6 +134,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
             @Override
             public void a() {
                 //逻辑与BillRecordFragment一样
+                isLoadingMore = true;
                 int size = recordList.size();
                 int start_index = 0;
                 if (size != 0) {
