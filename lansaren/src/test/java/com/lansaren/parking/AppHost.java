@@ -20,7 +20,15 @@ import java.net.URLEncoder;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import com.lansaren.parking.base.api.ApiService;
+import com.lansaren.parking.config.ApiConfig;
+import com.lansaren.parking.manager.UserManager;
+import com.xuemei.http.retrofit.RetrofitClient;
+
+import okhttp3.Credentials;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import parking.server.ParkingServer;
 
@@ -51,6 +59,22 @@ public final class AppHost {
         post("v0.1/account/register/", "mobile=" + phone + "&captcha=" + code);
         post("v0.1/account/password/set/", "mobile=" + phone + "&captcha=" + code
                 + "&password=" + URLEncoder.encode(password, "UTF-8"));
+    }
+
+    /**
+     * Registers the phone (password pass123) with these plates and logs the app in as the splash
+     * does: the session in the app's cookie store, the user in UserManager. Answers the app's API
+     * client for more setup as this user.
+     */
+    public static ApiService login(String phone, String... plates) throws IOException {
+        register(phone, "pass123");
+        ApiService api = RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
+        api.login(Credentials.basic(phone, "pass123")).toBlocking().first();
+        for (String plate : plates) {
+            api.e(plate).toBlocking().first();
+        }
+        UserManager.getInstance().setUserInfo(api.getUserInfo().toBlocking().first().getRecords().get(0));
+        return api;
     }
 
     private static void post(String path, String form) throws IOException {

@@ -2,15 +2,20 @@ package com.lansaren.parking.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.profile.CarFragment;
+import com.lansaren.parking.ui.record.BillRecordActivity;
+import com.lansaren.parking.ui.record.ParkRecordFragment;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -42,6 +47,21 @@ public class MainActivity extends BaseActivity {
             }
         });
         getAppComponent().addSubscription(this, subscription);
+    }
+
+    @OnClick({R.id.btn_bill_record, R.id.btn_park_record, R.id.btn_car})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_bill_record:
+                BillRecordActivity.start(this);
+                break;
+            case R.id.btn_park_record:
+                start(this, ParkRecordFragment.class.getName(), null);
+                break;
+            case R.id.btn_car:
+                start(this, CarFragment.class.getName(), null);
+                break;
+        }
     }
 
     private void showUser() {

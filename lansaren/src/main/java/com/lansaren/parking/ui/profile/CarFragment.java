@@ -301,7 +301,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                     // 60000 ms in 1000 ms steps is a 60-second countdown ticking once per second.
                     // It starts before the code request is sent and runs whatever that request
                     // returns.
-                    downTimer.start(60000L,1000L);
+                    downTimer.startCountDown(60000L,1000L);
                 }
                 ((CarPresenter) mPresenter).sendVerifyCode(
                         UserManager.getInstance().getPhone());

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 
 import com.permissions.model.PermissionResult;
 import com.zennora.dialog.PopupDialog;
-import com.zennora.dialog.PopupViewHolder;
+import com.zennora.dialog.DialogViewHolder;
 import com.zennora.toolbar.CommBackToolbar;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
@@ -73,7 +73,7 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
     @BindView(R.id.tv_upshensu)
     TextView mTvUpshensu;
     private String plateNumber = "";
-    private String driverPicPath = ApiConfig.PIC_DIR + "/driv／erPic.jpg";
+    private String driverPicPath = ApiConfig.PIC_DIR + "/driverLicensePic.jpg";
     private String identityPicPath = ApiConfig.PIC_DIR + "/driverPic.jpg";
     /**
      * The add buttons keep these two flags mutually exclusive. They tell createFragment which slot
@@ -175,14 +175,13 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
 
     private void showPhotoDialog() {
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog_capture, null);
-        PopupViewHolder viewHolder = new PopupViewHolder(contentView);
-        final PopupDialog dialog = PopupDialog.builder(this)
-                .setView(viewHolder)
+        DialogViewHolder viewHolder = new DialogViewHolder(contentView);
+        final PopupDialog dialog = PopupDialog.newDialog(this)
+                .setContentHolder(viewHolder)
                 .setGravity(Gravity.BOTTOM)
                 .setCancelable(false)
-                .setOutsideTouchable(true)
-                .setBackground(R.color.transparent)
-                .build();
+                .setContentBackgroundResource(R.color.transparent)
+                .create();
         View cameraButton = contentView.findViewById(R.id.capture_camera_btn);
         View galleryButton = contentView.findViewById(R.id.capture_gallery_btn);
         View.OnClickListener onClickListener = new View.OnClickListener() {

@@ -29,7 +29,6 @@ import com.lansaren.parking.mvp.MvpFragment;
 import com.lansaren.parking.mvp.bill.detail.BillDetailPresenter;
 import com.lansaren.parking.mvp.bill.detail.BillDetailView;
 import com.lansaren.parking.ui.MainActivity;
-import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.utils.DurationUtils;
 import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.MoneyUtils;
@@ -242,7 +241,7 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
         keypad.setCallback(new KeypadCallback() {
 
             @Override public void onForgetPassword() {
-                startFragmentActivity(PayPswFetchFragment.class.getName());
+                startFragmentActivity("com.lansaren.parking.ui.profile.PayPswFetchFragment"); // TEMP until issue 10 lands
             }
 
             @Override public void onInputCompleted(CharSequence password) {

@@ -79,8 +79,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
 
     /**
      * noOlderData is set when a loaded-more page ends on minId, and noNewerData when a first page
-     * starts on maxId. Once noNewerData is set, loadFirstPage sends no request until handleRecords
-     * clears it.
+     * starts on maxId. A pull clears noNewerData, so that it asks the server again for newer records.
      */
     private boolean noOlderData;
     private boolean noNewerData;
@@ -142,6 +141,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                 // Must be set before the request, because showBillRecords reads it when the
                 // response arrives.
                 loadingMore = false;
+                noNewerData = false;
                 loadFirstPage();
             }
         });
@@ -176,7 +176,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                     // JSON under "nopaidbill_data".
                     bundle.putInt("journalid", payId);
                     bundle.putString("nopaidbill_data", new Gson().toJson(recordfInfo));
-                    BaseActivity.startFragment(getContext(), BillRecordDetailFragment.class.getName(), bundle);
+                    BaseActivity.start(getContext(), BillRecordDetailFragment.class.getName(), bundle);
                 }
             }
         });
@@ -225,18 +225,18 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                 }
 
                 // 充值记录只保留正金额，消费记录只保留负金额
-                Observable.a(recordfInfos)
-                        .b(new Func1<BillRecordfInfo, Boolean>() {
+                Observable.from(recordfInfos)
+                        .filter(new Func1<BillRecordfInfo, Boolean>() {
                             @Override
                             public Boolean call(BillRecordfInfo billRecordfInfo) {
                                 // Zero amounts are dropped for both types.
                                 return billType == 0 ? billRecordfInfo.getAmount() > 0 : billRecordfInfo.getAmount() < 0;
                             }
                         })
-                        .e()
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<List<BillRecordfInfo>>() {
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<BillRecordfInfo>>() {
                             @Override
                             public void call(List<BillRecordfInfo> billRecordfInfos) {
                                 // This can be an empty list even when the server returned records,

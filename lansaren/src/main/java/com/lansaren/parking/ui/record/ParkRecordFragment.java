@@ -125,6 +125,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
             @Override
             public void a_(h refreshLayout) {
                 loadingMore = false;
+                noNewerData = false;
                 loadFirstPage();
             }
         });
@@ -197,11 +198,12 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                         }
                     }
 
-                    // The raw server page is applied directly, with no filtering step.
+                    // The raw server page is applied directly, with no filtering step. After the
+                    // first page the adapter holds records itself, so a page added to records is in it.
                     if (loadingMore) {
                         refreshLayout.m();
                         records.addAll(recordfInfos);
-                        adapter.a((Collection) recordfInfos);
+                        adapter.notifyDataSetChanged();
 
                         if (noOlderData) {
                             refreshLayout.d(true);

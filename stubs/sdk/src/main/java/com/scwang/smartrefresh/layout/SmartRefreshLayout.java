@@ -108,16 +108,21 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return refreshing;
     }
 
-    /** autoRefresh: shows the header and calls the refresh listener, unless refresh is off or busy. */
+    /** autoRefresh: shows the header and, once the current pass is over, calls the refresh listener, unless refresh is off or busy. */
     public boolean p() {
         if (!enableRefresh || refreshing || loading) {
             return false;
         }
         refreshing = true;
         show(header, "正在刷新...");
-        if (refreshListener != null) {
-            refreshListener.a_(this);
-        }
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (refreshListener != null) {
+                    refreshListener.a_(SmartRefreshLayout.this);
+                }
+            }
+        });
         return true;
     }
 

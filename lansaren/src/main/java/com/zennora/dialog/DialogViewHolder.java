@@ -1,0 +1,14 @@
+package com.zennora.dialog;
+
+import android.view.View;
+
+/**
+ * The content a PopupDialog shows.
+ */
+public class DialogViewHolder {
+    final View view;
+
+    public DialogViewHolder(View view) {
+        this.view = view;
+    }
+}
