@@ -7,7 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import java.io.File;
@@ -111,6 +113,19 @@ public final class AppHost {
             shadowOf(getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
             pager.computeScroll();
         }
+    }
+
+    /** A finger drawn dy pixels over the list (in a refresh layout) and lifted: down pulls to refresh, up loads more. */
+    public static void pull(View list, int dy) {
+        View layout = (View) list.getParent();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f;
+        float y = layout.getHeight() / 2f;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 4; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** Writes the activity's window as lansaren-NAME.png into -Dscreenshot.dir (target). */

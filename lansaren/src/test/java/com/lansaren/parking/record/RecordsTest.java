@@ -3,13 +3,11 @@ package com.lansaren.parking.record;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -76,14 +74,14 @@ public class RecordsTest {
         assertEquals("未支付", text(topUps, 0, R.id.text_state));
         topUps.scrollToPosition(38);
         AppHost.until(() -> !topUps.canScrollVertically(1));
-        pull(topUps, -200);
+        AppHost.pull(topUps, -200);
         AppHost.until(() -> data(topUps) == 41);
         assertEquals("+50.00元", text(topUps, 40, R.id.text_money));
 
         server.notifyPaid(api.unionpayOrder(20f, "unionpay").toBlocking().first().getTrade_no());
         topUps.scrollToPosition(0);
         AppHost.until(() -> !topUps.canScrollVertically(-1));
-        pull(topUps, 200);
+        AppHost.pull(topUps, 200);
         AppHost.until(() -> "+20.00元".equals(text(topUps, 0, R.id.text_money)));
         assertEquals(39, data(topUps));
         topUps.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -124,7 +122,7 @@ public class RecordsTest {
         AppHost.until(() -> data(stays) == 20);
         stays.scrollToPosition(19);
         AppHost.until(() -> !stays.canScrollVertically(1));
-        pull(stays, -200);
+        AppHost.pull(stays, -200);
         AppHost.until(() -> data(stays) == 21);
         assertEquals(21, stays.getAdapter().getItemCount());
         assertEquals("科技园停车场", text(stays, 20, R.id.recored_title));
@@ -139,7 +137,7 @@ public class RecordsTest {
         assertEquals("出场：未查询到对应时间", text(stays, 0, R.id.out_time));
         server.gate(7, "粤B13B02", false);
         server.gate(7, "粤B13B02", true);
-        pull(stays, 200);
+        AppHost.pull(stays, 200);
         AppHost.until(() -> data(stays) == 2);
     }
 
@@ -189,18 +187,5 @@ public class RecordsTest {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** A finger drawn dy pixels over the list and lifted: down pulls to refresh, up loads more. */
-    static void pull(View list, int dy) {
-        View layout = (View) list.getParent();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f;
-        float y = layout.getHeight() / 2f;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 4; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 4f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 }
