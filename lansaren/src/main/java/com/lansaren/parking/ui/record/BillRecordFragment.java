@@ -348,7 +348,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
      * 加载首页
      */
     private void loadFirstPage() {
-        // Sends no request once the newest record is known to be loaded.
+        // Every pull clears noNewerData first, so each one asks the server for the newest page.
         if (noNewerData) {
             refreshLayout.e(true);
         } else {
