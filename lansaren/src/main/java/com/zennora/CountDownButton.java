@@ -6,28 +6,28 @@ import android.util.AttributeSet;
 import android.widget.Button;
 
 /**
- * The button that asks for an SMS code: disabled while it counts down the seconds until it may
- * be pressed again, then it shows its own text once more.
+ * The "get code" button: once started it is disabled and counts the seconds down, then shows its
+ * own text again.
  */
 public class CountDownButton extends Button {
-    private CharSequence text;
+    private CharSequence label;
 
     public CountDownButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void startCountDown(long millis, long interval) {
-        text = getText();
+        label = getText();
         setEnabled(false);
         new CountDownTimer(millis, interval) {
             @Override
             public void onTick(long left) {
-                setText((left + 999) / 1000 + "秒后重发");
+                setText(left / 1000 + "秒");
             }
 
             @Override
             public void onFinish() {
-                setText(text);
+                setText(label);
                 setEnabled(true);
             }
         }.start();

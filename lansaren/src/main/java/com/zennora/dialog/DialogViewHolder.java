@@ -3,7 +3,7 @@ package com.zennora.dialog;
 import android.view.View;
 
 /**
- * The content a PopupDialog shows.
+ * The content view a PopupDialog shows.
  */
 public class DialogViewHolder {
     final View view;

@@ -2,65 +2,58 @@ package com.zennora.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.Window;
 
 /**
- * A dialog sheet across the screen's width at the given edge (bottom unless set), built with
- * newDialog(context)...create().
+ * A dialog holding one content view, placed by gravity (a sheet at the bottom when expanded).
  */
 public class PopupDialog extends Dialog {
     private PopupDialog(Context context) {
         super(context);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     public static Builder newDialog(Context context) {
-        return new Builder(context);
+        return new Builder(new PopupDialog(context));
     }
 
     public static class Builder {
-        private final Context context;
-        private DialogViewHolder holder;
-        private int gravity = Gravity.BOTTOM;
-        private boolean cancelable = true;
-        private int background;
+        private final PopupDialog dialog;
+        private boolean expanded;
 
-        Builder(Context context) {
-            this.context = context;
+        Builder(PopupDialog dialog) {
+            this.dialog = dialog;
         }
 
         public Builder setContentHolder(DialogViewHolder holder) {
-            this.holder = holder;
+            dialog.setContentView(holder.view);
             return this;
         }
 
         public Builder setGravity(int gravity) {
-            this.gravity = gravity;
+            dialog.getWindow().setGravity(gravity);
             return this;
         }
 
-        /** false: neither Back nor a touch outside closes the sheet. */
         public Builder setCancelable(boolean cancelable) {
-            this.cancelable = cancelable;
+            dialog.setCancelable(cancelable);
+            return this;
+        }
+
+        public Builder setExpanded(boolean expanded) {
+            this.expanded = expanded;
             return this;
         }
 
         public Builder setContentBackgroundResource(int resource) {
-            this.background = resource;
+            dialog.getWindow().setBackgroundDrawableResource(resource);
             return this;
         }
 
         public PopupDialog create() {
-            PopupDialog dialog = new PopupDialog(context);
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-            dialog.setContentView(holder.view);
-            dialog.setCancelable(cancelable);
-            Window window = dialog.getWindow();
-            window.setGravity(gravity);
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            if (background != 0) {
-                window.setBackgroundDrawableResource(background);
+            if (expanded) {
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             }
             return dialog;
         }

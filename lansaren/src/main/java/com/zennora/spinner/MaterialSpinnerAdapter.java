@@ -5,9 +5,7 @@ import android.widget.ArrayAdapter;
 
 import java.util.List;
 
-/**
- * The spinner's items, each shown by its toString().
- */
+/** MaterialSpinner's items, each shown as its toString(). */
 public class MaterialSpinnerAdapter<T> extends ArrayAdapter<T> {
     public MaterialSpinnerAdapter(Context context, List<T> items) {
         super(context, android.R.layout.simple_list_item_1, items);

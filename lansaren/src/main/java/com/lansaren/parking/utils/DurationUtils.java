@@ -1,12 +1,11 @@
 package com.lansaren.parking.utils;
 
 /**
- * A parking duration in minutes as text.
+ * A duration given in minutes as text, e.g. 135 as "2小时15分钟" and 45 as "45分钟".
  */
 public class DurationUtils {
-
-    /** 65 gives "1小时5分钟", 5 gives "5分钟". */
     public static String format(int minutes) {
-        return minutes >= 60 ? minutes / 60 + "小时" + minutes % 60 + "分钟" : minutes + "分钟";
+        int hours = minutes / 60;
+        return hours == 0 ? minutes + "分钟" : hours + "小时" + minutes % 60 + "分钟";
     }
 }

@@ -2,13 +2,9 @@ package com.lansaren.parking.utils;
 
 import java.util.Locale;
 
-/**
- * Amounts the server sends in hundredths of a yuan, shown as yuan.
- */
 public class MoneyUtils {
-
-    /** 250 gives "2.50", -1200 gives "-12.00". */
-    public static String format(long cents) {
-        return String.format(Locale.US, "%.2f", cents / 100.0);
+    /** An amount in hundredths of a yuan as yuan with two decimals, e.g. -350 as "-3.50". */
+    public static String format(double cents) {
+        return String.format(Locale.US, "%.2f", cents / 100);
     }
 }

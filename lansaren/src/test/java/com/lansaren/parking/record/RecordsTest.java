@@ -1,7 +1,7 @@
 package com.lansaren.parking.record;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowListPopupWindow;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -130,7 +131,8 @@ public class RecordsTest {
         MaterialSpinner spinner = records.findViewById(R.id.spinner);
         assertEquals("粤B13B01", spinner.getText().toString());
         spinner.performClick();
-        ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        ListView plates = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        plates.performItemClick(null, 1, 1);
         assertEquals("粤B13B02", spinner.getText().toString());
         AppHost.until(() -> data(stays) == 1);
         assertEquals("体育西路路边停车位", text(stays, 0, R.id.text_lot));

@@ -8,33 +8,31 @@ import java.util.Map;
 import retrofit2.HttpException;
 import rx.Subscriber;
 
-/**
- * Loads a page of the user's bill records (querytype, start_index, max_results, pagedirect).
- */
+/** A page of the user's bill records (recharges and parking payments), by the query given. */
 public class BillRecordPresenter extends BasePresenter<BillRecordView> {
     public BillRecordPresenter(BillRecordView view) {
         super(view);
     }
 
-    public void loadRecords(Map<String, Object> map) {
-        mvpView.onRequestStart();
+    public void loadRecords(Map<String, Object> params) {
         mvpView.showLoading();
-        addSubscription(apiService.getBillRecords(map), new Subscriber<BillRecordBean>() {
+        mvpView.onRequestStart();
+        addSubscription(apiService.getBillRecords(params), new Subscriber<BillRecordBean>() {
             @Override
             public void onCompleted() {
-                mvpView.onRequestEnd();
                 mvpView.hideLoading();
+                mvpView.onRequestEnd();
             }
 
             @Override
             public void onError(Throwable e) {
                 onCompleted();
                 if (e instanceof HttpException) {
-                    mvpView.onRequestFailed(((HttpException) e).code(), e.getMessage());
                     mvpView.onError(((HttpException) e).code(), e.getMessage());
+                    mvpView.onRequestFailed(((HttpException) e).code(), e.getMessage());
                 } else {
-                    mvpView.onError(e.getMessage());
                     mvpView.showMessage(e.getMessage());
+                    mvpView.onError(e.getMessage());
                 }
             }
 
