@@ -8,26 +8,31 @@ import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StyleSpan;
 
+/**
+ * Text in one colour with a part of it in another.
+ */
 public class ColorTextUtils {
+
     public static CharSequence getColoredText(Context context, String text, String part, int colorRes, int partColorRes) {
         return getColoredText(context, text, part, colorRes, partColorRes, false);
     }
 
-    /** The text in one colour with the first occurrence of part in another, bold if asked. */
-    public static CharSequence getColoredText(Context context, String text, String part, int colorRes, int partColorRes,
-                                              boolean bold) {
-        SpannableString s = new SpannableString(text);
-        s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(),
-                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    /** The first occurrence of part gets partColorRes, and bold if asked. */
+    public static CharSequence getColoredText(Context context, String text, String part, int colorRes, int partColorRes, boolean bold) {
+        SpannableString colored = new SpannableString(text);
+        colored.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colorRes)), 0, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         int start = text.indexOf(part);
         if (start >= 0) {
             int end = start + part.length();
-            s.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, partColorRes)), start, end,
-                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            colored.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, partColorRes)), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             if (bold) {
-                s.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                colored.setSpan(new StyleSpan(Typeface.BOLD), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
-        return s;
+        return colored;
+    }
+
+    public static CharSequence highlight(Context context, String text, String part, int colorRes, int partColorRes) {
+        return getColoredText(context, text, part, colorRes, partColorRes);
     }
 }
