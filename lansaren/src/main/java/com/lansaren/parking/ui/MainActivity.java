@@ -17,7 +17,10 @@ import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.ui.home.ParkingLotActivity;
 import com.lansaren.parking.ui.login.LoginActivity;
 import com.lansaren.parking.ui.profile.AccountFragment;
+import com.lansaren.parking.ui.profile.CarFragment;
 import com.lansaren.parking.ui.profile.UserInfoActivity;
+import com.lansaren.parking.ui.record.BillRecordActivity;
+import com.lansaren.parking.ui.record.ParkRecordFragment;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -51,7 +54,8 @@ public class MainActivity extends BaseActivity {
         getAppComponent().addSubscription(this, subscription);
     }
 
-    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside})
+    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_bill_record,
+            R.id.btn_park_record, R.id.btn_car})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_parking_lot:
@@ -69,6 +73,15 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_account:
                 start(this, AccountFragment.class.getName(), null);
+                break;
+            case R.id.btn_bill_record:
+                BillRecordActivity.start(this);
+                break;
+            case R.id.btn_park_record:
+                start(this, ParkRecordFragment.class.getName(), null);
+                break;
+            case R.id.btn_car:
+                start(this, CarFragment.class.getName(), null);
                 break;
         }
     }

@@ -6,6 +6,8 @@ import android.support.v7.app.AlertDialog;
 import android.text.TextUtils;
 import android.widget.EditText;
 
+import com.xinhua.dialoglib.alert.CommonDialog;
+import com.xinhua.dialoglib.alert.DialogHelper;
 import com.xinhua.dialoglib.view.AppDialog;
 
 /**
@@ -26,6 +28,16 @@ public class DialogUtils {
 
     public static void show(Context context, String message) {
         new AlertDialog.Builder(context).setMessage(message).setPositiveButton("确定", null).show();
+    }
+
+    /** A titled message with an OK button. */
+    public static void showTip(Context context, String title, String message) {
+        DialogHelper.showDialog(context, title, null, "确定", message, null, null);
+    }
+
+    /** Cancel just closes; confirm goes to the listener. */
+    public static void showConfirm(Context context, String title, String message, CommonDialog.OnButtonClickListener confirm) {
+        DialogHelper.showDialog(context, title, "取消", "确定", message, null, confirm);
     }
 
     public static void showPermissionDialog(Context context, String permission) {
