@@ -51,6 +51,14 @@ public final class AppHost {
             }
             System.setProperty("parking.server", server.url());
         }
+        try {
+            // ButterKnife ignores clicks until a task it posts runs; a test that ended before it left them off.
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
     }
 
