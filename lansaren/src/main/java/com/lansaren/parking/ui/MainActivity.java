@@ -18,8 +18,11 @@ import com.lansaren.parking.ui.home.ParkingLotActivity;
 import com.lansaren.parking.ui.login.LoginActivity;
 import com.lansaren.parking.ui.nfc.NfcCardActivity;
 import com.lansaren.parking.ui.profile.AccountFragment;
+import com.lansaren.parking.ui.profile.CarFragment;
 import com.lansaren.parking.ui.profile.UserInfoActivity;
 import com.lansaren.parking.ui.profile.UserServiceActivity;
+import com.lansaren.parking.ui.record.BillRecordActivity;
+import com.lansaren.parking.ui.record.ParkRecordFragment;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -53,7 +56,8 @@ public class MainActivity extends BaseActivity {
         getAppComponent().addSubscription(this, subscription);
     }
 
-    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_nfc, R.id.btn_user_service})
+    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_bill_record,
+            R.id.btn_park_record, R.id.btn_car, R.id.btn_nfc, R.id.btn_user_service})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_parking_lot:
@@ -71,6 +75,15 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_account:
                 start(this, AccountFragment.class.getName(), null);
+                break;
+            case R.id.btn_bill_record:
+                BillRecordActivity.start(this);
+                break;
+            case R.id.btn_park_record:
+                start(this, ParkRecordFragment.class.getName(), null);
+                break;
+            case R.id.btn_car:
+                start(this, CarFragment.class.getName(), null);
                 break;
             case R.id.btn_nfc:
                 startActivity(new Intent(this, NfcCardActivity.class));
