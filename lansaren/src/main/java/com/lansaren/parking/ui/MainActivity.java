@@ -2,15 +2,20 @@ package com.lansaren.parking.ui;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.BindView;
+import butterknife.OnClick;
 
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.home.PayBillActivity;
+import com.lansaren.parking.ui.profile.WalletFragment;
+import com.lansaren.parking.ui.record.ArrearsListActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -42,6 +47,21 @@ public class MainActivity extends BaseActivity {
             }
         });
         getAppComponent().addSubscription(this, subscription);
+    }
+
+    @OnClick({R.id.btn_pay_bill, R.id.btn_arrears, R.id.btn_wallet})
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_pay_bill:
+                PayBillActivity.start(this);
+                break;
+            case R.id.btn_arrears:
+                ArrearsListActivity.start(this);
+                break;
+            case R.id.btn_wallet:
+                BaseActivity.start(this, WalletFragment.class.getName(), null);
+                break;
+        }
     }
 
     private void showUser() {

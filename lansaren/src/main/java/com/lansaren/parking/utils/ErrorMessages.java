@@ -35,6 +35,8 @@ public class ErrorMessages {
                 return "请输入大于0且小于2000的金额";
             case 30005:
                 return "余额不足";
+            case 30006:
+                return "该停车券不可用";
             case 30007:
                 return "暂无记录";
             case 30008:

@@ -43,10 +43,10 @@ import com.lansaren.parking.ui.profile.CashCouponMainActivity;
 import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
 import com.lansaren.parking.utils.AlertUtils;
-import com.lansaren.parking.utils.ErrorCodeUtils;
+import com.lansaren.parking.utils.ColorTextUtils;
+import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.MoneyUtils;
-import com.lansaren.parking.utils.SPUtils;
-import com.lansaren.parking.utils.SpannableUtils;
+import com.lansaren.parking.utils.SpUtils;
 import com.lansaren.parking.utils.TimeUtils;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.LogUtils;
@@ -207,7 +207,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setBackToolbarTitle("停车缴费");
         subscribeBalanceEvent();
         text_yu_e.setText("账户余额: ");
@@ -293,7 +293,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         mTvCar.setText(arrearage.getPlate_number());
         text_tingchechang.setText("停车车场 " + bill.getParking_lot());
         text_leixing.setText("路边停车场");
-        mTvOutHint.setText(SpannableUtils.colorText(this, "请在支付完成后5分钟内离场，否则将产生新的费用", "5分钟",
+        mTvOutHint.setText(ColorTextUtils.getColoredText(this, "请在支付完成后5分钟内离场，否则将产生新的费用", "5分钟",
                 R.color.text_20, R.color.money_red, true));
         refreshBalance();
         btn_chongzhi.setEnabled(true);
@@ -324,7 +324,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                         && btn_chongzhi.isEnabled()) {
                     if (UserManager.getInstance().getUserInfo() != null) {
                         String strBanlance = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
-                        text_yu_e.setText(SpannableUtils.colorText(PayBillActivity.this, strBanlance,
+                        text_yu_e.setText(ColorTextUtils.getColoredText(PayBillActivity.this, strBanlance,
                                 String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                     }
                 }
@@ -337,7 +337,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         if (UserManager.getInstance().getUserInfo() != null) {
             double balance = UserManager.getInstance().getUserInfo().getAccountBalance();
             String strBanlance = "账户余额: " + balance + "元";
-            text_yu_e.setText(SpannableUtils.colorText(this, strBanlance, String.valueOf(balance), R.color.text_20, R.color.text_red));
+            text_yu_e.setText(ColorTextUtils.getColoredText(this, strBanlance, String.valueOf(balance), R.color.text_20, R.color.text_red));
         } else {
             btn_chongzhi.setEnabled(false);
         }
@@ -368,7 +368,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
 
 
     private void submitPayment(String payPassword) {
-        String sessionid = (String) SPUtils.get(MAplicationLike.getContext(), "sessionid", "");
+        String sessionid = (String) SpUtils.get(MAplicationLike.getContext(), "sessionid", "");
         Map<String, String> map = new LinkedHashMap<>();
         map.put("serviceid", "" + bill.getServiceid());
         map.put("servicetype", bill.getServicetype());
@@ -415,7 +415,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
 
             @Override
             public void onForgetPassword() {
-                BaseActivity.startFragment(PayBillActivity.this, PayPswFetchFragment.class.getName(), null);
+                BaseActivity.start(PayBillActivity.this, PayPswFetchFragment.class.getName(), null);
             }
         });
     }
@@ -439,11 +439,11 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 text_leixing.setText(billGet.getParklot_type());
                 if (billGet.getLot_type().contains("路边")) {
                     ll_daijinquan.setVisibility(View.VISIBLE);
-                    mTvOutHint.setText(SpannableUtils.colorText(this, "请在支付完成后5分钟内离场，否则将产生新的费用", "5分钟",
+                    mTvOutHint.setText(ColorTextUtils.getColoredText(this, "请在支付完成后5分钟内离场，否则将产生新的费用", "5分钟",
                             R.color.text_20, R.color.money_red, true));
                 } else {
                     ll_daijinquan.setVisibility(View.GONE);
-                    mTvOutHint.setText(SpannableUtils.colorText(this, "请在支付完成后15分钟内离场，否则将产生新的费用", "15分钟",
+                    mTvOutHint.setText(ColorTextUtils.getColoredText(this, "请在支付完成后15分钟内离场，否则将产生新的费用", "15分钟",
                             R.color.text_20, R.color.money_red, true));
 
                 }
@@ -482,7 +482,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 clearBillViews();
             } else {
                 refreshLayout.finishRefresh(false);
-                AlertUtils.show(PayBillActivity.this, ErrorCodeUtils.getMessage(status));
+                AlertUtils.show(PayBillActivity.this, ErrorMessages.getMessage(status));
                 clearBillViews();
             }
         }
@@ -526,7 +526,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     void showCouponCount(boolean isContain, int couponSize) {
         if (isContain) {
             String intStr = "停车券: " + couponSize + "张";
-            text_tingchequan.setText(SpannableUtils.colorText(PayBillActivity.this, intStr,
+            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, intStr,
                     String.valueOf(couponSize), R.color.text_20, R.color.text_red));
 
             if (bill != null && bill.getAmount() > 0) {
@@ -534,7 +534,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
             }
         } else {
             String intStr = "停车券: 0张";
-            text_tingchequan.setText(SpannableUtils.colorText(PayBillActivity.this, intStr,
+            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, intStr,
                     String.valueOf(0), R.color.text_20, R.color.text_red));
             btn_xaunzhe.setEnabled(false);
         }
@@ -553,7 +553,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         } else if (status == 30005) {
             passwordKeypad.setPasswordState(false, "您的余额不足请先充值");
         } else {
-            passwordKeypad.setPasswordState(false, ErrorCodeUtils.getMessage(status));
+            passwordKeypad.setPasswordState(false, ErrorMessages.getMessage(status));
         }
     }
 
@@ -657,7 +657,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 int denomination = data.getIntExtra("denomination", -1);
                 ToastUtils.show("您成功选择了" + MoneyUtils.format(denomination) + "元优惠券");
                 String youhuiBanlance = "优惠：-" + MoneyUtils.format(denomination) + "元";
-                mTextYouhui.setText(SpannableUtils.colorText(PayBillActivity.this, youhuiBanlance,
+                mTextYouhui.setText(ColorTextUtils.getColoredText(PayBillActivity.this, youhuiBanlance,
                         "-" + MoneyUtils.format(denomination), R.color.text_20, R.color.text_red));
                 if (bill != null) {
                     couponId = cashCouponId;

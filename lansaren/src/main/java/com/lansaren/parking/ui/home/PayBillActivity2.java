@@ -15,7 +15,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zennora.spinner.MaterialSpinner;
-import com.zennora.spinner.VehicleSpinnerAdapter;
+import com.zennora.spinner.MaterialSpinnerAdapter;
 import com.viewthird.pswkeybord.PasswordKeypad;
 import com.viewthird.pswkeybord.PasswordKeypadListener;
 import com.lansaren.parking.R;
@@ -33,11 +33,11 @@ import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.ui.MAplicationLike;
 import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
-import com.lansaren.parking.utils.DurationFormat;
+import com.lansaren.parking.utils.DurationUtils;
 import com.lansaren.parking.utils.ErrorMessages;
-import com.lansaren.parking.utils.MoneyFormat;
+import com.lansaren.parking.utils.MoneyUtils;
 import com.lansaren.parking.utils.SpUtils;
-import com.lansaren.parking.utils.TextColorUtils;
+import com.lansaren.parking.utils.ColorTextUtils;
 import com.lansaren.parking.utils.ToastUtils;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.LogUtils;
@@ -89,7 +89,6 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     private PasswordKeypad passwordKeypad;
     String plateNumber;
 
-    @Override
     protected BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -133,8 +132,8 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     }
 
     @Override
-    protected void initView() {
-        setToolbarTitle("停车缴费");
+    protected void initViews() {
+        setBackToolbarTitle("停车缴费");
         // Subscribing first means balance events that arrive while the screen is set up are not
         // missed.
         subscribeBalanceEvent();
@@ -160,7 +159,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         // With no vehicles, the spinner stays empty and no bill is requested.
         if (!CollectionUtils.isEmpty(dataset)) {
 
-            spinner.setAdapter(new VehicleSpinnerAdapter(this, dataset));
+            spinner.setAdapter(new MaterialSpinnerAdapter(this, dataset));
             spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
@@ -193,7 +192,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                         if (UserManager.getInstance().getUserInfo() != null) {
                             String textTemplate = "账户余额: " + "%s" + "元";
                             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-                            text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
+                            text_yu_e.setText(ColorTextUtils.getColoredText(PayBillActivity2.this,
                                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                         }
                     }
@@ -208,7 +207,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         if (UserManager.getInstance().getUserInfo() != null) {
             String textTemplate = "账户余额: " + "%s" + "元";
             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-            text_yu_e.setText(TextColorUtils.highlight(PayBillActivity2.this,
+            text_yu_e.setText(ColorTextUtils.getColoredText(PayBillActivity2.this,
                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
         } else {
             btn_chongzhi.setEnabled(false);
@@ -227,7 +226,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
         LogUtils.info("plate_unmber : " + plate_unmber);
         if (plate_unmber != null) {
-            ((PayBillPresenter) presenter).getBill(plate_unmber);
+            ((PayBillPresenter) mPresenter).getBill(plate_unmber);
         }
 
 
@@ -259,7 +258,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         String jsonstring = gson.toJson(map);
         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonstring);
 
-        ((PayBillPresenter) presenter).payBill(body);
+        ((PayBillPresenter) mPresenter).payBill(body);
 
     }
 
@@ -289,11 +288,11 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
             // A loaded bill re-enables recharge even if refreshBalance just disabled it.
             btn_chongzhi.setEnabled(true);
 
-            String chefei = MoneyFormat.format(trade_no.getAmount());
+            String chefei = MoneyUtils.format(trade_no.getAmount());
 
             text_kaishishijian.setText(trade_no.getParking_time());
             text_jieshushijian.setText(trade_no.getBilling_time());
-            text_shichang.setText(DurationFormat.format(trade_no.getCharged_duration()));
+            text_shichang.setText(DurationUtils.format(trade_no.getCharged_duration()));
             text_chefei.setText(chefei + "元");
 
             // A zero amount disables paying. Any other amount, including a negative one, enables
@@ -308,7 +307,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
             String text = String.format(textTemplate, chefei);
 
-            text_heji.setText(TextColorUtils.highlight(PayBillActivity2.this, text, chefei,
+            text_heji.setText(ColorTextUtils.getColoredText(PayBillActivity2.this, text, chefei,
                     R.color.text_20, R.color.text_red));
 
         } else {
@@ -380,7 +379,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
             @Override
             public void onForgetPassword() {
-                BaseActivity.startFragment(PayBillActivity2.this,
+                BaseActivity.start(PayBillActivity2.this,
                         PayPswFetchFragment.class.getName(),
                         null);
             }
@@ -406,7 +405,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // The keypad screen returns the plate under the "result" extra. Only plates not already in
         // the user's list are queried.
-        if (requestCode == KeyboardActivity.REQUEST_CODE && data != null) {
+        if (requestCode == KeyboardActivity.TYPE_PROVINCE && data != null) {
             plateNumber = data.getStringExtra("result");
             /*** 判断是否重复，是否在用户车牌列表之中 **/
             LogUtils.debug("取返回的车牌号:" + plateNumber);

@@ -8,6 +8,7 @@ import com.alipay.sdk.app.PayTask;
 import com.projectlib.pay.PayCallback;
 import com.projectlib.pay.unionpay.UnionPayHelper;
 import com.projectlib.pay.alipay.PayResultChecker;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.lansaren.parking.base.BasePresenter;
@@ -56,7 +57,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
         // is the one onDestroy unregisters.
         wxApi = WXAPIFactory.createWXAPI(MAplicationLike.getContext(), null);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");
-        return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
+        return wxApi.isWXAppInstalled() && wxApi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT;
     }
 
     public void requestPayment(Float amount) {
@@ -64,7 +65,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
     }
 
     private void submitPayment(Float amount) {
-        ((PaymentPresenter) mPresenter).requestWeChatOrder(amount);
+        ((PaymentPresenter) mPresenter).requestAlipayOrder(amount);
     }
 
     @Override

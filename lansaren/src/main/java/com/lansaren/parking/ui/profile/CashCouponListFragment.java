@@ -184,8 +184,8 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
             // A null or empty record list skips filtering and goes straight to the empty view.
             if (!CollectionUtils.isEmpty(allCoupons)) {
                 // 根据类型过滤停车券
-                Observable.a(allCoupons)
-                        .b(new Func1<CashCouponBean, Boolean>() {
+                Observable.from(allCoupons)
+                        .filter(new Func1<CashCouponBean, Boolean>() {
                             @Override
                             public Boolean call(CashCouponBean cashCouponBean) {
                                 // The server returns coupons of all statuses. Only those whose
@@ -194,10 +194,10 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                                 return cashCouponBean.getStatus() == couponType;
                             }
                         })
-                        .e()
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<List<CashCouponBean>>() {
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<CashCouponBean>>() {
                             @Override
                             public void call(List<CashCouponBean> cashCouponBeans) {
                                 //处理数据

@@ -10,7 +10,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lansaren.parking.R;
-import com.lansaren.parking.di.component.ActivityComponent;
+import com.lansaren.parking.di.component.DaggerActivityComponent;
 import com.lansaren.parking.di.component.ActivityModule;
 import com.lansaren.parking.ui.MAplicationLike;
 import com.xuemei.utilslib.Logger;
@@ -67,9 +67,9 @@ public class RechargeActivity extends BasePayAct {
 
     @Override
     protected void initViews() {
-        ActivityComponent.builder()
+        DaggerActivityComponent.builder()
                 .appComponent(MAplicationLike.getsApplicationComponent())
-                .module(new ActivityModule())
+                .activityModule(new ActivityModule())
                 .build()
                 .inject(this);
     }

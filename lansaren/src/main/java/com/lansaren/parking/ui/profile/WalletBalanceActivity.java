@@ -226,17 +226,17 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 }
                 // Only paid records with a positive amount are shown. The filtered list is handed
                 // back on the main thread before it touches the adapter.
-                Observable.a(records)
-                        .b(new Func1<BillRecordfInfo, Boolean>() {
+                Observable.from(records)
+                        .filter(new Func1<BillRecordfInfo, Boolean>() {
                             @Override
                             public Boolean call(BillRecordfInfo billRecordfInfo) {
                                 return billRecordfInfo.getAmount() > 0 && billRecordfInfo.isPaid();
                             }
                         })
-                        .e()
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<List<BillRecordfInfo>>() {
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<BillRecordfInfo>>() {
                             @Override
                             public void call(List<BillRecordfInfo> billRecordfInfos) {
                                 onRecordsLoaded(billRecordfInfos);
@@ -315,7 +315,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             params.put("start_index", 0);
             params.put("max_results", pageSize);
             params.put("pagedirect", 1);
-            ((BillRecordPresenter) mPresenter).loadBillRecords(params);
+            ((BillRecordPresenter) mPresenter).loadRecords(params);
         }
     }
 
@@ -325,6 +325,6 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
         params.put("start_index", lastId);
         params.put("max_results", pageSize);
         params.put("pagedirect", 1);
-        ((BillRecordPresenter) mPresenter).loadBillRecords(params);
+        ((BillRecordPresenter) mPresenter).loadRecords(params);
     }
 }

@@ -166,17 +166,17 @@ public class WalletFragment extends MvpFragment implements WalletView {
     @Override
     public void showCoupons(ResultResponse<List<CashCouponBean>> coupons) {
         if (coupons.status == 0) {
-            Observable.a(coupons.records)
-                    .b(new Func1<CashCouponBean, Boolean>() {
+            Observable.from(coupons.records)
+                    .filter(new Func1<CashCouponBean, Boolean>() {
                         @Override
                         public Boolean call(CashCouponBean cashCouponBean) {
                             return cashCouponBean.getStatus() == 0;
                         }
                     })
-                    .e()
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Action1<List<CashCouponBean>>() {
+                    .toList()
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<List<CashCouponBean>>() {
                         @Override
                         public void call(List<CashCouponBean> cashCouponBeen) {
                             onCouponsLoaded(cashCouponBeen);

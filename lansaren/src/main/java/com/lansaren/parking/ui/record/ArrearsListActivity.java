@@ -127,10 +127,9 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                 // 表示已经开始加载更多
                 loadingMore = true;
                 // Pages are keyed by record id, not position. The id of the last item shown
-                // becomes start_index for the next request.
+                // becomes start_index for the next request, 0 when none is shown.
                 List<BillArrearage> list = adapter.g();
-                BillArrearage lastItem = list.get(list.size() - 1);
-                int startIndex = lastItem.getId();
+                int startIndex = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
                 loadArrears(startIndex);
             }
         });

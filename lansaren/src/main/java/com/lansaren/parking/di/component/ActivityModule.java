@@ -1,0 +1,7 @@
+package com.lansaren.parking.di.component;
+
+import dagger.Module;
+
+@Module
+public class ActivityModule {
+}
