@@ -136,7 +136,7 @@ public class PayJobsTest {
         assertEquals("-10.00元", text(row(rows, 0), R.id.text_money));
         assertTrue(text(row(rows, 0), R.id.text_whenlong).startsWith("停车时长：1小时"));
         row(rows, 19);
-        pullUp(arrears.findViewById(R.id.refreshLayout));
+        pull(arrears.findViewById(R.id.refreshLayout), -40);
         AppHost.until(() -> rows.getAdapter().getItemCount() == 21);
         assertEquals("粤B12A03", text(row(rows, 20), R.id.text_card_num));
 
@@ -209,6 +209,10 @@ public class PayJobsTest {
         android.content.Intent detail = shadowOf(balance).getNextStartedActivity();
         assertEquals(BillRecordDetailFragment.class.getName(), detail.getStringExtra("fragment_cls"));
         assertEquals(records(api).get(0).getId(), detail.getBundleExtra("fragment_args").getInt("journalid"));
+        recharge(api, 7.5f);
+        pull(balance.findViewById(R.id.refreshLayout), 40);
+        AppHost.until(() -> history.getAdapter().getItemCount() == 3);
+        assertEquals("+7.50元", text(row(history, 1), R.id.text_money));
 
         assertEquals(CashCouponMainActivity.class.getName(),
                 shadowOf(click(wallet, R.id.ll_youhuijuan)).getNextStartedActivity().getComponent().getClassName());
@@ -219,7 +223,6 @@ public class PayJobsTest {
         assertEquals(ApiConfig.BASE_URL + "agreements/pay_protocol.html",
                 shadowOf((WebView) protocol.findViewById(R.id.wbView)).getLastLoadedUrl());
 
-        recharge(api, 7.5f);
         host.pause().resume();
         AppHost.until(() -> text(wallet, R.id.mywallet).equals("20.0"));
         assertEquals("20.0", text(wallet, R.id.mywallet));
@@ -375,14 +378,14 @@ public class PayJobsTest {
         return null;
     }
 
-    /** A finger pulls the refresh layout up, as for loading more. */
-    static void pullUp(View layout) {
+    /** A finger pulls the refresh layout by step pixels ten times: down (step above 0) refreshes, up loads more. */
+    static void pull(View layout, int step) {
         long t = android.os.SystemClock.uptimeMillis();
-        float x = 100, y = 600;
+        float x = 100, y = 400;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
         }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
     }
 }

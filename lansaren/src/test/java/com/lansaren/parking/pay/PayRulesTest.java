@@ -100,7 +100,7 @@ public class PayRulesTest {
         RecyclerView rows = arrears.findViewById(R.id.rv_list);
         AppHost.until(() -> rows.getAdapter().getItemCount() == 1);
         leftAfter(CLOSED_LOT, "粤B12B04", 30);
-        pullUp(arrears.findViewById(R.id.refreshLayout));
+        pull(arrears.findViewById(R.id.refreshLayout), -40);
         AppHost.until(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1);
         assertEquals("粤B12B04", text(row(rows, 0), R.id.text_card_num));
     }

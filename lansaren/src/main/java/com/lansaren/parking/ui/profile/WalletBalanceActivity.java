@@ -64,8 +64,8 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     private boolean isLoadingMore = false;
 
     /**
-     * Set when a first page starts with the record whose id equals the server's maxid. It is never
-     * reset in this class, so once it is true every later pull skips the request in loadFirstPage.
+     * Set when a first page starts with the record whose id equals the server's maxid. A pull clears
+     * it, so that it asks the server again for newer records.
      */
     private boolean isTopReached;
     /**
@@ -129,6 +129,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 // A pull-down starts over, so the response replaces the list instead of extending
                 // it.
                 WalletBalanceActivity.this.isLoadingMore = false;
+                isTopReached = false;
                 loadFirstPage();
             }
         });
