@@ -16,6 +16,7 @@ import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.ui.home.PayBillActivity;
 import com.lansaren.parking.ui.profile.WalletFragment;
 import com.lansaren.parking.ui.record.ArrearsListActivity;
+import com.lansaren.parking.ui.home.ParkingLotActivity;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -49,9 +50,15 @@ public class MainActivity extends BaseActivity {
         getAppComponent().addSubscription(this, subscription);
     }
 
-    @OnClick({R.id.btn_pay_bill, R.id.btn_arrears, R.id.btn_wallet})
+    @OnClick({R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_pay_bill, R.id.btn_arrears, R.id.btn_wallet})
     public void onClick(View view) {
         switch (view.getId()) {
+            case R.id.btn_parking_lot:
+                ParkingLotActivity.start(this, "all");
+                break;
+            case R.id.btn_roadside:
+                ParkingLotActivity.start(this, "onroad");
+                break;
             case R.id.btn_pay_bill:
                 PayBillActivity.start(this);
                 break;

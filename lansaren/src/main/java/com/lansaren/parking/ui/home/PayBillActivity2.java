@@ -192,7 +192,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                         if (UserManager.getInstance().getUserInfo() != null) {
                             String textTemplate = "账户余额: " + "%s" + "元";
                             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-                            text_yu_e.setText(ColorTextUtils.getColoredText(PayBillActivity2.this,
+                            text_yu_e.setText(ColorTextUtils.highlight(PayBillActivity2.this,
                                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                         }
                     }
@@ -207,7 +207,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         if (UserManager.getInstance().getUserInfo() != null) {
             String textTemplate = "账户余额: " + "%s" + "元";
             String text = String.format(textTemplate, UserManager.getInstance().getUserInfo().getAccountBalance());
-            text_yu_e.setText(ColorTextUtils.getColoredText(PayBillActivity2.this,
+            text_yu_e.setText(ColorTextUtils.highlight(PayBillActivity2.this,
                     text, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
         } else {
             btn_chongzhi.setEnabled(false);
@@ -307,7 +307,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
             String text = String.format(textTemplate, chefei);
 
-            text_heji.setText(ColorTextUtils.getColoredText(PayBillActivity2.this, text, chefei,
+            text_heji.setText(ColorTextUtils.highlight(PayBillActivity2.this, text, chefei,
                     R.color.text_20, R.color.text_red));
 
         } else {
