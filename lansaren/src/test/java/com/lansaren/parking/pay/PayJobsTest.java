@@ -41,6 +41,7 @@ import com.xuemei.http.retrofit.RetrofitClient;
 
 import java.time.Clock;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -72,6 +73,7 @@ public class PayJobsTest {
 
     @After
     public void reset() {
+        leaveAll();
         UserManager.getInstance().setUserInfo(null);
         UnionPayHelper.setPluginInstalled(false);
         AppHost.server().setClock(Clock.systemUTC());
@@ -276,12 +278,23 @@ public class PayJobsTest {
         assertEquals(0, AppHost.server().notifyPaid(api.unionpayOrder(yuan, "unionpay").toBlocking().first().getTrade_no()));
     }
 
+    static final List<Object[]> parked = new ArrayList<>();
+
     /** The car drove in the minutes before now and is still inside. */
     static void parkedFor(long lot, String plate, int minutes) {
         ParkingServer server = AppHost.server();
         server.setClock(Clock.offset(Clock.systemUTC(), Duration.ofMinutes(-minutes)));
         assertEquals(0, server.gate(lot, plate, true));
         server.setClock(Clock.systemUTC());
+        parked.add(new Object[]{lot, plate});
+    }
+
+    /** The cars still inside leave, so that other tests find the lots' spaces free again. */
+    static void leaveAll() {
+        for (Object[] car : parked) {
+            AppHost.server().gate((Long) car[0], (String) car[1], false);
+        }
+        parked.clear();
     }
 
     /** The car stayed the minutes and left without paying. */

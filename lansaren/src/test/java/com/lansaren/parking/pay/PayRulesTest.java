@@ -43,6 +43,7 @@ public class PayRulesTest {
 
     @After
     public void reset() {
+        leaveAll();
         UserManager.getInstance().setUserInfo(null);
         AppHost.server().setClock(Clock.systemUTC());
     }
