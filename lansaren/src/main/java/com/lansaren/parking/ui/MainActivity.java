@@ -20,7 +20,10 @@ import com.lansaren.parking.ui.record.ArrearsListActivity;
 import com.lansaren.parking.ui.home.ParkingLotActivity;
 import com.lansaren.parking.ui.login.LoginActivity;
 import com.lansaren.parking.ui.profile.AccountFragment;
+import com.lansaren.parking.ui.profile.CarFragment;
 import com.lansaren.parking.ui.profile.UserInfoActivity;
+import com.lansaren.parking.ui.record.BillRecordActivity;
+import com.lansaren.parking.ui.record.ParkRecordFragment;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -55,7 +58,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_pay_bill, R.id.btn_arrears,
-            R.id.btn_wallet})
+            R.id.btn_wallet, R.id.btn_bill_record, R.id.btn_park_record, R.id.btn_car})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_parking_lot:
@@ -82,6 +85,15 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_account:
                 start(this, AccountFragment.class.getName(), null);
+                break;
+            case R.id.btn_bill_record:
+                BillRecordActivity.start(this);
+                break;
+            case R.id.btn_park_record:
+                start(this, ParkRecordFragment.class.getName(), null);
+                break;
+            case R.id.btn_car:
+                start(this, CarFragment.class.getName(), null);
                 break;
         }
     }
