@@ -12,7 +12,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -37,7 +36,6 @@ import com.lansaren.parking.ui.record.ArrearsListActivity;
 import com.lansaren.parking.ui.record.BillRecordDetailFragment;
 import com.projectlib.pay.unionpay.UnionPayHelper;
 import com.viewthird.pswkeybord.PasswordKeypad;
-import com.xuemei.http.retrofit.RetrofitClient;
 
 import java.time.Clock;
 import java.time.Duration;
@@ -45,8 +43,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import okhttp3.Credentials;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -138,7 +134,7 @@ public class PayJobsTest {
         assertEquals("-10.00元", text(row(rows, 0), R.id.text_money));
         assertTrue(text(row(rows, 0), R.id.text_whenlong).startsWith("停车时长：1小时"));
         row(rows, 19);
-        pull(arrears.findViewById(R.id.refreshLayout), -40);
+        AppHost.pull(rows, -400);
         AppHost.until(() -> rows.getAdapter().getItemCount() == 21);
         assertEquals("粤B12A03", text(row(rows, 20), R.id.text_card_num));
 
@@ -212,7 +208,7 @@ public class PayJobsTest {
         assertEquals(BillRecordDetailFragment.class.getName(), detail.getStringExtra("fragment_cls"));
         assertEquals(records(api).get(0).getId(), detail.getBundleExtra("fragment_args").getInt("journalid"));
         recharge(api, 7.5f);
-        pull(balance.findViewById(R.id.refreshLayout), 40);
+        AppHost.pull((View) history.getParent().getParent(), 400);
         AppHost.until(() -> history.getAdapter().getItemCount() == 3);
         assertEquals("+7.50元", text(row(history, 1), R.id.text_money));
 
@@ -250,22 +246,12 @@ public class PayJobsTest {
 
     // ---- helpers shared with PayRulesTest ----
 
-    static ApiService api() {
-        return RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
-    }
-
-    /** Registers the phone and logs it in as the app does, with the plates and pay password 123456. */
+    /** Logs the phone in with the plates (AppHost.login) and sets its pay password 123456. */
     static ApiService logIn(String phone, String... plates) throws Exception {
-        AppHost.register(phone, "pass123");
-        ApiService api = api();
-        api.login(Credentials.basic(phone, "pass123")).toBlocking().first();
-        for (String plate : plates) {
-            api.e(plate).toBlocking().first();
-        }
+        ApiService api = AppHost.login(phone, plates);
         api.getVerifyCode(phone).toBlocking().first();
         api.setPayPassword(Base64.encodeToString("123456".getBytes(), Base64.NO_WRAP), AppHost.server().lastSmsCode(phone))
                 .toBlocking().first();
-        UserManager.getInstance().setUserInfo(user(api));
         return api;
     }
 
@@ -391,14 +377,4 @@ public class PayJobsTest {
         return null;
     }
 
-    /** A finger pulls the refresh layout by step pixels ten times: down (step above 0) refreshes, up loads more. */
-    static void pull(View layout, int step) {
-        long t = android.os.SystemClock.uptimeMillis();
-        float x = 100, y = 400;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * step, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * step, 0));
-    }
 }

@@ -55,7 +55,8 @@ public class PayRulesTest {
         parkedFor(CLOSED_LOT, "粤B12B01", 30);
         parkedFor(ROADSIDE_LOT, "粤B12B02", 30);
         PayBillActivity pay = AppHost.next(click(home(), R.id.btn_pay_bill));
-        AppHost.until(() -> text(pay, R.id.text_chefei).equals("10.00元"));
+        AppHost.until(() -> text(pay, R.id.text_tingchequan).equals("停车券: 2张"));
+        assertEquals("10.00元", text(pay, R.id.text_chefei));
         assertEquals(View.GONE, pay.findViewById(R.id.ll_daijinquan).getVisibility());
         assertEquals("￥10.00", text(pay, R.id.text_heji));
 
@@ -63,9 +64,10 @@ public class PayRulesTest {
         pay.findViewById(R.id.spinner).performClick();
         ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
                 .performItemClick(null, 1, 1);
-        AppHost.until(() -> text(pay, R.id.text_tingchequan).equals("停车券: 1张"));
-        assertEquals("停车券: 1张", text(pay, R.id.text_tingchequan));
+        AppHost.until(() -> pay.findViewById(R.id.ll_daijinquan).getVisibility() == View.VISIBLE
+                && text(pay, R.id.text_tingchequan).equals("停车券: 1张"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_daijinquan).getVisibility());
+        assertEquals("停车券: 1张", text(pay, R.id.text_tingchequan));
         assertTrue(pay.findViewById(R.id.btn_xaunzhe).isEnabled());
     }
 
@@ -101,7 +103,7 @@ public class PayRulesTest {
         RecyclerView rows = arrears.findViewById(R.id.rv_list);
         AppHost.until(() -> rows.getAdapter().getItemCount() == 1);
         leftAfter(CLOSED_LOT, "粤B12B04", 30);
-        pull(arrears.findViewById(R.id.refreshLayout), -40);
+        AppHost.pull(rows, -400);
         AppHost.until(() -> ((BaseQuickAdapter) rows.getAdapter()).getData().size() == 1);
         assertEquals("粤B12B04", text(row(rows, 0), R.id.text_card_num));
     }
