@@ -14,6 +14,9 @@ import com.lansaren.parking.R;
 import com.lansaren.parking.base.BaseActivity;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.rxbus.event.EventMessage;
+import com.lansaren.parking.ui.home.PayBillActivity;
+import com.lansaren.parking.ui.profile.WalletFragment;
+import com.lansaren.parking.ui.record.ArrearsListActivity;
 import com.lansaren.parking.ui.home.ParkingLotActivity;
 import com.lansaren.parking.ui.login.LoginActivity;
 import com.lansaren.parking.ui.profile.AccountFragment;
@@ -54,8 +57,8 @@ public class MainActivity extends BaseActivity {
         getAppComponent().addSubscription(this, subscription);
     }
 
-    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_bill_record,
-            R.id.btn_park_record, R.id.btn_car})
+    @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_pay_bill, R.id.btn_arrears,
+            R.id.btn_wallet, R.id.btn_bill_record, R.id.btn_park_record, R.id.btn_car})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_parking_lot:
@@ -63,6 +66,15 @@ public class MainActivity extends BaseActivity {
                 break;
             case R.id.btn_roadside:
                 ParkingLotActivity.start(this, "onroad");
+                break;
+            case R.id.btn_pay_bill:
+                PayBillActivity.start(this);
+                break;
+            case R.id.btn_arrears:
+                ArrearsListActivity.start(this);
+                break;
+            case R.id.btn_wallet:
+                BaseActivity.start(this, WalletFragment.class.getName(), null);
                 break;
             case R.id.ll_user:
                 if (UserManager.getInstance().isLoggedIn()) {

@@ -43,10 +43,10 @@ import com.lansaren.parking.ui.profile.CashCouponMainActivity;
 import com.lansaren.parking.ui.profile.PayPswFetchFragment;
 import com.lansaren.parking.ui.profile.RechargeActivity;
 import com.lansaren.parking.utils.AlertUtils;
+import com.lansaren.parking.utils.ColorTextUtils;
 import com.lansaren.parking.utils.ErrorMessages;
 import com.lansaren.parking.utils.MoneyUtils;
 import com.lansaren.parking.utils.SpUtils;
-import com.lansaren.parking.utils.ColorTextUtils;
 import com.lansaren.parking.utils.TimeUtils;
 import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.LogUtils;
@@ -207,7 +207,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         setBackToolbarTitle("停车缴费");
         subscribeBalanceEvent();
         text_yu_e.setText("账户余额: ");
@@ -415,7 +415,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
 
             @Override
             public void onForgetPassword() {
-                BaseActivity.startFragment(PayBillActivity.this, PayPswFetchFragment.class.getName(), null);
+                BaseActivity.start(PayBillActivity.this, PayPswFetchFragment.class.getName(), null);
             }
         });
     }
