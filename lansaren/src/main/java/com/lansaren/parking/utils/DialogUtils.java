@@ -58,4 +58,9 @@ public class DialogUtils {
                     }
                 }).show();
     }
+
+    /** A titled message the user closes with 确定. */
+    public static void showDialog(Context context, String title, String message) {
+        new android.app.AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("确定", null).show();
+    }
 }

@@ -64,8 +64,8 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     private boolean isLoadingMore = false;
 
     /**
-     * Set when a first page starts with the record whose id equals the server's maxid. It is never
-     * reset in this class, so once it is true every later pull skips the request in loadFirstPage.
+     * Set when a first page starts with the record whose id equals the server's maxid. A pull clears
+     * it, so that it asks the server again for newer records.
      */
     private boolean isTopReached;
     /**
@@ -129,6 +129,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 // A pull-down starts over, so the response replaces the list instead of extending
                 // it.
                 WalletBalanceActivity.this.isLoadingMore = false;
+                isTopReached = false;
                 loadFirstPage();
             }
         });
@@ -226,17 +227,17 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 }
                 // Only paid records with a positive amount are shown. The filtered list is handed
                 // back on the main thread before it touches the adapter.
-                Observable.a(records)
-                        .b(new Func1<BillRecordfInfo, Boolean>() {
+                Observable.from(records)
+                        .filter(new Func1<BillRecordfInfo, Boolean>() {
                             @Override
                             public Boolean call(BillRecordfInfo billRecordfInfo) {
                                 return billRecordfInfo.getAmount() > 0 && billRecordfInfo.isPaid();
                             }
                         })
-                        .e()
-                        .b(Schedulers.a())
-                        .a(AndroidSchedulers.mainThread())
-                        .a(new Action1<List<BillRecordfInfo>>() {
+                        .toList()
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Action1<List<BillRecordfInfo>>() {
                             @Override
                             public void call(List<BillRecordfInfo> billRecordfInfos) {
                                 onRecordsLoaded(billRecordfInfos);
@@ -315,7 +316,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             params.put("start_index", 0);
             params.put("max_results", pageSize);
             params.put("pagedirect", 1);
-            ((BillRecordPresenter) mPresenter).loadBillRecords(params);
+            ((BillRecordPresenter) mPresenter).loadRecords(params);
         }
     }
 
@@ -325,6 +326,6 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
         params.put("start_index", lastId);
         params.put("max_results", pageSize);
         params.put("pagedirect", 1);
-        ((BillRecordPresenter) mPresenter).loadBillRecords(params);
+        ((BillRecordPresenter) mPresenter).loadRecords(params);
     }
 }
