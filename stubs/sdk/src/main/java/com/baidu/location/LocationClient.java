@@ -1,6 +1,6 @@
 // Stand-in for the Baidu Location SDK's LocationClient: the location device answers from system property
 // parking.location = "lat,lng,cityCode[,city,district,street]" (default a point in Shenzhen, city code 340);
-// a value that does not parse is a failed fix (TypeServerError). One fix per start() or requestLocation(), on the main looper.
+// a value that does not parse is a failed fix (TypeServerError). One fix per start(), on the main looper.
 package com.baidu.location;
 
 import android.content.Context;
@@ -25,9 +25,6 @@ public class LocationClient {
     public LocationClient(Context context) {
     }
 
-    public void setLocOption(LocationClientOption option) {
-    }
-
     public void registerLocationListener(BDAbstractLocationListener listener) {
         listeners.add(listener);
     }
@@ -46,14 +43,6 @@ public class LocationClient {
     public void stop() {
         started = false;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public int requestLocation() {
-        if (!started) {
-            return 1;
-        }
-        deliver();
-        return 0;
     }
 
     private void deliver() {

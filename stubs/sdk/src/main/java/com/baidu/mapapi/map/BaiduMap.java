@@ -19,18 +19,9 @@ public class BaiduMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    public interface OnMapStatusChangeListener {
-        void onMapStatusChangeStart(MapStatus status);
-
-        void onMapStatusChange(MapStatus status);
-
-        void onMapStatusChangeFinish(MapStatus status);
-    }
-
     private final MapView view;
     final List<Overlay> overlays = new ArrayList<>();
     private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
-    private OnMapStatusChangeListener statusChangeListener;
     MapStatus status;
     MyLocationData myLocation;
     boolean myLocationEnabled;
@@ -59,10 +50,6 @@ public class BaiduMap {
         if (listener != null && !markerClickListeners.contains(listener)) {
             markerClickListeners.add(listener);
         }
-    }
-
-    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
-        statusChangeListener = listener;
     }
 
     boolean clickMarker(Marker marker) {
@@ -96,15 +83,8 @@ public class BaiduMap {
     }
 
     public void setMapStatus(MapStatusUpdate update) {
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChangeStart(status);
-        }
         status = update.applyTo(status);
         view.invalidate();
-        if (statusChangeListener != null) {
-            statusChangeListener.onMapStatusChange(status);
-            statusChangeListener.onMapStatusChangeFinish(status);
-        }
     }
 
     public void animateMapStatus(MapStatusUpdate update) {

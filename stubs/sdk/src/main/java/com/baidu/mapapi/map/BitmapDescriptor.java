@@ -3,24 +3,18 @@ package com.baidu.mapapi.map;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Color;
 
 public class BitmapDescriptor {
     private Bitmap bitmap;
-    private final int resId;
     private Integer color;
 
-    BitmapDescriptor(Bitmap bitmap, int resId) {
+    BitmapDescriptor(Bitmap bitmap) {
         this.bitmap = bitmap;
-        this.resId = resId;
     }
 
     int color(Context context) {
         if (color == null) {
-            if (bitmap == null && resId != 0) {
-                bitmap = BitmapFactory.decodeResource(context.getResources(), resId);
-            }
             color = meanColor(bitmap);
         }
         return color;
