@@ -3,9 +3,12 @@ package com.dalnorex.parking;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioButton;
@@ -46,6 +49,13 @@ public class StartTest {
             AppHost.run(50);
             assertVisible(main, fragments[i]);
         }
+
+        SplashActivity skipped = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        skipped.findViewById(R.id.time).performClick();
+        assertNotNull(AppHost.next(skipped));
+        Intent last = shadowOf(skipped).peekNextStartedActivity();
+        AppHost.run(5000);
+        assertSame("the countdown opens nothing once 跳过 has left", last, shadowOf(skipped).peekNextStartedActivity());
     }
 
     @Test

@@ -153,6 +153,9 @@ public class SplashActivity extends BaseMainActivity {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(android.os.Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case -1:
                     // Counts down from msg.obj: 0 shows "跳过 3", 1000 shows 2, 2000 shows 1 and

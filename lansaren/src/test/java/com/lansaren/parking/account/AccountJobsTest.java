@@ -37,6 +37,7 @@ import com.lansaren.parking.ui.profile.UserInfoActivity;
 import com.lansaren.parking.ui.profile.XieyiActivity;
 import com.lansaren.parking.utils.PasswordChecker;
 import com.lansaren.parking.utils.SpUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xuemei.http.retrofit.RetrofitClient;
 
 import java.io.ByteArrayInputStream;
@@ -209,6 +210,12 @@ public class AccountJobsTest {
         LoginActivity login = AppHost.next(info);
         home.pause().resume();
         assertEquals("未登录，点击登录", text(main, R.id.tv_user));
+        assertNull(SpUtils.get(info, "psword", null));
+        SmartRefreshLayout cars = open(main, R.id.btn_car).findViewById(R.id.refreshLayout);
+        cars.p();
+        AppHost.until(() -> !cars.isRefreshing());
+        home.pause().resume();
+        assertEquals("未登录，点击登录", text(main, R.id.tv_user));
         new File(UserManager.getInstance().getAvatarPath()).delete();
         type(login, R.id.login_username_edit, "13910000005");
         type(login, R.id.login_password_edit, "secret1");
@@ -337,9 +344,10 @@ public class AccountJobsTest {
         return RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
     }
 
-    /** Logs the registered phone in as the app does, without the login screen. */
+    /** Logs the registered phone in as the app does, without the login screen; the password is saved as that screen saves it. */
     private static void loggedIn(String phone) throws Exception {
         AppHost.register(phone, "secret1");
+        SpUtils.put(RuntimeEnvironment.getApplication(), "psword", "secret1");
         assertEquals(0, api().login(Credentials.basic(phone, "secret1")).toBlocking().first().getStatus());
         UserManager.getInstance().setUserInfo(api().getUserInfo().toBlocking().first().getRecords().get(0));
         assertNotNull(UserManager.getInstance().getPhone());

@@ -277,6 +277,8 @@ public class ParkingLotsTest {
         row(rows(list, R.id.rv_list, 1), 0).performClick();
         ParkingDetailActivity detail = AppHost.next(list);
         assertEquals("市民中心地下停车场", text(detail, R.id.tv_parklotName));
+        ((EditText) list.findViewById(R.id.et_seach)).setText("");
+        assertEquals("福华一路路边停车位", title(rows(list, R.id.rv_list, 2), 1, R.id.title));
     }
 
     /** From the city's list to a lot with two gates: the popup navigates to the gate picked. */

@@ -158,6 +158,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             String nameSearch = mEtSeach.getText().toString();
             Logger.debug("devlog", "afterTextChanged-->" + mEtSeach.getText().toString());
             if (nameSearch == null || nameSearch.length() == 0) {
+                loadingMore = false;
                 loadFirstPage();
             } else {
                 searchParkLotsByName(nameSearch, 0, 100);

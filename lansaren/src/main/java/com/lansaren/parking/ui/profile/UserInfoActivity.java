@@ -84,6 +84,9 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                 break;
             case R.id.logout_btn:
                 SpUtils.put(this, "login_suc", false);
+                SpUtils.put(this, "sessionid", null);
+                SpUtils.put(this, "userName", null);
+                SpUtils.put(this, "psword", null);
                 UserManager.getInstance().setUserInfo(null);
                 LoginActivity.start(this);
                 finish();
