@@ -80,10 +80,11 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
 
         helper.a(R.id.title,item.getName());
         // Distance comes from the first gate's position, truncated to a long before formatting.
-        // With no gates this text is not set.
+        // With no gates this text is cleared.
         if (!ListUtils.isEmpty(item.getParkgateList()))
             helper.a(R.id.distance,
                     "距离:" + MoneyUtils.formatDistance((long)UserManager.getInstance().getDistance(item.getParkgateList().get(0).getPosition())));
+        else helper.a(R.id.distance, "");
 
 
         helper.a(R.id.tv_address,item.getAddress());
@@ -93,7 +94,7 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
         helper.a(R.id.tv_totleParkLot,"总车位："+item.getParkingSpaces()+"个");
 
         List<Parkgate> parkgateList = item.getParkgateList();
-        // With an empty gate list, no click listener is set on this bind.
+        // With an empty gate list, the row's click listener is removed on this bind.
         if (!ListUtils.isEmpty(parkgateList)){
             final String gateName = parkgateList.get(0).getGatename();
             final double latitude = parkgateList.get(0).getLatitude();
@@ -104,7 +105,7 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
                     if (navigateListener!=null)navigateListener.onNavigate(gateName,latitude,longitude);
                 }
             });
-        }
+        } else btn.setOnClickListener(null);
 
 
     }

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.model.LatLng;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lansaren.map.MapMarkerManager;
@@ -29,6 +30,7 @@ import com.lansaren.parking.AppHost;
 import com.lansaren.parking.R;
 import com.lansaren.parking.adapter.ParkLotListAdapter;
 import com.lansaren.parking.bean.ParkLot;
+import com.lansaren.parking.bean.ParkLotBean;
 import com.lansaren.parking.config.AppConstants;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.mvp.parklot.ParkLotPresenter;
@@ -39,6 +41,8 @@ import com.lansaren.parking.ui.home.ParkingDetailActivity;
 import com.lansaren.parking.ui.home.ParkingLotActivity;
 import com.lansaren.parking.ui.home.ParkingLotListActivity;
 import com.lansaren.parking.ui.home.ParktmudidiActivity;
+import com.lansaren.parking.utils.SearchHistoryStore;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.xunfeilib.SpeechHelper;
 
 import java.lang.reflect.Method;
@@ -153,6 +157,11 @@ public class ParkingLotsTest {
         AppHost.until(() -> markers().size() == 2);
         assertEquals(13, markers().get(0).markerType); // lot 4, 38 free
         assertEquals(12, markers().get(1).markerType); // lot 2, 12 free
+        map.updateParkingLotByDistance("all", 22.543527, 114.059560, 1);
+        AppHost.until(() -> markers().size() == 3);
+        map.onDistanceLotsLoaded(lots("990 路边 3 9 g"), 3, 1); // a page that ends before lot 3
+        AppHost.until(() -> markers().size() == 2);
+        assertEquals(2, markers().size()); // lots 2 and 1, of both types
         map.findViewById(R.id.tv_showselet).performClick();
         clickOption(ShadowDialog.getLatestDialog(), "车场停车");
         AppHost.until(() -> markers().size() == 3);
@@ -198,6 +207,12 @@ public class ParkingLotsTest {
         assertEquals("深圳市", text(picker, R.id.tv_location));
         ((EditText) picker.findViewById(R.id.et_seach)).setText("市民");
         RecyclerView places = rows(picker, R.id.rv_list, 1);
+        List<?> shown = ((BaseQuickAdapter) places.getAdapter()).getData();
+        ((EditText) picker.findViewById(R.id.et_seach)).setText("火星");
+        AppHost.until(shown::isEmpty);
+        assertEquals(0, ((BaseQuickAdapter) places.getAdapter()).getData().size());
+        ((EditText) picker.findViewById(R.id.et_seach)).setText("市民");
+        AppHost.until(() -> ((BaseQuickAdapter) places.getAdapter()).getData().size() == 1);
         assertEquals("深圳市民中心", title(places, 0, R.id.tv_placeName));
         row(places, 0).performClick();
         answer(map, picker);
@@ -213,12 +228,17 @@ public class ParkingLotsTest {
         assertEquals(15, markers().get(1).markerType);
 
         map.findViewById(R.id.btn_cancel_luxianguihua).performClick();
+        SearchHistoryStore store = new SearchHistoryStore(map);
+        store.init();
+        store.save("市民中心,北门," + new LatLng(22.543527, 114.059560)); // a name with a comma
         picker = picker(map);
         ListView history = picker.findViewById(R.id.search_history_lv);
         assertEquals(View.VISIBLE, picker.findViewById(R.id.search_history_layout).getVisibility());
-        assertEquals("深圳市民中心", history.getAdapter().getItem(0));
+        assertEquals("深圳市民中心", history.getAdapter().getItem(1));
+        assertEquals("市民中心,北门", history.getAdapter().getItem(0));
         history.performItemClick(null, 0, 0);
         answer(map, picker);
+        assertEquals("市民中心,北门", text(map, R.id.text_mudidi));
         assertEquals("181米", text(map, R.id.text_gongli));
     }
 
@@ -248,6 +268,16 @@ public class ParkingLotsTest {
         row(lots, 1).performClick();
         ParkingDetailActivity detail = AppHost.next(recommended);
         assertEquals("福华一路路边停车位", text(detail, R.id.tv_parklotName));
+
+        SmartRefreshLayout refresh = (SmartRefreshLayout) lots.getParent();
+        refresh.p();
+        AppHost.until(() -> !refresh.isRefreshing());
+        recommended.onBeanReceived(page("907 封闭 3 9 g", "906 封闭 3 9 g", "905 封闭 3 9 g", "904 封闭 3 9 g",
+                "903 封闭 3 9 g", "902 封闭 3 9 g", "901 封闭 3 9 g")); // a refresh shows five of these
+        assertEquals(5, lots.getAdapter().getItemCount());
+        pullUp(lots, true);
+        AppHost.until(() -> lots.getAdapter().getItemCount() == 8); // then the lots past the fifth
+        assertEquals("福华一路路边停车位", title(lots, 6, R.id.title));
     }
 
     @Test
@@ -302,6 +332,17 @@ public class ParkingLotsTest {
         assertEquals("市民中心地下停车场南门入口", gates.getAdapter().getItem(1));
         gates.performItemClick(null, 1, 1);
         assertEquals("未安装地图应用，无法导航", ShadowToast.getTextOfLatestToast());
+
+        list.onCityCodeLotsLoaded(page("907 封闭 3 9", "906 封闭 3 9")); // a first page without gates, more to come
+        RecyclerView rows = rows(list, R.id.rv_list, 2);
+        List<String> navigated = new ArrayList<>();
+        ((ParkLotListAdapter) rows.getAdapter()).setOnNavigateListener((gate, lat, lng) -> navigated.add(gate));
+        row(rows, 0).findViewById(R.id.tv_daohang).performClick();
+        assertEquals("[]", navigated.toString());
+        assertEquals("", title(rows, 0, R.id.distance));
+        ((EditText) list.findViewById(R.id.et_seach)).setText("市民");
+        pullUp(rows(list, R.id.rv_list, 1), false);
+        assertEquals("没有更多数据了", ((TextView) ((ViewGroup) rows.getParent()).getChildAt(2)).getText().toString());
     }
 
     static List<ParkLot> lots(String... lots) {
@@ -313,6 +354,11 @@ public class ParkingLotsTest {
                     .append(",parking_spaces:").append(f[3]).append(f.length > 4 ? ",parkgate_list:[{latitude:22.54,longitude:114.05}]}" : "}");
         }
         return new Gson().fromJson(json + "]", new TypeToken<List<ParkLot>>() { }.getType());
+    }
+
+    static ParkLotBean page(String... lots) {
+        return new Gson().fromJson("{status:0,minid:1,maxid:" + lots[0].split(" ")[0] + ",parking_lots:"
+                + new Gson().toJson(lots(lots)) + "}", ParkLotBean.class);
     }
 
     static String types() {
@@ -335,6 +381,9 @@ public class ParkingLotsTest {
         map.onDistanceLotsLoaded(lots("911 封闭 3 9 g", "912 封闭 30 90 g", "913 封闭 60 90 g", "914 路边 3 9 g",
                 "915 路边 30 90 g", "916 路边 60 90 g"), 1, 1);
         assertEquals("911:8:3 912:9:30 913:10:60 914:15:3 915:16:30 916:14:60", types());
+        map.onDistanceLotsLoaded(lots("917 封闭 3 9 g"), 1, 1);
+        assertEquals(View.VISIBLE, map.findViewById(R.id.ll_tuijian0).getVisibility());
+        assertEquals(View.GONE, map.findViewById(R.id.ll_tuijian1).getVisibility());
     }
 
     /** A page hands on the id of its last lot; the lots end where that id is the query's minid. */

@@ -90,6 +90,13 @@ public class PayJobsTest {
         assertEquals("10.00元", text(pay, R.id.text_chefei));
         assertTrue(text(pay, R.id.text_shichang).startsWith("1小时3"));
         assertEquals(View.VISIBLE, pay.findViewById(R.id.ll_daijinquan).getVisibility());
+        for (int plate : new int[] {0, 1}) { // the plate not in a lot leaves nothing to pay, then back
+            pay.findViewById(R.id.spinner).performClick();
+            ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView())
+                    .performItemClick(null, plate, plate);
+            AppHost.until(() -> text(pay, R.id.text_chefei).equals(plate == 0 ? "" : "10.00元"));
+            assertEquals(plate == 1, pay.findViewById(R.id.btn_zhifu).isEnabled());
+        }
 
         CashCouponMainActivity coupons = AppHost.next(click(pay, R.id.btn_xaunzhe));
         RecyclerView usable = list(coupons, 0);
@@ -163,6 +170,9 @@ public class PayJobsTest {
         amount.setText("0");
         click(recharge, R.id.rl_alipay);
         assertEquals("请输入大于或等于0.01的金额", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        click(recharge, R.id.rl_alipay);
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         amount.setText("2000");
         click(recharge, R.id.rl_alipay);
         assertEquals("请输入小于2000的金额", ShadowToast.getTextOfLatestToast());

@@ -17,6 +17,7 @@ import com.lansaren.parking.R;
 import com.lansaren.parking.base.api.ApiService;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.ui.home.PayBillActivity;
+import com.lansaren.parking.ui.home.PayBillActivity2;
 import com.lansaren.parking.ui.profile.CashCouponMainActivity;
 import com.lansaren.parking.ui.record.ArrearsListActivity;
 import com.lansaren.parking.wxapi.WXPayEntryActivity;
@@ -93,6 +94,19 @@ public class PayRulesTest {
         AppHost.until(pay::isFinishing);
         assertEquals(1, usableCoupons(api));
         assertEquals(0.0, user(api).getAccountBalance(), 0.001);
+    }
+
+    /** The older pay screen, which nothing opens, stops paying once the plate picked is not in a lot. */
+    @Test
+    public void theOlderPayScreenPaysNoBillOfAPlateNotInALot() throws Exception {
+        logIn("13912000015", "粤B12B06", "粤B12B07");
+        parkedFor(CLOSED_LOT, "粤B12B06", 30);
+        PayBillActivity2 pay = Robolectric.buildActivity(PayBillActivity2.class).setup().get();
+        AppHost.until(() -> pay.findViewById(R.id.btn_zhifu).isEnabled());
+        pay.findViewById(R.id.spinner).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 1, 1);
+        AppHost.until(() -> !pay.findViewById(R.id.btn_zhifu).isEnabled());
+        assertFalse(pay.findViewById(R.id.btn_zhifu).isEnabled());
     }
 
     /** Loading more while the list is empty asks from the top instead of reading row -1. */

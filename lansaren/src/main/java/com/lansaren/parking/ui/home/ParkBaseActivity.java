@@ -78,8 +78,8 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
         this.latitude = num1;
         this.longitude = num2;
         this.distance = distance;
-        // Position and radius are kept so that follow-up pages reuse them. Those follow-ups take
-        // lotType from the last loadParkLots call, not from lot_type.
+        this.lotType = lot_type;
+        // Position, radius and lot type are kept so that follow-up pages reuse them.
         mPresenter.updateParkingLotByDistance(lot_type, 0, num1, num2, distance);
     }
 

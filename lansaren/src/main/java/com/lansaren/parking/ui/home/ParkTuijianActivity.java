@@ -154,12 +154,13 @@ public class ParkTuijianActivity
                         lots.clear();
                         lots.addAll(parking_lots);
                         // isLimitFirstPage is never cleared here, so a refresh shows at most five
-                        // lots. With 12 lots, 5 are shown, yet lots keeps all 12 and load-more
-                        // continues after the twelfth.
+                        // lots. With 12 lots, 5 are shown and kept, and load-more continues after
+                        // the fifth. The adapter gets its own copy, since load-more adds to lots.
                         if (isLimitFirstPage) {
                             List<ParkLot> subList;
                             int count = lots.size() < 5 ? lots.size() : 5;
-                            subList = lots.subList(0, count);
+                            lots.subList(count, lots.size()).clear();
+                            subList = new ArrayList<>(lots);
                             adapter.a(subList);
                         } else {
                             adapter.a(lots);

@@ -890,10 +890,12 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
     }
 
     /**
-     * An empty list hides every slot, every gap and the "more" entry.
+     * An empty list hides every slot, every gap and the "more" entry; a shorter list hides the
+     * slots past its end.
      */
     private void showRecommendations(List<ParkLot> rcmParkLotList) {
         if (!ListUtils.isEmpty(rcmParkLotList)) {
+            hideRecommendations();
             for (int i = 0; i < viewTuijianList.size(); i++) {
                 if (i < rcmParkLotList.size()) {
                     View ll_tuijian0 = viewTuijianList.get(i);

@@ -177,6 +177,10 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             refreshLayout.e(true);
         } else {
             adapter.b(nameLots);
+            // The search answers every match at once: lots mirrors it, and there is no more to load.
+            lots.clear();
+            lots.addAll(nameLots);
+            refreshLayout.d(true);
             recyclerView.setAdapter(adapter);
         }
     }

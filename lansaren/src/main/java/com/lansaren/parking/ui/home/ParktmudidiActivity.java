@@ -179,6 +179,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
     private void updateSuggestions(boolean search) {
         mRefreshLayout.e(true);
         if (search) {
+            placeAdapter.a(new ArrayList<>());
             placeAdapter.d(emptyView);
         } else {
             placeAdapter.a(new ArrayList<>());
@@ -217,8 +218,8 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
                     }
 
                     // The history click handler splits this on commas and reads the text after ':'
-                    // in fields 1 and 2. For example, "A,x:1.5,y:2.5" yields name A, lat 1.5 and
-                    // lng 2.5, so this format and that parser must change together.
+                    // in the last two fields. For example, "A,B,x:1.5,y:2.5" yields name "A,B", lat
+                    // 1.5 and lng 2.5, so this format and that parser must change together.
                     String val = name + "," + latLng.toString();
                     searchHistory.save(val);
 
@@ -248,8 +249,9 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
         if (!CollectionUtils.isEmpty(histories)) {
             List<String> objects = new ArrayList<>();
             for (int index = 0; index < histories.size(); index++) {
-                // Only the name, the part before the first comma, is shown.
-                String val = histories.get(index).split(",")[0];
+                // Only the name, the part before the second-to-last comma, is shown.
+                String history = histories.get(index);
+                String val = history.substring(0, history.lastIndexOf(",", history.lastIndexOf(",") - 1));
                 objects.add(val);
             }
             mSearchHistoryLayout.setVisibility(View.VISIBLE);
@@ -282,9 +284,9 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
                     // in the same order.
                     String history = histories.get(position);
                     String[] historys = history.split(",");
-                    String name = historys[0];
-                    String lat = historys[1].split(":")[1];
-                    String lng = historys[2].split(":")[1];
+                    String name = history.substring(0, history.lastIndexOf(",", history.lastIndexOf(",") - 1));
+                    String lat = historys[historys.length - 2].split(":")[1];
+                    String lng = historys[historys.length - 1].split(":")[1];
                     LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     finishWithResult(name, latLng);
                 }

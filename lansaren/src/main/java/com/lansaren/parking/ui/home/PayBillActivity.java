@@ -176,6 +176,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         text_heji.setText("");
         mTvPayRule.setVisibility(View.GONE);
         mTvOutHint.setVisibility(View.GONE);
+        btn_zhifu.setEnabled(false);
     }
 
     @OnClick({R.id.btn_chongzhi, R.id.btn_xaunzhe, R.id.ll_daijinquan, R.id.btn_zhifu})
@@ -676,6 +677,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         getAppComponent().unsubscribe(this);
     }
 }

@@ -99,7 +99,8 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     }
 
     /**
-     * Clears every bill field, including the balance and total labels that initView pre-filled.
+     * Clears every bill field, including the balance and total labels that initView pre-filled,
+     * and disables paying.
      */
     void resetBillDisplay() {
         text_tingchechang.setText("");
@@ -110,6 +111,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         text_chefei.setText("");
         text_yu_e.setText("");
         text_heji.setText("");
+        btn_zhifu.setEnabled(false);
     }
 
     @OnClick({R.id.btn_chongzhi, R.id.btn_zhifu})
@@ -269,7 +271,8 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         int status = billBean.getStatus();
 
         Bill trade_no = billBean.getTrade_no();
-        // Stored before the status check, so a failed response still replaces the previous bill.
+        // Stored before the status check, so a failed response still replaces the previous bill;
+        // paying is then disabled below.
         bill = trade_no;
 
         if (status == 0) {
@@ -311,6 +314,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                     R.color.text_20, R.color.text_red));
 
         } else {
+            btn_zhifu.setEnabled(false);
             LogUtils.debug("status:" + status);
             // 30007 and 50001 both mean the vehicle is not in a lot. 30008 means the bill is
             // already paid. Other codes go through ErrorMessages.

@@ -36,11 +36,17 @@ public class RechargeActivity extends BasePayAct {
     public void onClick(View v) {
         int id = v.getId();
         String custom = rechargeCustomMoneyEt.getText().toString().trim();
-        // Blank input after trimming only prompts for an amount, and nothing is parsed.
+        // Blank input after trimming, or input that is no number, only prompts for an amount.
         if (custom.equals("")) {
             ToastUtils.show("请输入金额");
         } else {
-            Float value = Float.valueOf(custom);
+            Float value;
+            try {
+                value = Float.valueOf(custom);
+            } catch (NumberFormatException e) {
+                ToastUtils.show("请输入金额");
+                return;
+            }
             // The accepted range is above 0.009 and below 2000. For example, 2000 itself gets the
             // upper-bound hint, and 0 or a negative amount gets the 0.01 hint.
             if (value > 0.009 && value < 2000) {
