@@ -34,10 +34,11 @@ public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
     public void a(ParkLot data) {
         super.a(data);
         titleView.setText(data.getName());
-        // Distance is measured to the first gate only; lots with an empty gate list leave the
-        // distance text untouched.
-        if (data!=null && data.getParkgateList().size()!=0)
+        // Distance is measured to the first gate only; lots without gates show no distance.
+        if (data!=null && data.getParkgateList()!=null && data.getParkgateList().size()!=0)
             distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistanceTo(((Parkgate) data.getParkgateList().get(0)).getPosition()))));
+        else
+            distanceView.setText("");
         totalSpacesView.setText(String.valueOf("总车位："+data.getParkingSpaces()));
         emptySpacesView.setText(String.valueOf("空车位："+data.getParkingSpacesAvailable()));
         typeView.setText(data.getType());

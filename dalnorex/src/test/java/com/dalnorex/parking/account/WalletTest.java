@@ -290,7 +290,7 @@ public class WalletTest {
     public void aRechargeIsAboveZeroAndBelow2000Yuan() {
         AppHost.loggedIn("13804000008");
         RechargeActivity recharge = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        String[][] refusals = {{"", "请输入金额"}, {"0", "请输入大于0.01的金额"}, {"2000", "请输入小于2000的金额"},
+        String[][] refusals = {{"", "请输入金额"}, {".", "请输入金额"}, {"0", "请输入大于0.01的金额"}, {"2000", "请输入小于2000的金额"},
                 {"0.001", "请输入大于0且小于2000的金额"}};
         for (String[] refusal : refusals) {
             type(recharge, R.id.recharge_custom_money_et, refusal[0]);

@@ -61,7 +61,7 @@ public class LotRulesTest {
         assertTrue(AppHost.until(() -> "没有找到相关停车场".equals(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** Metres from the fix (without one, the default point 22.543096,114.057865) to the first gate, cut to whole metres. */
+    /** Metres from the fix (without one, the default point 22.543096,114.057865) to the first gate, cut to whole metres; none without gates. */
     @Test
     public void aRowShowsTheDistanceToTheLotsFirstGate() {
         UserSession.getInstance().release();
@@ -69,6 +69,7 @@ public class LotRulesTest {
         assertEquals("0米", distance("[{\"latitude\":22.543096,\"longitude\":114.057865}]"));
         assertEquals("999米", distance("[{\"latitude\":22.552085,\"longitude\":114.057865}]"));
         assertEquals("", distance("[]"));
+        assertEquals("", distance("null"));
     }
 
     private static String distance(String gates) {

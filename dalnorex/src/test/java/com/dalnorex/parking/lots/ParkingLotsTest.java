@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -23,15 +26,20 @@ import com.dalnorex.parking.AppHost;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.base.BaseActivity;
+import com.dalnorex.parking.mvp.lotmanager.MiniParkingLot;
 import com.dalnorex.parking.mvp.lotmanager.ParkingManager;
 import com.dalnorex.parking.mvp.parkinglot.ParkLotModle;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.ui.MainActivity;
+import com.dalnorex.parking.ui.home.ParkingDetailFragment;
+import com.dalnorex.parking.ui.home.ParkingLotFragment;
 import com.dalnorex.parking.ui.home.ParkingLotListFragment;
 import com.dalnorex.parking.ui.home.SearchFragment;
 import com.dalnorex.parking.utils.UserSession;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +63,17 @@ public class ParkingLotsTest {
         assertEquals(free(4), text(content, R.id.parking_available_num_tv));
         assertEquals("60", text(content, R.id.parking_total_num_tv));
         assertEquals("1千米261米", text(content, R.id.parking_distance_tv));
+    }
+
+    @Test
+    public void theMapHandsOnLotsByCityCodeAndLocatesAgainAfterTheLocationSettings() {
+        BaseActivity map = map("13805000006", R.id.around, R.id.findPark, true);
+        assertTrue(AppHost.until(() -> ParkingManager.instance().getmMiniParkingLotList().size() == 5));
+        ParkingLotFragment lots = (ParkingLotFragment) map.getSupportFragmentManager().findFragmentById(R.id.fragmeLayout_common);
+        List<MiniParkingLot> got = new ArrayList<>();
+        lots.setMiniOnResultListener(got::addAll);
+        lots.onActivityResult(7000, Activity.RESULT_OK, null);
+        assertTrue(AppHost.until(() -> got.size() == 5));
     }
 
     @Test
@@ -137,6 +156,30 @@ public class ParkingLotsTest {
         detail.findViewById(R.id.tv_lotadress).performClick();
         AppHost.run(50); // lets ButterKnife take clicks again (the next test's)
         assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void navigateToALotEntranceWithTheMapApp() {
+        BaseActivity map = map("13805000007", R.id.homePage, R.id.tv_findPark, true);
+        PackageInfo mapApp = new PackageInfo();
+        mapApp.packageName = "com.baidu.BaiduMap";
+        mapApp.applicationInfo = new ApplicationInfo();
+        mapApp.applicationInfo.packageName = mapApp.packageName;
+        shadowOf(map.getPackageManager()).installPackage(mapApp);
+        PopupWindow popup = tapLot(map, 22.5452, 114.0588);
+        popup.getContentView().findViewById(R.id.tv_daohang).performClick();
+        ListView gates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.listView);
+        assertEquals(2, gates.getCount());
+        gates.performItemClick(null, 1, 1);
+        assertEquals("请先安装或更新百度地图", ShadowToast.getTextOfLatestToast());
+
+        Bundle noGates = new Bundle();
+        noGates.putString("lot_data", "{\"name\":\"x\",\"type\":\"封闭\",\"image\":\"\"}");
+        BaseActivity.enterFrament(map, ParkingDetailFragment.class.getName(), noGates);
+        BaseActivity detail = AppHost.next(map);
+        detail.findViewById(R.id.tv_lotadress).performClick();
+        AppHost.run(50); // lets ButterKnife take clicks again (the next test's)
+        assertEquals("获取停车场数据失败", ShadowToast.getTextOfLatestToast());
     }
 
     /** Logs in, opens the map from a tab's button and answers the permission request (grant or deny). */

@@ -58,6 +58,8 @@ public class BillsTest {
     @After
     public void realTime() {
         server.setClock(Clock.systemUTC());
+        RetrofitClient.baseUrl = null;
+        RetrofitClient.instance = null;
     }
 
     @Test
@@ -80,6 +82,18 @@ public class BillsTest {
         assertTrue(AppHost.until(() -> "16.00".equals(text(pay, R.id.pay_total_money_tv))));
         assertEquals("会展中心停车场", text(pay, R.id.pay_current_lot_name_tv));
         assertEquals("1小时30分钟", text(pay, R.id.pay_park_time_len_tv));
+
+        RetrofitClient.baseUrl = "http://127.0.0.1:1/"; // the next bill request fails
+        RetrofitClient.instance = null;
+        pay.findViewById(R.id.pay_carNumber_change_btn).performClick();
+        click((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView), 0);
+        assertTrue(AppHost.until(() -> "请求出错，请稍候再试".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!pay.findViewById(R.id.pay_submit_btn).isEnabled());
+        RetrofitClient.baseUrl = null;
+        RetrofitClient.instance = null;
+        pay.findViewById(R.id.pay_carNumber_change_btn).performClick();
+        click((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView), 1);
+        assertTrue(AppHost.until(() -> "16.00".equals(text(pay, R.id.pay_total_money_tv))));
 
         pay.findViewById(R.id.pay_submit_btn).performClick();
         PasswordKeypad keypad = keypad(pay);

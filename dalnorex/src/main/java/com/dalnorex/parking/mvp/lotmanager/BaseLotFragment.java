@@ -315,6 +315,9 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
 
                 ParkingManager.instance().setmMiniParkingLotList(mMiniParkingLotList);
             }
+            if (mOnMiniResultListener != null) {
+                mOnMiniResultListener.onResult(lotList);
+            }
         }
 
     }

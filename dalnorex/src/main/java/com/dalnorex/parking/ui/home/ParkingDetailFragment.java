@@ -1,5 +1,6 @@
 package com.dalnorex.parking.ui.home;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.util.Log;
@@ -33,7 +34,6 @@ import com.dalnorex.parking.utils.ImageLoader;
 import com.dalnorex.parking.utils.UserSession;
 import com.dalnorex.parking.widget.GlobalTitleLayout;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -126,6 +126,10 @@ public class ParkingDetailFragment extends BaseFragment{
     private void showGateChooser(View view) {
         layoutInflater = LayoutInflater.from(getContext());
         //显示停车场数据
+        if (parkLot.getParkgateList() == null) {
+            toastShow("获取停车场数据失败");
+            return;
+        }
         String gateName=null;
         List<String> gataceList = new ArrayList<>();
         int gatesize = parkLot.getParkgateList().size();
@@ -213,8 +217,12 @@ public class ParkingDetailFragment extends BaseFragment{
 
     private boolean isAppInstalled(String uri) {
         boolean installed;
-        File file = new File("/data/data/" + uri);
-        installed = file.exists();
+        try {
+            getContext().getPackageManager().getPackageInfo(uri, 0);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+            installed = false;
+        }
         return installed;
     }
 }

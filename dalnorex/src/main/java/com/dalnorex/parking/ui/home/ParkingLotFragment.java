@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -54,7 +55,6 @@ import com.dalnorex.parking.widget.GlobalTitleLayout;
 import com.dalnorex.parking.widget.MarqueeTextView;
 import com.dalnorex.parking.widget.SlidingUnderline;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -443,7 +443,9 @@ public class ParkingLotFragment extends BaseLotFragment {
         if (requestCode == 7000) {
 
             d.c("请求通过");
-            dialog.dismiss();
+            if (dialog != null) {
+                dialog.dismiss();
+            }
             initMapServices();
         }
         super.onActivityResult(requestCode, resultCode, data);
@@ -586,8 +588,12 @@ public class ParkingLotFragment extends BaseLotFragment {
     }
 
     private boolean isAppInstalled(String packagename) {
-        File file = new File("/data/data/" + packagename);
-        return file.exists();
+        try {
+            getContext().getPackageManager().getPackageInfo(packagename, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
 }

@@ -325,6 +325,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
                     }
                 }
             } else {
+                response.close();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -334,10 +335,14 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
             }
 
 
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    passwordKeypad.showMessage(false, "服务器错误，稍候再试");
+                }
+            });
         }
     }
 
@@ -435,6 +440,8 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
     @Override
     public void getDataFail(String msg) {
         ToastUtils.show(this, "请求出错，请稍候再试");
+        bill = null;
+        paySubmitBtn.setEnabled(false);
         payCurrentLotNameTv.setText("");
 
         payParkingTypeTv.setText("");

@@ -17,14 +17,14 @@ public class RechargeActivity extends BasePayAct {
     EditText rechargeCustomMoneyEt;
 
     /**
-     * All three payment entries share one check. Empty input shows a prompt, and only amounts
+     * All three payment entries share one check. Empty input or a lone "." shows a prompt, and only amounts
      * above zero and below 2000 reach a payment call. For example, "12.5" goes on as 12.5f.
      */
     @OnClick({R.id.rl_alipay, R.id.rl_wechat, R.id.rl_bank})
     public void onClick(View view) {
         int viewId = view.getId();
         String inputMoney = rechargeCustomMoneyEt.getText().toString().trim();
-        if (inputMoney.equals("")) {
+        if (inputMoney.equals("") || inputMoney.equals(".")) {
             toastShow("请输入金额");
         } else {
             Float money = Float.valueOf(inputMoney);

@@ -307,7 +307,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                 com.wuxiaolong.androidutils.library.d.a("立即支付返回:" + rsBody);
                 JSONObject jsonObject = new JSONObject(rsBody);
                 // A response without "status" throws JSONException. It is caught below, and the
-                // keypad is left unchanged.
+                // keypad shows the server error.
                 final int status = jsonObject.getInt("status");
 
                 com.wuxiaolong.androidutils.library.d.a("立即支付返回status:" + status);
@@ -349,6 +349,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                     });
                 }
             }else{
+                response.close();
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -356,10 +357,14 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                     }
                 });
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    passwordKeypad.showMessage(false, "服务器错误，稍候再试");
+                }
+            });
         }
 
     }
