@@ -131,9 +131,11 @@ public class ParkingLotFragment extends BaseLotFragment {
 
         if (mapServiceManager != null) {
             mapServiceManager.onResume();
+            mapServiceManager.getLocationService().stop();
         }
 
-        // Each call builds a new manager, marker manager and lot map, replacing any earlier ones.
+        // Each call builds a new manager, marker manager and lot map, replacing any earlier ones
+        // (the earlier manager's locating is stopped above).
         mapServiceManager = new MapServiceManager(context, mapView);
         markerManager = new MarkerManager(context, mapServiceManager);
         parkingLotMap = new ParkingLotMap(context, mapView, markerManager);
