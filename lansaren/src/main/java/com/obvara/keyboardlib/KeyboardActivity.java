@@ -139,10 +139,9 @@ public class KeyboardActivity extends AppCompatActivity implements KeyboardView.
             @Override
             public void onClick(View v) {
                 String carNum = getPlateNumber();
-                // Empty boxes add nothing to the string, so one blank box out of 7 gives 6
-                // characters and is refused. With the eighth box shown but left blank, the result
-                // is 7 characters and is accepted.
-                if (carNum.length() != 7 && carNum.length() != 8) {
+                // Empty boxes add nothing to the string, so a plate with any blank box among the
+                // plateLength shown is refused.
+                if (carNum.length() != plateLength) {
                     Toast.makeText(KeyboardActivity.this, "请输入完整车牌", Toast.LENGTH_SHORT).show();
                 } else {
                     returnResult(carNum);
@@ -174,20 +173,25 @@ public class KeyboardActivity extends AppCompatActivity implements KeyboardView.
     public void onKey(int primaryCode, int[] keyCodes) {
         Log.i("test", " onKey , primaryCode : " + primaryCode);
         switch (primaryCode) {
-            // Done key, checked with the same 7-or-8 length rule as the confirm button.
+            // Done key, checked with the same plateLength rule as the confirm button.
             case -1://软键盘完成键的点击事件
                 String carNumChanged = getPlateNumber();
-                if (carNumChanged.length() != 7 && carNumChanged.length() != 8) {
+                if (carNumChanged.length() != plateLength) {
                     Toast.makeText(KeyboardActivity.this, "请输入完整车牌", Toast.LENGTH_SHORT).show();
                 } else {
                     returnResult(carNumChanged);
                 }
                 break;
             // Delete clears the current box, steps back one and clears that box too, so one press
-            // can empty two boxes. At box 0 it only clears box 0. Checking the box also brings
-            // back the keyboard for that position.
+            // can empty two boxes; on the shown eighth box holding a character (where the index
+            // stays after typing it) it clears only that box. At box 0 it only clears box 0.
+            // Checking the box also brings back the keyboard for that position.
             case -2:/*软键盘删除键的点击事件*/
                 /*将车牌号输入框的当前项的最后一个字符删除*/
+                if (plateLength == 8 && currentIndex == 7 && codeRadios[7].length() != 0) {
+                    codeRadios[7].setText("");
+                    break;
+                }
                 codeRadios[currentIndex].setText("");
                 currentIndex--;
                 if (currentIndex < 0) {

@@ -95,10 +95,10 @@ public class CommonToolbar extends RelativeLayout {
 
     public void setImageViewLeftSize(int resImage, int resId) {
         ViewGroup.LayoutParams layoutParmars = backImageView.getLayoutParams();
-        // The back icon is resized to 22dp square before its image is set. At density 3.0 this
-        // gives 22 * 3 + 0.5 = 66.5, truncated to 66 px.
-        layoutParmars.width = dpToPx(22);
-        layoutParmars.height = dpToPx(22);
+        // The back icon is resized to resId dp square before its image is set. At density 3.0,
+        // 22dp gives 22 * 3 + 0.5 = 66.5, truncated to 66 px.
+        layoutParmars.width = dpToPx(resId);
+        layoutParmars.height = dpToPx(resId);
         backImageView.setLayoutParams(layoutParmars);
         backImageView.setImageResource(resImage);
         backImageView.setVisibility(VISIBLE);

@@ -59,18 +59,18 @@ public class BaseActivity extends AppCompatActivity {
         appContext= MAplicationLike.getContext();
         fragmentManager = getSupportFragmentManager();
         fragmentClassName = getFragmentClassName(savedInstanceState);
-        if (fragmentClassName != null) {
+        if (fragmentClassName != null && savedInstanceState == null) {
             fragment = createFragment(fragmentClassName);
         }
-        // Null when no class name was given or creation failed; the activity then shows only its
-        // layout.
+        // Null when no class name was given or creation failed, the activity then showing only its
+        // layout, and on recreation, where the restored fragment stays.
         if (fragment != null) {
             fragmentArgs = getFragmentArgs(savedInstanceState);
             if (fragmentArgs!=null)
                 fragment.setArguments(fragmentArgs);
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            // This runs on every onCreate, recreation included, so a new instance replaces
-            // whatever the fragment manager restored into the container.
+            // This runs on the first onCreate only; on recreation the fragment manager restores
+            // the fragment into the container.
             transaction.replace(R.id.fragmeLayout_common, fragment);
             transaction.commit();
         }

@@ -14,8 +14,6 @@ import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.utils.SpUtils;
 import com.xuemei.http.retrofit.RetrofitClient;
 
-import okhttp3.Credentials;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -23,7 +21,7 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * The launcher: logs in again with the saved login, then opens the guide.
+ * The launcher: logs in again with the saved session, then opens the guide.
  */
 public class SplashActivity extends BaseActivity {
     @Override
@@ -34,7 +32,7 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected void initData() {
         if ((Boolean) SpUtils.get(this, "login_suc", false)) {
-            login((String) SpUtils.get(this, "userName", ""), (String) SpUtils.get(this, "psword", ""));
+            login();
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -46,9 +44,9 @@ public class SplashActivity extends BaseActivity {
     }
 
     /** On success the user is kept in UserManager and event 256 goes out on the bus. */
-    private void login(String userName, String password) {
+    private void login() {
         final ApiService api = RetrofitClient.mkRetrofit(this, ApiConfig.BASE_URL).create(ApiService.class);
-        api.login(Credentials.basic(userName, password))
+        api.autoLogin()
                 .flatMap(new Func1<LoginBean, Observable<UserInfoBean>>() {
                     @Override
                     public Observable<UserInfoBean> call(LoginBean bean) {

@@ -96,7 +96,8 @@ public class AccountJobsTest {
         assertTrue(login.isFinishing());
         assertEquals(true, SpUtils.get(login, "login_suc", false));
         assertEquals("13910000001", SpUtils.get(login, "userName", ""));
-        assertEquals("secret1", SpUtils.get(login, "psword", ""));
+        assertNull(SpUtils.get(login, "psword", null));
+        assertNotNull(SpUtils.get(login, "sessionid", null));
         assertEquals("13910000001", text(main, R.id.tv_user));
     }
 
@@ -166,9 +167,12 @@ public class AccountJobsTest {
     public void editTheProfileAndLogOut() throws Exception {
         ShadowBitmapFactory.setAllowInvalidImageData(false);
         loggedIn("13910000005");
+        api().updateNickname("老王").toBlocking().first();
         MainActivity main = home();
         UserInfoActivity info = open(main, R.id.ll_user);
         assertEquals("13910000005", text(info, R.id.user_phone));
+        AppHost.until(() -> "老王".equals(text(info, R.id.nick_name)));
+        assertEquals("老王", text(info, R.id.nick_name));
 
         nickname(info, "一二三四五六七八九十一二三");
         assertEquals("昵称过长", ShadowToast.getTextOfLatestToast());
@@ -210,7 +214,7 @@ public class AccountJobsTest {
         LoginActivity login = AppHost.next(info);
         home.pause().resume();
         assertEquals("未登录，点击登录", text(main, R.id.tv_user));
-        assertNull(SpUtils.get(info, "psword", null));
+        assertNull(SpUtils.get(info, "sessionid", null));
         SmartRefreshLayout cars = open(main, R.id.btn_car).findViewById(R.id.refreshLayout);
         cars.p();
         AppHost.until(() -> !cars.isRefreshing());
@@ -344,10 +348,9 @@ public class AccountJobsTest {
         return RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
     }
 
-    /** Logs the registered phone in as the app does, without the login screen; the password is saved as that screen saves it. */
+    /** Logs the registered phone in as the app does, without the login screen; the session is kept as that screen keeps it. */
     private static void loggedIn(String phone) throws Exception {
         AppHost.register(phone, "secret1");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "psword", "secret1");
         assertEquals(0, api().login(Credentials.basic(phone, "secret1")).toBlocking().first().getStatus());
         UserManager.getInstance().setUserInfo(api().getUserInfo().toBlocking().first().getRecords().get(0));
         assertNotNull(UserManager.getInstance().getPhone());

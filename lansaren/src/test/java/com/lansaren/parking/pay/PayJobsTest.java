@@ -194,8 +194,8 @@ public class PayJobsTest {
         ActivityController<BaseActivity> host = Robolectric.buildActivity(BaseActivity.class,
                 shadowOf(click(home(), R.id.btn_wallet)).getNextStartedActivity()).setup();
         Activity wallet = host.get();
-        AppHost.until(() -> text(wallet, R.id.text_youhuijuan).equals("2") && text(wallet, R.id.mywallet).equals("12.5"));
-        assertEquals("12.5", text(wallet, R.id.mywallet));
+        AppHost.until(() -> text(wallet, R.id.text_youhuijuan).equals("2") && text(wallet, R.id.mywallet).equals("12.5 元"));
+        assertEquals("12.5 元", text(wallet, R.id.mywallet));
 
         WalletBalanceActivity balance = AppHost.next(click(wallet, R.id.ll_yu_e));
         RecyclerView history = balance.findViewById(R.id.ry_list);
@@ -222,8 +222,8 @@ public class PayJobsTest {
                 shadowOf((WebView) protocol.findViewById(R.id.wbView)).getLastLoadedUrl());
 
         host.pause().resume();
-        AppHost.until(() -> text(wallet, R.id.mywallet).equals("20.0"));
-        assertEquals("20.0", text(wallet, R.id.mywallet));
+        AppHost.until(() -> text(wallet, R.id.mywallet).equals("20.0 元"));
+        assertEquals("20.0 元", text(wallet, R.id.mywallet));
     }
 
     @Test

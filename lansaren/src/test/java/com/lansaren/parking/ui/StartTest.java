@@ -36,14 +36,13 @@ public class StartTest {
         UserManager.getInstance().setUserInfo(null);
     }
 
-    /** MApplication → splash (logs in again with the saved login) → guide (server images) → home. */
+    /** MApplication → splash (logs in again with the saved session) → guide (server images) → home. */
     @Test
     public void splashLogsInAgainAndTheGuideLeadsHome() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MApplication);
         assertNotNull(MAplicationLike.getsApplicationComponent());
-        AppHost.register("13800000001", "pass123");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "userName", "13800000001");
-        SpUtils.put(RuntimeEnvironment.getApplication(), "psword", "pass123");
+        AppHost.login("13800000001");
+        UserManager.getInstance().setUserInfo(null);
         SpUtils.put(RuntimeEnvironment.getApplication(), "login_suc", true);
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

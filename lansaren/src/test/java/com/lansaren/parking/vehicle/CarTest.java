@@ -55,6 +55,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -114,7 +115,7 @@ public class CarTest {
         assertEquals("绑定", text(list, 0, R.id.text_bangding));
     }
 
-    /** 车牌申诉: a plate bound by another user offers the appeal; both photos from the gallery, then the pending appeal blocks editing. */
+    /** 车牌申诉: a plate bound by another user offers the appeal; both photos from the gallery (the screen turned while the first is picked), then the pending appeal blocks editing. */
     @Test
     public void appealAPlateBoundByAnother() throws Exception {
         AppHost.login("13913000006", "粤B13D01").bindPlate("粤B13D01").toBlocking().first();
@@ -126,7 +127,9 @@ public class CarTest {
         click(ShadowDialog.getLatestDialog(), "确定");
         AppHost.until(() -> button(ShadowDialog.getLatestDialog(), "申诉") != null);
         click(ShadowDialog.getLatestDialog(), "申诉");
-        UpDriverslicenseActivity appeal = AppHost.next(cars);
+        ActivityController<UpDriverslicenseActivity> screen =
+                Robolectric.buildActivity(UpDriverslicenseActivity.class, shadowOf(cars).getNextStartedActivity()).setup();
+        UpDriverslicenseActivity appeal = screen.get();
         assertEquals("粤B13D01", appeal.getIntent().getStringExtra("plate_number"));
 
         appeal.findViewById(R.id.tv_upshensu).performClick();
@@ -137,9 +140,10 @@ public class CarTest {
         gallery.activityInfo.packageName = "gallery";
         gallery.activityInfo.name = "gallery.Pick";
         shadowOf(appeal.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
-        pickFromGallery(appeal, R.id.tv_addlicense, "content://gallery/licence");
+        pickFromGallery(appeal, R.id.tv_addlicense, "content://gallery/licence", screen);
+        appeal = screen.get();
         assertNotNull(((ImageView) appeal.findViewById(R.id.iv_driverlicense)).getDrawable());
-        pickFromGallery(appeal, R.id.tv_addidentity, "content://gallery/identity");
+        pickFromGallery(appeal, R.id.tv_addidentity, "content://gallery/identity", null);
         appeal.findViewById(R.id.tv_upshensu).performClick();
         AppHost.until(appeal::isFinishing);
         assertEquals("完成上传，请等待结果", ShadowToast.getTextOfLatestToast());
@@ -151,7 +155,7 @@ public class CarTest {
         assertEquals(PENDING, ShadowToast.getTextOfLatestToast());
     }
 
-    /** The plate keyboard returns 7 characters, or 8 with the new-energy box; fewer are refused. */
+    /** The plate keyboard returns 7 characters, or 8 with the new-energy box; fewer (7 with the box) are refused. */
     @Test
     public void aPlateHasSevenOrEightCharacters() {
         KeyboardActivity keyboard = Robolectric.buildActivity(KeyboardActivity.class).setup().get();
@@ -165,7 +169,10 @@ public class CarTest {
 
         KeyboardActivity newEnergy = Robolectric.buildActivity(KeyboardActivity.class).setup().get();
         newEnergy.findViewById(com.obvara.keyboardlib.R.id.ckb_xinnengyuan).performClick();
-        type(newEnergy, "粤BD13014");
+        type(newEnergy, "粤BD1301");
+        press(newEnergy, "完成");
+        assertFalse(newEnergy.isFinishing());
+        type(newEnergy, "4");
         press(newEnergy, "完成");
         assertEquals("粤BD13014", shadowOf(newEnergy).getResultIntent().getStringExtra("carcode"));
     }
@@ -272,12 +279,15 @@ public class CarTest {
         throw new AssertionError("no key " + label);
     }
 
-    /** Taps the add button, picks the gallery in the sheet and returns a picture from it. */
-    private static void pickFromGallery(Activity appeal, int add, String picture) {
+    /** Taps the add button, picks the gallery in the sheet and returns a picture from it, to the screen recreated meanwhile if one is given. */
+    private static void pickFromGallery(Activity appeal, int add, String picture, ActivityController<?> recreated) {
         appeal.findViewById(add).performClick();
         click(ShadowDialog.getLatestDialog(), "从相册选择");
         ShadowActivity.IntentForResult pick = shadowOf(appeal).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        if (recreated != null) {
+            appeal = (Activity) recreated.recreate().get();
+        }
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
         Uri uri = Uri.parse(picture);

@@ -44,6 +44,10 @@ public interface ApiService {
     @POST("v0.1/account/login/")
     Observable<LoginBean> login(@Header("Authorization") String credentials);
 
+    /** Logs in again with the session kept from the last login (the sessionid cookie). */
+    @GET("v0.1/account/autologin/")
+    Observable<LoginBean> autoLogin();
+
     @GET("v0.1/account/userinfo/")
     Observable<UserInfoBean> getUserInfo();
 

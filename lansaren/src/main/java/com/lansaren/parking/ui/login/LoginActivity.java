@@ -130,7 +130,7 @@ public class LoginActivity extends FullScreenMvpActivity<LoginPresenter> impleme
      */
     private void saveCredentialsAndLogin(String username, String password) {
         SpUtils.put(this, "userName", username);
-        SpUtils.put(this, "psword", password);
+        SpUtils.put(this, "psword", null);// the password is not kept: the splash logs in again with the saved session
         mPresenter.login(username, password);
 
     }

@@ -6,7 +6,8 @@ import com.lansaren.parking.mvp.appeal.AppealPresenter;
 import com.lansaren.parking.mvp.appeal.AppealView;
 
 /**
- * Appeal result screen. It creates its presenter during view setup and loads a fixed appeal id.
+ * Appeal result screen. It creates its presenter during view setup and loads the appeal whose id
+ * comes in the intent extra "appeal_id".
  */
 public class AppealResultActivity extends BaseActivity implements AppealView{
 
@@ -24,7 +25,7 @@ public class AppealResultActivity extends BaseActivity implements AppealView{
         // The presenter has to exist before loadAppeal, so loading starts in initViews rather than
         // initData.
         presenter = new AppealPresenter(this);
-        presenter.loadAppeal(319);
+        presenter.loadAppeal(getIntent().getIntExtra("appeal_id", 0));
     }
 
     @Override

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.PersistableBundle;
-import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -91,9 +89,9 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
     }
 
     @Override
-    public void onCreate(@Nullable Bundle icicle, @Nullable PersistableBundle persistentState) {
-        super.onCreate(icicle, persistentState);
-        // Restores what onSaveInstanceState wrote. Without a bundle the field defaults stay.
+    protected void onRestoreInstanceState(Bundle icicle) {
+        super.onRestoreInstanceState(icicle);
+        // Restores what onSaveInstanceState wrote, before a picker's result comes back.
         if (icicle != null) {
             plateNumber = icicle.getString(PLATE_NUMBER_STATE_KEY);
             driverPicPath = icicle.getString(DRIVER_PATH_KEY);

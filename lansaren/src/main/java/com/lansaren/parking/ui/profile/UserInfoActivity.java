@@ -107,8 +107,8 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
     @Override
     protected void initData() {
         this.setBackToolbarTitle("个人中心");
-        // The loaded record is only stored in UserManager. The views read it back in onResume, not
-        // when the response arrives.
+        // The loaded record is stored in UserManager. The name and phone views read it back when
+        // the response arrives, as in onResume.
         mPresenter.getUserInfo();
     }
 
@@ -346,7 +346,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
 
                         @Override
                         public void onError(Throwable e) {
-
+                            ToastUtils.show("头像保存失败");
                         }
 
                         @Override
@@ -370,6 +370,10 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
             }
             UserInfo userInfo = records.get(0);
             UserManager.getInstance().setUserInfo(userInfo);
+            nickName.setText(UserManager.getInstance().getNickname());
+            if (UserManager.getInstance().getPhone() != null && UserManager.getInstance().getPhone().length() == 11) {
+                userPhone.setText(UserManager.getInstance().getPhone());
+            }
         }
     }
 }

@@ -86,7 +86,7 @@ public class WalletFragment extends MvpFragment implements WalletView {
 
     /**
      * Rewrites the balance when a bus event with code 260 arrives. The subscription is registered
-     * under this fragment so that onDestroy can drop it.
+     * under this fragment so that onDestroyView can drop it.
      */
     private void subscribeBalanceEvent() {
         Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
@@ -98,8 +98,8 @@ public class WalletFragment extends MvpFragment implements WalletView {
             public void onBalanceEvent(EventMessage event) {
                 if (event.code == 260) {
                     if (UserManager.getInstance().getUserInfo() != null) {
-                        // Unlike onResume, this writes the bare number without the " 元" suffix.
-                        mywallet.setText("" + UserManager.getInstance().getUserInfo().getAccountBalance());
+                        // As in onResume, the number is followed by " 元".
+                        mywallet.setText(UserManager.getInstance().getUserInfo().getAccountBalance() + " 元");
                     }
                 }
             }
@@ -120,10 +120,10 @@ public class WalletFragment extends MvpFragment implements WalletView {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Removes the subscriptions registered for this fragment, so the bus handler no longer
-        // writes to mywallet.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Removes the subscriptions registered for this fragment's view, so the bus handler no
+        // longer writes to mywallet; the next view subscribes again.
         getAppComponent().unsubscribe(this);
     }
 
