@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,9 +19,11 @@ import com.lansaren.parking.AppHost;
 import com.lansaren.parking.R;
 import com.lansaren.parking.base.api.ApiService;
 import com.lansaren.parking.bean.Bill;
+import com.lansaren.parking.bean.BillDetailBean;
 import com.lansaren.parking.bean.CashCouponBean;
 import com.lansaren.parking.manager.UserManager;
 import com.lansaren.parking.ui.MainActivity;
+import com.lansaren.parking.ui.record.BillRecordDetailFragment;
 import com.zennora.spinner.MaterialSpinner;
 
 import java.time.Clock;
@@ -103,6 +106,35 @@ public class RecordsTest {
         assertEquals("1小时30分钟", ((TextView) parking.findViewById(R.id.text_tingcheshichang)).getText().toString());
         assertEquals("-7.00元", ((TextView) parking.findViewById(R.id.text_money)).getText().toString());
         assertEquals("路边停车代金券5.00元", ((TextView) parking.findViewById(R.id.text_youhui)).getText().toString());
+        BillRecordDetailFragment detail = (BillRecordDetailFragment) parking.getSupportFragmentManager().findFragmentById(R.id.fragmeLayout_common);
+        detail.onDetailLoaded(new Gson().fromJson("{\"status\":0,\"billdetail\":[]}", BillDetailBean.class));
+        assertEquals("福华一路路边停车位", place.getText().toString());
+    }
+
+    /** 消费记录: a page of top-ups alone between two bills leaves the older bill to the next pulls. */
+    @Test
+    public void spendingBehindAPageOfTopUps() throws Exception {
+        ApiService api = AppHost.login("13913000003", "粤B13C01", "粤B13C02");
+        ParkingServer server = AppHost.server();
+        bill(api, server, "粤B13C01");
+        for (int i = 0; i < 79; i++) {
+            api.unionpayOrder(1f, "unionpay").toBlocking().first();
+        }
+        bill(api, server, "粤B13C02");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.btn_bill_record).performClick();
+        FragmentActivity records = AppHost.next(main);
+        RecyclerView spending = list(records, 1);
+        AppHost.swipeTo((ViewPager) records.findViewById(R.id.vp), 1);
+        AppHost.until(() -> data(spending) == 1);
+        ViewGroup layout = (ViewGroup) spending.getParent();
+        View footer = layout.getChildAt(layout.getChildCount() - 1);
+        for (int i = 0; i < 2; i++) {
+            AppHost.pull(spending, -200);
+            AppHost.until(() -> footer.getVisibility() == View.GONE);
+        }
+        assertEquals(2, data(spending));
     }
 
     /** 停车记录: the first plate's stays a page at a time, then the other plate chosen in the spinner, and a pull for its new stay. */
@@ -148,13 +180,7 @@ public class RecordsTest {
         api.getVerifyCode(phone).toBlocking().first();
         String payPassword = Base64.encodeToString("123456".getBytes(), Base64.NO_WRAP);
         api.setPayPassword(payPassword, server.lastSmsCode(phone)).toBlocking().first();
-        Instant in = Instant.now().minus(Duration.ofHours(2));
-        server.setClock(Clock.fixed(in, ZoneOffset.UTC));
-        server.gate(2, plate, true);
-        server.setClock(Clock.fixed(in.plus(Duration.ofMinutes(90)), ZoneOffset.UTC));
-        server.gate(2, plate, false);
-        server.setClock(Clock.systemUTC());
-        Bill bill = api.getBill(plate).toBlocking().first().getTrade_no();
+        Bill bill = bill(api, server, plate);
         Map<String, Object> pay = new LinkedHashMap<>();
         pay.put("serviceid", bill.getServiceid());
         pay.put("servicetype", bill.getServicetype());
@@ -168,6 +194,17 @@ public class RecordsTest {
         }
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson(pay));
         assertEquals(0, api.payBill(body).toBlocking().first().getStatus());
+    }
+
+    /** The unpaid bill of a 90 minutes' stay at the roadside lot. */
+    private static Bill bill(ApiService api, ParkingServer server, String plate) {
+        Instant in = Instant.now().minus(Duration.ofHours(2));
+        server.setClock(Clock.fixed(in, ZoneOffset.UTC));
+        server.gate(2, plate, true);
+        server.setClock(Clock.fixed(in.plus(Duration.ofMinutes(90)), ZoneOffset.UTC));
+        server.gate(2, plate, false);
+        server.setClock(Clock.systemUTC());
+        return api.getBill(plate).toBlocking().first().getTrade_no();
     }
 
     private static RecyclerView list(FragmentActivity activity, int type) {

@@ -265,8 +265,8 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
     @Override public void onDetailLoaded(BillDetailBean bean) {
         Logger.log("交易详情:" + bean.toString());
         if (bean.getStatus() == 0) {
-            // Status 0 with no billdetail list is treated like a failed load.
-            if (bean.getBilldetail() != null) {
+            // Status 0 with no or an empty billdetail list is treated like a failed load.
+            if (bean.getBilldetail() != null && !bean.getBilldetail().isEmpty()) {
                 refreshLayout.e(true);
 
                 if (recordInfo.isPaid()) {

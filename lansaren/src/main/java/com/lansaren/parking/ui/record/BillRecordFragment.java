@@ -65,7 +65,8 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     private boolean loadingMore = false;
     /**
      * Each request asks for up to 40 records. The next page starts from the id of the last record
-     * shown: a list ending at id 81 sends start_index 81.
+     * of the last server page, even when the filter left none of it shown, or from the last record
+     * shown when that is older: a page ending at id 81 sends start_index 81.
      */
     private int pageSize = 40;
     private int lastRecordId = 0;
@@ -150,12 +151,10 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             @Override
             public void a(h refreshLayout) {
                 loadingMore = true;
-                // An empty list falls back to 0, the same start_index the first page uses.
+                // lastRecordId is 0, the same start_index the first page uses, before any page.
                 int count = records.size();
                 if (count != 0) {
-                    lastRecordId = records.get(count - 1).getId();
-                } else {
-                    lastRecordId = 0;
+                    lastRecordId = Math.min(lastRecordId, records.get(count - 1).getId());
                 }
                 loadNextPage();
             }
@@ -206,6 +205,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
 
             List<BillRecordfInfo> recordfInfos = recordBean.getRecords();
             if (!ListUtils.isEmpty(recordfInfos)) {
+                lastRecordId = recordfInfos.get(recordfInfos.size() - 1).getId();
                 // The end-of-data checks use the server page before the amount filter below
                 // removes items.
                 if (loadingMore) {
@@ -302,7 +302,9 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                 }
             } else {
                 refreshLayout.m();
-                refreshLayout.d(true);
+                if (noOlderData) {
+                    refreshLayout.d(true);
+                }
             }
         }
     }
@@ -367,7 +369,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     private void loadNextPage() {
         Map<String, Object> map = new HashMap<>();
         map.put("querytype", "all");//all:所有
-        // Cursor set by the load-more listener in initViews, or 0 when the list is empty.
+        // Cursor set by showBillRecords and the load-more listener in initViews.
         map.put("start_index", lastRecordId);
         map.put("max_results", pageSize);
         map.put("pagedirect", 1);
