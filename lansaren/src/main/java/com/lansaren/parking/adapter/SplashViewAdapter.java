@@ -34,9 +34,9 @@ public class SplashViewAdapter extends StaticPagerAdapter {
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // getCount returns placeholderResIds.length for an empty list, so position stays inside
-        // that array in the else branch.
-        if (imageUrls.size() != 0) {
+        // getCount returns placeholderResIds.length for a null or empty list, so position stays
+        // inside that array in the else branch.
+        if (imageUrls != null && imageUrls.size() != 0) {
             if (imageUrls.get(position) != null){
                 ImageLoader.loadImage(context, imageUrls.get(position), view);
 

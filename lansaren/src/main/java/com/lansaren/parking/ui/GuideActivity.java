@@ -36,7 +36,7 @@ import java.util.List;
 public class GuideActivity extends MvpActivity implements GuideView {
 
     /**
-     * Filled by onError or onImageSuccess; the adapter and the go-home check both read it.
+     * Filled by onError or onImageSuccess; the adapter reads it.
      */
     List<String> imageUrls = new ArrayList<>();
     @BindView(R.id.splash_view_pager)
@@ -84,10 +84,9 @@ public class GuideActivity extends MvpActivity implements GuideView {
             public void onPageScrollStateChanged(int state) {
                 switch (state) {
                     // State 0 is ViewPager.SCROLL_STATE_IDLE. The button shows only when the pager
-                    // comes to rest on the last URL. With an empty list the target index is -1, so
-                    // it stays hidden.
+                    // comes to rest on its last page, a placeholder's when imageUrls is empty.
                     case 0:
-                        if (viewPager.getCurrentItem() == (imageUrls.size() - 1)) {
+                        if (viewPager.getCurrentItem() == (viewPager.getAdapter().getCount() - 1)) {
                             btGohome.setClickable(true);
                             btGohome.setVisibility(View.VISIBLE);
                         } else {
@@ -130,7 +129,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
 
     @Override
     public void onFailure(int code, String msg) {
-
+        onError(msg);
     }
 
     @Override
@@ -159,11 +158,11 @@ public class GuideActivity extends MvpActivity implements GuideView {
         LogUtils.debug("onSuccess 图片名称：" + msg.toString());
         if (msg.getStatus() == 0) {
             if (msg.getIndex_page() != null) {
-                // Needs index_page to hold at least three names. Each is appended to the media
-                // base URL and added after whatever imageUrls already holds.
-                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(0));
-                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(1));
-                imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(2));
+                // Takes up to the first three names. Each is appended to the media base URL and
+                // added after whatever imageUrls already holds.
+                for (int i = 0; i < 3 && i < msg.getIndex_page().size(); i++) {
+                    imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(i));
+                }
             }
         } else {
             Toaster.show(ErrorMessages.getMessage(msg.getStatus()));

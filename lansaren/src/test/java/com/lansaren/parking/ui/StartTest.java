@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.lansaren.parking.AppHost;
+import com.lansaren.parking.adapter.SplashViewAdapter;
+import com.lansaren.parking.bean.DowndImageBean;
 import com.lansaren.parking.config.ApiConfig;
 import com.lansaren.parking.manager.UserManager;
+import com.lansaren.parking.mvp.guide.GuidePresenter;
 import com.lansaren.parking.rxbus.event.EventMessage;
 import com.lansaren.parking.utils.SpUtils;
 
@@ -64,5 +68,31 @@ public class StartTest {
         UserManager.getInstance().setNickname("小明");
         MAplicationLike.getsApplicationComponent().getEventBus().post(new EventMessage(258));
         assertEquals("小明", main.tvUser.getText().toString());
+    }
+
+    /** Without the server's images the guide pages through its placeholders and still leads home. */
+    @Test
+    public void theGuideLeadsHomeWithoutServerImages() throws Exception {
+        SplashViewAdapter placeholders = new SplashViewAdapter(RuntimeEnvironment.getApplication(), null);
+        assertNotNull(placeholders.getView(new FrameLayout(RuntimeEnvironment.getApplication()), 2));
+        GuideActivity guide = Robolectric.buildActivity(RefusedGuide.class).setup().get();
+        assertEquals(3, guide.splashViewPager.getViewPager().getAdapter().getCount());
+        AppHost.swipeTo(guide.splashViewPager.getViewPager(), 2);
+        assertEquals(View.VISIBLE, guide.btGohome.getVisibility());
+    }
+
+    /** The guide as the server's refusal of the images leaves it. */
+    public static class RefusedGuide extends GuideActivity {
+        @Override
+        protected GuidePresenter createPresenter() {
+            return new GuidePresenter(this) {
+                @Override
+                public void loadImages(String uid) {
+                    DowndImageBean refused = new DowndImageBean();
+                    refused.setStatus(10003);
+                    onImageSuccess(refused);
+                }
+            };
+        }
     }
 }
