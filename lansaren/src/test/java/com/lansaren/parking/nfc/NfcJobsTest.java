@@ -123,6 +123,7 @@ public class NfcJobsTest {
         click(view(have, NfcRecharg1Fragment.class, R.id.btn_chongzhi));
         assertEquals(RechargeActivity.class.getName(), shadowOf(have).getNextStartedActivity().getComponent().getClassName());
 
+        NfcRecharg1Fragment.source = null; // as in a process the system started anew to restore the screen
         click(view(have, NfcRecharg1Fragment.class, R.id.tv_50));
         assertStep(have, 2, NfcRecharg2Fragment.class);
         shadowOf(getMainLooper()).idleFor(2, TimeUnit.SECONDS);

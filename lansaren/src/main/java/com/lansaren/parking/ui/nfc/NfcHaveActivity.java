@@ -123,7 +123,10 @@ public class NfcHaveActivity extends BaseActivity {
         if (nfcAdapter != null) {
             nfcAdapter.enableForegroundDispatch(this, pendingIntent, NfcCardReader.INTENT_FILTERS, NfcCardReader.TECH_LISTS);
         }
-        checkNfcState();
+        // A resume reports only a missing or switched-off adapter; a failed read reports itself.
+        if (nfcAdapter == null || !nfcAdapter.isEnabled()) {
+            checkNfcState();
+        }
     }
 
     private void checkNfcState() {

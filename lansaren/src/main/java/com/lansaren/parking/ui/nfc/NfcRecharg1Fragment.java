@@ -37,7 +37,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
 
     /**
      * Static, so every instance shares it and it holds whatever the latest newInstance call
-     * passed. It must be non-null before a preset is tapped, because click calls equals on it.
+     * passed. click reads each fragment's own value from its arguments, which a restore keeps.
      */
     public static String source;
     private String selectedAmount;
@@ -46,6 +46,9 @@ public class NfcRecharg1Fragment extends MvpFragment {
     public static NfcRecharg1Fragment newInstance(String needConfirm) {
         NfcRecharg1Fragment fragment = new NfcRecharg1Fragment();
         source = needConfirm;
+        Bundle args = new Bundle();
+        args.putString("source", needConfirm);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -85,7 +88,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
             Log.e("devtag", "text:" + selectedAmount);
 
             // A source of "nfc" posts step 2. Any other value posts step 1.
-            if (NfcRecharg1Fragment.source.equals("nfc")) {
+            if ("nfc".equals(getArguments().getString("source"))) {
                 getAppComponent().post(new NfcEvent(4097, 2));
             } else {
                 getAppComponent().post(new NfcEvent(4097, 1));

@@ -21,6 +21,8 @@ import rx.functions.Action1;
  * Transitional step with no controls. It advances the flow on its own after a fixed delay.
  */
 public class NfcRecharg2Fragment extends MvpFragment {
+    private final Handler handler = new Handler();
+
     public static NfcRecharg2Fragment newInstance() {
         return new NfcRecharg2Fragment();
     }
@@ -45,7 +47,7 @@ public class NfcRecharg2Fragment extends MvpFragment {
         });
         getAppComponent().addSubscription(this, sub);
         // move on to the next step after a short delay
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 getAppComponent().post(new NfcEvent(4097, 3));
@@ -67,6 +69,7 @@ public class NfcRecharg2Fragment extends MvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         getAppComponent().unsubscribe(this);
     }
 
