@@ -187,13 +187,14 @@ public class MQTTService extends Service {
             userName = intent.getStringExtra("userName");
             password = intent.getStringExtra("psw");
             topic = intent.getStringExtra("topic");
-            // Each start with an intent builds a new client, replaces the static one and registers
-            // both receivers again.
+            // Each start with an intent builds a new client and replaces the static one, which it
+            // disconnects and unbinds first, and registers both receivers anew.
             initClient();
 
         }
         isStarting = true;
-        return super.onStartCommand(intent, START_REDELIVER_INTENT, startId);
+        super.onStartCommand(intent, flags, startId);
+        return START_REDELIVER_INTENT;
     }
 
     //初始mqttAndroidClient及mqttConnectOptions
@@ -201,6 +202,16 @@ public class MQTTService extends Service {
     private void initClient() {
         isConnected = false;
         Log.e("MQTTService", "init 开始");
+        if (mqttClient != null) {
+            try {
+                if (mqttClient.isConnected()) {
+                    mqttClient.disconnect();
+                }
+            } catch (MqttException e) {
+                e.printStackTrace();
+            }
+            mqttClient.unregisterResources();
+        }
         //客户端连接类
         mqttClient = new MqttAndroidClient(MQTTService.this, host, userName,
                 new org.eclipse.paho.client.mqttv3.persist.MemoryPersistence());
@@ -238,6 +249,10 @@ public class MQTTService extends Service {
             }
         }
         //网络广播变化监听
+        if (connectivityManager != null) {
+            unregisterReceiver(connectivityReceiver);
+            unregisterReceiver(destroyReceiver);
+        }
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         //服务销毁监听
@@ -351,8 +366,11 @@ public class MQTTService extends Service {
     @Override
     public void onDestroy() {
         try {
-            // Disconnects before the destroy broadcast is sent.
-            mqttClient.disconnect();
+            // Disconnects before the destroy broadcast is sent; a start without an intent built no
+            // client.
+            if (mqttClient != null) {
+                mqttClient.disconnect();
+            }
         } catch (MqttException e) {
             e.printStackTrace();
         }

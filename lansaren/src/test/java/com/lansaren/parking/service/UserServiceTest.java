@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -34,13 +35,15 @@ import io.moquette.interception.AbstractInterceptHandler;
 import io.moquette.interception.messages.InterceptSubscribeMessage;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
-import java.util.concurrent.CountDownLatch;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.eclipse.paho.client.mqttv3.MqttClient;
@@ -129,7 +132,7 @@ public class UserServiceTest {
         config.setProperty("port", String.valueOf(port));
         config.setProperty("persistence_enabled", "false");
         config.setProperty("telemetry_enabled", "false");
-        CountDownLatch subscribed = new CountDownLatch(1);
+        Set<String> subscribed = ConcurrentHashMap.newKeySet();
         Server broker = new Server();
         broker.startServer(new io.moquette.broker.config.MemoryConfig(config), Collections.singletonList(new AbstractInterceptHandler() {
             @Override
@@ -143,7 +146,7 @@ public class UserServiceTest {
 
             @Override
             public void onSubscribe(InterceptSubscribeMessage message) {
-                if (message.getTopicFilter().equals("parking/13914000003")) subscribed.countDown();
+                subscribed.add(message.getTopicFilter());
             }
         }));
         List<MessageEvent> events = new ArrayList<>();
@@ -157,21 +160,44 @@ public class UserServiceTest {
                 .putExtra("psw", "pass123").putExtra("topic", "parking/13914000003");
         ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class, intent).create().startCommand(0, 1);
         try {
-            AppHost.until(() -> subscribed.getCount() == 0);
+            AppHost.until(() -> subscribed.contains("parking/13914000003"));
             MqttClient server = new MqttClient("tcp://127.0.0.1:" + port, "parking-server", new MemoryPersistence());
             server.connect();
             server.publish("parking/13914000003", "{\"plate\":\"B12345\",\"event\":\"in\"}".getBytes("UTF-8"), 1, false);
-            server.disconnect();
             AppHost.until(() -> !events.isEmpty());
             assertEquals(1, events.size());
             assertEquals(274, events.get(0).code);
             assertEquals("{\"plate\":\"B12345\",\"event\":\"in\"}", events.get(0).message);
+
+            // started again for another user, the service lets the first user's client go
+            Intent other = new Intent(intent).putExtra("userName", "13914000004").putExtra("topic", "parking/13914000004");
+            assertEquals(Service.START_REDELIVER_INTENT, mqtt.get().onStartCommand(other, 0, 2));
+            AppHost.until(() -> subscribed.contains("parking/13914000004"));
+            server.publish("parking/13914000003", "{\"plate\":\"B12345\",\"event\":\"out\"}".getBytes("UTF-8"), 1, false);
+            server.publish("parking/13914000004", "{\"plate\":\"B67890\",\"event\":\"in\"}".getBytes("UTF-8"), 1, false);
+            server.disconnect();
+            AppHost.until(() -> events.size() > 1);
+            Thread.sleep(300);
+            shadowOf(getMainLooper()).idle();
+            assertEquals(2, events.size());
+            assertEquals("{\"plate\":\"B67890\",\"event\":\"in\"}", events.get(1).message);
         } finally {
             bus.unsubscribe();
             mqtt.destroy();
             paho.destroy();
             broker.stopServer();
         }
+    }
+
+    /** The system starts the service again without its intent, as in a new process, and then stops it. */
+    @Test
+    public void theServiceStartedWithoutItsIntentStops() throws Exception {
+        Field client = MQTTService.class.getDeclaredField("mqttClient");
+        client.setAccessible(true);
+        client.set(null, null);
+        ServiceController<MQTTService> mqtt = Robolectric.buildService(MQTTService.class).create();
+        mqtt.get().onStartCommand(null, Service.START_FLAG_RETRY, 1);
+        mqtt.destroy();
     }
 
     private static MainActivity home() {
