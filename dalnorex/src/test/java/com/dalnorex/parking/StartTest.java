@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +57,18 @@ public class StartTest {
         Intent last = shadowOf(skipped).peekNextStartedActivity();
         AppHost.run(5000);
         assertSame("the countdown opens nothing once 跳过 has left", last, shadowOf(skipped).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aRecreatedMainScreenShowsTheHomeTabOnce() {
+        AppHost.server();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ((RadioButton) controller.get().findViewById(R.id.profile)).performClick();
+        AppHost.run(50);
+        MainActivity main = controller.recreate().get();
+        AppHost.run(50);
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertVisible(main, HomePageFragment.class);
     }
 
     @Test

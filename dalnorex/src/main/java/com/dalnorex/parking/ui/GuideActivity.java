@@ -114,11 +114,11 @@ public class GuideActivity extends BaseMainActivity {
                 com.wuxiaolong.androidutils.library.d.b("onSuccess 图片名称：" + downdImageModle.toString());
                 if (downdImageModle.getStatus() == 0) {
                     if (downdImageModle.getIndex_page() != null) {
-                        // Only the first three names are used, each prefixed with BASE_URL plus
+                        // At most the first three names are used, each prefixed with BASE_URL plus
                         // media/. For example, name x becomes BASE_URL + "media/" + x.
-                        imageUrls.add(ApiService.BASE_URL + "media/" + downdImageModle.getIndex_page().get(0));
-                        imageUrls.add(ApiService.BASE_URL + "media/" + downdImageModle.getIndex_page().get(1));
-                        imageUrls.add(ApiService.BASE_URL + "media/" + downdImageModle.getIndex_page().get(2));
+                        for (int i = 0; i < Math.min(3, downdImageModle.getIndex_page().size()); i++) {
+                            imageUrls.add(ApiService.BASE_URL + "media/" + downdImageModle.getIndex_page().get(i));
+                        }
                     }
                 } else {
                     showToast(ErrorMessages.getMessage(downdImageModle.getStatus()));

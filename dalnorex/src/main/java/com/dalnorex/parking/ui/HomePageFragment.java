@@ -113,11 +113,11 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
         // the pager setup below.
         if(model.getStatus() == 0){
            if( model.getCover_page() != null){
-               // Takes exactly the first three cover_page entries, each prefixed with
+               // Takes at most the first three cover_page entries, each prefixed with
                // ApiService.BASE_URL + "media/". imageUrls is only appended to here, never cleared.
-               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(0));
-               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(1));
-               imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(2));
+               for (int i = 0; i < Math.min(3, model.getCover_page().size()); i++) {
+                   imageUrls.add(ApiService.BASE_URL +"media/"+ model.getCover_page().get(i));
+               }
            }
         }else {
             toastShow(ErrorMessages.getMessage(model.getStatus()));

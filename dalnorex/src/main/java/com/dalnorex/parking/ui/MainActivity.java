@@ -110,7 +110,8 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // No saved fragments come back: the tabs are made afresh below, so none is shown twice.
+        super.onCreate(null);
         com.wuxiaolong.androidutils.library.d.b("MainActivity  onCreate");
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);

@@ -36,6 +36,7 @@ import com.dalnorex.parking.widget.IconEditTextLayout;
 import com.jude.rollviewpager.RollPagerView;
 
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -258,18 +259,13 @@ public class AccountTest {
     @Test
     public void theHomeCarouselAndTheGuideShowTheServersImages() {
         MainActivity main = main();
-        assertLoaded((RollPagerView) main.findViewById(R.id.roll_view_pager), "cover_");
+        assertLoaded((RollPagerView) main.findViewById(R.id.roll_view_pager), "cover_", 3);
 
         AppConfig.FORCE_GUIDE = true;
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-            assertTrue(AppHost.until(() -> {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                return splash.isFinishing();
-            }));
-            GuideActivity guide = open(splash);
+            GuideActivity guide = guide();
             RollPagerView pages = guide.findViewById(R.id.splash_view_pager);
-            assertLoaded(pages, "guide_");
+            assertLoaded(pages, "guide_", 3);
             ViewPager pager = pages.getViewPager();
             pager.setCurrentItem(2, false);
             pager.beginFakeDrag();
@@ -282,9 +278,43 @@ public class AccountTest {
         }
     }
 
-    private static void assertLoaded(RollPagerView pages, String prefix) {
+    @Test
+    public void twoImagesOnTheServerMakeACarouselAndAGuideOfTwo() throws Exception {
+        Object seed = field(field(AppHost.server(), "state"), "seed");
+        @SuppressWarnings("unchecked") List<String> covers = (List<String>) field(seed, "cover_page");
+        @SuppressWarnings("unchecked") List<String> guides = (List<String>) field(seed, "index_page");
+        String cover = covers.remove(2);
+        String guide = guides.remove(2);
+        AppConfig.FORCE_GUIDE = true;
+        try {
+            assertLoaded((RollPagerView) main().findViewById(R.id.roll_view_pager), "cover_", 2);
+            assertLoaded((RollPagerView) guide().findViewById(R.id.splash_view_pager), "guide_", 2);
+        } finally {
+            AppConfig.FORCE_GUIDE = false;
+            covers.add(cover);
+            guides.add(guide);
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    /** The guide the splash opens while FORCE_GUIDE is set. */
+    private static GuideActivity guide() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(AppHost.until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            return splash.isFinishing();
+        }));
+        return open(splash);
+    }
+
+    private static void assertLoaded(RollPagerView pages, String prefix, int count) {
         ViewPager pager = pages.getViewPager();
-        assertTrue(AppHost.until(() -> pager.getChildCount() > 0 && pager.getAdapter().getCount() == 3
+        assertTrue(AppHost.until(() -> pager.getChildCount() > 0 && pager.getAdapter().getCount() == count
                 && ((ImageView) pager.getChildAt(0)).getDrawable() instanceof BitmapDrawable));
         assertEquals(ApiService.BASE_URL + "media/" + prefix + "1.png", pager.getChildAt(0).getTag());
     }

@@ -127,9 +127,11 @@ public class PayCodeCardTest {
         assertEquals(Settings.ACTION_NFC_SETTINGS, shadowOf(card).getNextStartedActivity().getAction());
 
         shadowOf(adapter).setEnabled(true);
+        int toasts = ShadowToast.shownToastCount();
         NfcHaveActivity have = readCard(card, "9000");
         assertEquals("31080808000000123456", ((TextView) have.findViewById(R.id.tv_CardNmber)).getText().toString());
         assertEquals("123.45 元", ((TextView) have.findViewById(R.id.tv_CardMoney)).getText().toString());
+        assertEquals("the opening hint once, none after the read", toasts + 1, ShadowToast.shownToastCount());
     }
 
     @Test

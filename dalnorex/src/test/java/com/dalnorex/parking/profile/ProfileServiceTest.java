@@ -217,6 +217,17 @@ public class ProfileServiceTest {
         assertNotNull(((ImageView) main.findViewById(R.id.user_header)).getDrawable());
     }
 
+    @Test
+    public void theCameraOpensOnceItsPermissionIsGranted() {
+        UserInfoActivity info = tap(profile("13807000010"), R.id.rl_userInfo);
+        info.findViewById(R.id.person_head_layout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.capture_camera_btn).performClick();
+        String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
+        shadowOf(info.getApplication()).grantPermissions(asked);
+        info.onRequestPermissionsResult(1001, asked, new int[asked.length]);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(info).getNextStartedActivityForResult().intent.getAction());
+    }
+
     private static byte[] jpeg(int color) {
         Bitmap bitmap = Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);

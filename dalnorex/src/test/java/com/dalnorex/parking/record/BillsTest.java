@@ -1,17 +1,20 @@
 package com.dalnorex.parking.record;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,6 +26,7 @@ import com.aokente.parking.aokentelibrary.PasswordKeypad;
 import com.dalnorex.parking.AppHost;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.ApiService;
+import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.ui.MainActivity;
 import com.dalnorex.parking.ui.home.PayBillActivity;
@@ -33,10 +37,14 @@ import com.dalnorex.parking.utils.UserSession;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.ZoneOffset;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -44,6 +52,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -97,7 +106,7 @@ public class BillsTest {
     }
 
     @Test
-    public void transactionRecordsPageAndOpenTheirDetail() {
+    public void transactionRecordsPageAndOpenTheirDetail() throws Exception {
         ApiService api = driver("13806000002");
         for (int i = 1; i <= 41; i++) {
             api.unionpayOrder((float) i, "unionpay").toBlocking().first();
@@ -117,11 +126,15 @@ public class BillsTest {
         assertEquals("账户充值", text(detail, R.id.tv_styleDtail));
         assertEquals("银联", text(detail, R.id.tv_payInfo));
         assertEquals(View.GONE, detail.findViewById(R.id.pay_btn).getVisibility());
+
+        api.unionpayOrder(42f, "unionpay").toBlocking().first();
+        refresh(list);
+        assertTrue(AppHost.until(() -> "+42.00".equals(text(row(list, 0), R.id.tv_money))));
     }
 
     @Test
-    public void parkingRecordsPerPlateKeepEarlierRowsOnLoadMore() {
-        driver("13806000003", "粤B60031", "粤B60032");
+    public void parkingRecordsPerPlateKeepEarlierRowsOnLoadMore() throws Exception {
+        driver("13806000003", "粤B60031", "粤B60032", "粤B60033");
         for (int i = 0; i < 41; i++) {
             park(5, "粤B60031", i, 30);
         }
@@ -143,6 +156,26 @@ public class BillsTest {
         assertEquals("福华一路路边停车位", text(row, R.id.recored_title));
         assertEquals("12.00", text(row, R.id.money));
         assertEquals("路边停车场", text(row, R.id.yuan));
+
+        park(2, "粤B60032", 100, 30);
+        refresh(list);
+        assertTrue(AppHost.until(() -> rows(list) == 2));
+        main.findViewById(R.id.carRecord_change_btn).performClick();
+        click((ListView) find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), v -> v instanceof ListView), 2);
+        assertTrue(AppHost.until(() -> rows(list) == 0));
+        assertEquals("粤B60033", text(main, R.id.pay_car_no_tv));
+    }
+
+    @Test
+    public void withoutPlatesThePlateListClosesOnBack() {
+        driver("13806000006");
+        MainActivity main = recordTab();
+        main.findViewById(R.id.record_park).performClick();
+        AppHost.run(50);
+        main.findViewById(R.id.carRecord_change_btn).performClick();
+        Dialog plates = ShadowDialog.getLatestDialog();
+        plates.onBackPressed();
+        assertFalse(plates.isShowing());
     }
 
     @Test
@@ -165,6 +198,36 @@ public class BillsTest {
         keypad(keypad(detail), "123456");
         assertTrue(AppHost.until(() -> AppHost.next(detail) instanceof MainActivity));
         assertTrue(AppHost.until(() -> UserSession.getInstance().getUserInfo().getAccountBalance() == 14));
+    }
+
+    @Test
+    public void leavingTheDetailWhileItsBillIsPaidCrashesNothing() {
+        ApiService api = driver("13806000007", "粤B60071");
+        topUp(api, 30);
+        park(3, "粤B60071", 0, 61);
+        MainActivity main = recordTab();
+        EasyRecyclerView list = main.findViewById(R.id.recyclerView_bill);
+        assertTrue(AppHost.until(() -> rows(list) == 2));
+        row(list, 0).performClick();
+        ActivityController<BaseActivity> detail = Robolectric.buildActivity(BaseActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        assertTrue(AppHost.until(() -> "会展中心停车场".equals(text(detail.get(), R.id.tv_goodName))));
+        detail.get().findViewById(R.id.pay_btn).performClick();
+        PasswordKeypad keypad = keypad(detail.get());
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            // The server answers the payment only once the screen has gone.
+            synchronized (server) {
+                keypad(keypad, "123456");
+                detail.pause().stop().destroy();
+            }
+            assertTrue(AppHost.until(() -> api.getUserInfo().toBlocking().first().getRecords().get(0).getAccountBalance() == 14));
+            AppHost.run(300);
+            assertEquals(Collections.emptyList(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(previous);
+        }
     }
 
     @Test
@@ -292,6 +355,13 @@ public class BillsTest {
                 View.MeasureSpec.makeMeasureSpec(view.getHeight(), View.MeasureSpec.EXACTLY));
         view.layout(view.getLeft(), view.getTop(), view.getRight(), view.getBottom());
         AppHost.run(0);
+    }
+
+    /** Pulls the list down: the swipe layout tells its listener to refresh. */
+    private static void refresh(EasyRecyclerView list) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(list.getSwipeToRefresh())).onRefresh();
     }
 
     private static void click(ListView list, int position) {

@@ -92,8 +92,8 @@ public class RegisterActivity extends BaseMainActivity {
         // requests leave it as it is.
         RetrofitClient.baseUrl = null;
         apiService = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
-        // phoneNumber is captured only here. registerAccount sends this value, so registration
-        // uses the number the code was requested for.
+        // phoneNumber is captured only here. registerAccount, setLoginPassword and login send this
+        // value, so registration uses the number the code was requested for.
         phoneNumber = registerPhoneEt.getText();
         // The null check comes first, so f.a is never called with null.
         if (phoneNumber != null && f.a(phoneNumber)) {
@@ -191,7 +191,7 @@ public class RegisterActivity extends BaseMainActivity {
         apiService = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         // The second password field is sent. submitRegister has already accepted both fields
         // through PasswordValidator before the chain starts.
-        addSubscription(apiService.setPassword(registerPhoneEt.getText(), registerPassword2Et.getText(), checkNoEt.getText()), new ApiCallback() {
+        addSubscription(apiService.setPassword(phoneNumber, registerPassword2Et.getText(), checkNoEt.getText()), new ApiCallback() {
             @Override
             public void onSuccess(Object model) {
                 handleResponse((CommonModle) model);
@@ -220,7 +220,7 @@ public class RegisterActivity extends BaseMainActivity {
         RetrofitClient.baseUrl = null;
         // Only this call passes the phone number and password to getRetrofit. Every other request
         // in this class passes null for both.
-        apiService = RetrofitClient.getRetrofit(registerPhoneEt.getText(), registerPassword2Et.getText()).create(ApiService.class);
+        apiService = RetrofitClient.getRetrofit(phoneNumber, registerPassword2Et.getText()).create(ApiService.class);
         addSubscription(apiService.login(), new ApiCallback() {
             @Override
             public void onSuccess(Object model) {

@@ -28,6 +28,8 @@ public class NfcHaveActivity extends BaseActivity {
 
     private Resources resources;
 
+    private boolean intentShown; //onNewIntent已显示卡信息或状态
+
     @BindView(R.id.tv_CardNmber)
     TextView tvCardNmber;    //卡号
     @BindView(R.id.tv_CardMoney)
@@ -69,6 +71,7 @@ public class NfcHaveActivity extends BaseActivity {
             data = NfcUtils.parseTag(tag,resources);
         }
         showCardInfo(data);
+        intentShown = true;
     }
 
     /**
@@ -105,8 +108,12 @@ public class NfcHaveActivity extends BaseActivity {
         if (nfcAdapter != null) {
             nfcAdapter.enableForegroundDispatch(this, pendingIntent, NfcUtils.intentFilters, NfcUtils.techLists);
         }
-        // This runs on every resume, including the one that follows onNewIntent.
-        showNfcStatus();
+        // The status shows on a resume that no onNewIntent came just before, which has shown
+        // the card or the status itself.
+        if (!intentShown) {
+            showNfcStatus();
+        }
+        intentShown = false;
     }
 
     //改变状态的Toast

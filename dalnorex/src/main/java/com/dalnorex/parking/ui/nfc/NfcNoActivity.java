@@ -15,7 +15,7 @@ public class NfcNoActivity extends BaseActivity {
     @BindView(R.id.et_CardNmber)
     TextView etCardNmber;
 
-    @OnClick(2131558608)
+    @OnClick(R.id.tv_next)
     public void click() {
         Intent intent = new Intent(NfcNoActivity.this, NfcRechargFirstActivity.class);
         // "nonfcfg" selects the non-NFC path, because the recharge screens treat any lable other

@@ -117,7 +117,7 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getDataFail(String msg) {
-
+        toastShow(msg);
     }
 
     @Override

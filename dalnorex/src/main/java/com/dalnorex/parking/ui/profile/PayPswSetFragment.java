@@ -113,7 +113,7 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getDataFail(String msg) {
-
+        toastShow(msg);
     }
 
     @Override

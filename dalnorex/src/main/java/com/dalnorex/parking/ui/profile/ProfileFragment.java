@@ -226,8 +226,7 @@ public class ProfileFragment extends BasePageFragment {
                 .url(ApiService.BASE_URL + "v0.1/account/logout/")
                 .header("Cookie", (String) SpUtils.get(MAplication.getAppContext(), "Cookie", ""))
                 .build();
-        try {
-            Response response = client.newCall(request).execute();
+        try (Response response = client.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 String result = response.body().string();
 

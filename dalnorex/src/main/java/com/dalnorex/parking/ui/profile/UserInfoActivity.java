@@ -316,11 +316,12 @@ public class UserInfoActivity extends BaseActivity {
 
     /**
      * Asks for camera, storage read and storage write in one request. The callbacks record the
-     * outcome in granted[0].
+     * outcome in granted[0]; a grant that arrives after the request has returned (granted[1])
+     * opens the camera itself.
      */
     private boolean checkCameraPermission() {
 
-        final boolean[] granted = new boolean[1];
+        final boolean[] granted = new boolean[2];
         PermissionManager.getInstance().request(this, new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -330,6 +331,9 @@ public class UserInfoActivity extends BaseActivity {
                     public void onGranted() {
                         com.wuxiaolong.androidutils.library.d.a("lihua", "获取相机和存储权限成功");
                         granted[0] = true;
+                        if (granted[1]) {
+                            ImagePicker.getInstance().openCamera(UserInfoActivity.this);
+                        }
                     }
 
                     @Override
@@ -338,6 +342,7 @@ public class UserInfoActivity extends BaseActivity {
                         granted[0] = false;
                     }
                 });
+        granted[1] = true;
         return granted[0];
     }
 

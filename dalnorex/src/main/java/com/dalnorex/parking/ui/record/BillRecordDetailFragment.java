@@ -296,9 +296,8 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
         Request request = new Request.Builder().url(ApiService.BASE_URL + "v0.1/billing/onlinepay/")
                 .post(requestBody)
                 .build();
-        try {
-            // Synchronous call, so this method only ever runs off the main thread.
-            Response response = okHttpClient.newCall(request).execute();
+        // Synchronous call, so this method only ever runs off the main thread.
+        try (Response response = okHttpClient.newCall(request).execute()) {
             if (response.isSuccessful()) {
                 Response rs = response.newBuilder().build();
                 // The body can be read only once.
@@ -307,16 +306,20 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                 com.wuxiaolong.androidutils.library.d.a("立即支付返回:" + rsBody);
                 JSONObject jsonObject = new JSONObject(rsBody);
                 // A response without "status" throws JSONException. It is caught below, and the
-                // keypad is left unchanged.
+                // keypad shows the server error.
                 final int status = jsonObject.getInt("status");
 
                 com.wuxiaolong.androidutils.library.d.a("立即支付返回status:" + status);
                 if (status == 0) {
                     // Keypad and navigation changes must run on the UI thread because this code
-                    // runs on the payment thread.
-                    getActivity().runOnUiThread(new Runnable() {
+                    // runs on the payment thread. They go through payBtn, which holds them once the
+                    // screen is gone, while getActivity() is then null.
+                    payBtn.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             passwordKeypad.setPasswordState(true);
 
                             getActivity().runOnUiThread(new Runnable() {
@@ -334,14 +337,14 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                         }
                     });
                 } else if (status == 30005) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    payBtn.post(new Runnable() {
                         @Override
                         public void run() {
                             passwordKeypad.showMessage(false, "您的余额不足请先充值");
                         }
                     });
                 } else {
-                    getActivity().runOnUiThread(new Runnable() {
+                    payBtn.post(new Runnable() {
                         @Override
                         public void run() {
                             passwordKeypad.showMessage(false, ErrorMessages.getMessage(status));
@@ -349,17 +352,21 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                     });
                 }
             }else{
-                getActivity().runOnUiThread(new Runnable() {
+                payBtn.post(new Runnable() {
                     @Override
                     public void run() {
                         passwordKeypad.showMessage(false, "服务器错误，稍候再试");
                     }
                 });
             }
-        } catch (IOException e) {
+        } catch (IOException | JSONException e) {
             e.printStackTrace();
-        } catch (JSONException e) {
-            e.printStackTrace();
+            payBtn.post(new Runnable() {
+                @Override
+                public void run() {
+                    passwordKeypad.showMessage(false, "服务器错误，稍候再试");
+                }
+            });
         }
 
     }

@@ -27,7 +27,6 @@ import com.dalnorex.parking.mvp.billrecord.BillinfoBean;
 import com.dalnorex.parking.mvp.billrecord.BillrecordModle;
 import com.dalnorex.parking.mvp.billrecord.IBillRecordView;
 import com.dalnorex.parking.utils.ErrorMessages;
-import com.dalnorex.parking.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,7 +54,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
 
     /**
      * Holds every record shown so far, in server order. The last item's id is where the next page
-     * starts, and the first item's id is compared with maxId on refresh.
+     * starts.
      */
     private List<BillinfoBean> billList = new ArrayList<>();
     private int pageSize = 40;
@@ -249,24 +248,13 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         /**刷新加载第一页数据**/
         isLoadingMore = false;
         com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
-        int size = billList.size();
-        int star_index = 0;
-        if (size != 0) {
-            BillinfoBean item = billList.get(0);
-            star_index = item.getId();
+        // maxId came with the shown records, so only the server can tell whether newer ones exist:
+        // the first page is always asked for again.
+        if (billList.size() != 0) {
+            //刷新的时候先清空旧的数据在添加新的
+            billList.clear();
         }
-        // If the newest shown id already equals maxId, no request is made. With an empty list the
-        // start is 0, so maxId 0 also ends here.
-        if (maxId == star_index) {
-            recyclerViewBill.getSwipeToRefresh().setRefreshing(false);
-            ToastUtils.show(getContext(),"已经是最新数据啦！");
-        } else {
-            if (billList.size() != 0) {
-                //刷新的时候先清空旧的数据在添加新的
-                billList.clear();
-            }
-            loadBillRecords();
-        }
+        loadBillRecords();
     }
 
     //加载数据

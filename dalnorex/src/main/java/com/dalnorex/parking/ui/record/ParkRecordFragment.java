@@ -34,7 +34,6 @@ import com.dalnorex.parking.mvp.parkingrecord.ParkRecordModle;
 import com.dalnorex.parking.mvp.parkingrecord.ParkRecordsBean;
 import com.dalnorex.parking.mvp.userinfo.UserInfo;
 import com.dalnorex.parking.utils.ErrorMessages;
-import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.utils.UserSession;
 
 import java.util.ArrayList;
@@ -59,8 +58,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     private ParkRecordAdapter adapter;
     private View rootView;
     /**
-     * Records shown so far. The last id starts the next page, and the first id is compared with
-     * maxId on refresh.
+     * Records shown so far. The last id starts the next page.
      */
     private List<ParkRecordsBean> recordList = new ArrayList<>();
     /**
@@ -182,8 +180,9 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 ListView lv = new ListView(getContext());
                 lv.setAdapter(allCar_adapter);
                 CaptureDialogView views = new CaptureDialogView(lv);
-                // The dialog cannot be cancelled, so it closes only when a plate is picked.
-                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(false).setExpanded(true).setContentBackgroundResource(R.color.white).create();
+                // With plates the dialog cannot be cancelled, so it closes only when a plate is
+                // picked; an empty list can be cancelled.
+                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(length == 0).setExpanded(true).setContentBackgroundResource(R.color.white).create();
                 dialog.show();
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,6 +193,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                         /** 刷新停车记录 第一页 删除上次的记录**/
                         if (recordList.size() != 0) {
                             recordList.clear();
+                            adapter.f();
                         }
                         // The label is updated before the request so that later paging and
                         // refreshes query the new plate.
@@ -214,25 +214,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         /** 刷新加载第一页数据 删除上次的记录**/
         isLoadingMore = false;
         com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
-        int size = recordList.size();
-        int star_index = 0;
-        if (size != 0) {
-            ParkRecordsBean item = recordList.get(0);
-            star_index = item.getId();
+        // maxId came with the shown records, so only the server can tell whether newer ones exist:
+        // the first page is always asked for again.
+        if (recordList.size() != 0) {
+            recordList.clear();
         }
-        // If the newest shown id already equals maxId, nothing is requested. With an empty list
-        // this compares against 0.
-        if (maxId == star_index) {
-            easyRecyclerView.getSwipeToRefresh().setRefreshing(false);
-            ToastUtils.show(getContext(),"已经是最新数据啦！");
-        } else {
-            if (recordList.size() != 0) {
-                recordList.clear();
-            }
-            //刷新停车记录
-            Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), 0, pageSize, 1);
-            ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
-        }
+        //刷新停车记录
+        Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), 0, pageSize, 1);
+        ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
     }
 
     @Override
