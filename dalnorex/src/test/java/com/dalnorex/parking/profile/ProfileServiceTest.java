@@ -186,7 +186,7 @@ public class ProfileServiceTest {
     }
 
     @Test
-    public void theNicknameAndTheAvatarFromTheGalleryChange() throws Exception {
+    public void theNicknameAndTheAvatarFromTheGalleryChangeAndTheCameraOpensOnceAllowed() throws Exception {
         MainActivity main = profile("13807000003");
         UserInfoActivity info = tap(main, R.id.rl_userInfo);
         info.findViewById(R.id.person_nickname_layout).performClick();
@@ -215,11 +215,8 @@ public class ProfileServiceTest {
         assertTrue(AppHost.until(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast())));
         assertNotNull(serverUser().getAvatar());
         assertNotNull(((ImageView) main.findViewById(R.id.user_header)).getDrawable());
-    }
 
-    @Test
-    public void theCameraOpensOnceItsPermissionIsGranted() {
-        UserInfoActivity info = tap(profile("13807000010"), R.id.rl_userInfo);
+        // The camera asks for its permissions first and opens once they are granted.
         info.findViewById(R.id.person_head_layout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.capture_camera_btn).performClick();
         String[] asked = shadowOf(info).getLastRequestedPermission().requestedPermissions;
