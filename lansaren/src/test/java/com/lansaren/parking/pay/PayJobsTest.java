@@ -243,7 +243,8 @@ public class PayJobsTest {
         Activity wallet = AppHost.next(click(home(), R.id.btn_wallet));
         CashCouponMainActivity coupons = AppHost.next(click(wallet, R.id.ll_youhuijuan));
         RecyclerView usable = list(coupons, 0), used = list(coupons, 1), expired = list(coupons, 2);
-        AppHost.until(() -> expired.getAdapter().getItemCount() == 2);
+        AppHost.until(() -> expired.getAdapter().getItemCount() == 2 && usable.getAdapter().getItemCount() > 0
+                && used.getAdapter().getItemCount() > 0);
         assertEquals(3, ((android.support.design.widget.TabLayout) coupons.findViewById(R.id.tab_layout)).getTabCount());
         assertEquals("新用户代金券", text(row(usable, 0), R.id.text_juan));
         assertEquals("3", text(row(usable, 0), R.id.text_money));

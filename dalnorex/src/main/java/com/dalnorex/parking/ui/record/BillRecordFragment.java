@@ -249,14 +249,17 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         /**刷新加载第一页数据**/
         isLoadingMore = false;
         com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        // maxId came with the records shown, so only the server can tell whether newer ones exist:
+        // a pull forgets it and asks again.
+        maxId = -1;
         int size = billList.size();
         int star_index = 0;
         if (size != 0) {
             BillinfoBean item = billList.get(0);
             star_index = item.getId();
         }
-        // If the newest shown id already equals maxId, no request is made. With an empty list the
-        // start is 0, so maxId 0 also ends here.
+        // If the newest shown id already equals maxId, no request is made; after the reset above a
+        // pull always asks.
         if (maxId == star_index) {
             recyclerViewBill.getSwipeToRefresh().setRefreshing(false);
             ToastUtils.show(getContext(),"已经是最新数据啦！");

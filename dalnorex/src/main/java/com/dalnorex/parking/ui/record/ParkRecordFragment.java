@@ -182,8 +182,9 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 ListView lv = new ListView(getContext());
                 lv.setAdapter(allCar_adapter);
                 CaptureDialogView views = new CaptureDialogView(lv);
-                // The dialog cannot be cancelled, so it closes only when a plate is picked.
-                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(false).setExpanded(true).setContentBackgroundResource(R.color.white).create();
+                // With plates the dialog cannot be cancelled, so it closes only when a plate is
+                // picked; an empty list can be cancelled.
+                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(length == 0).setExpanded(true).setContentBackgroundResource(R.color.white).create();
                 dialog.show();
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -194,6 +195,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                         /** 刷新停车记录 第一页 删除上次的记录**/
                         if (recordList.size() != 0) {
                             recordList.clear();
+                            adapter.f();
                         }
                         // The label is updated before the request so that later paging and
                         // refreshes query the new plate.
@@ -214,14 +216,17 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         /** 刷新加载第一页数据 删除上次的记录**/
         isLoadingMore = false;
         com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        // maxId came with the records shown, so only the server can tell whether newer ones exist:
+        // a pull forgets it and asks again.
+        maxId = -1;
         int size = recordList.size();
         int star_index = 0;
         if (size != 0) {
             ParkRecordsBean item = recordList.get(0);
             star_index = item.getId();
         }
-        // If the newest shown id already equals maxId, nothing is requested. With an empty list
-        // this compares against 0.
+        // If the newest shown id already equals maxId, nothing is requested; after the reset above
+        // a pull always asks.
         if (maxId == star_index) {
             easyRecyclerView.getSwipeToRefresh().setRefreshing(false);
             ToastUtils.show(getContext(),"已经是最新数据啦！");
