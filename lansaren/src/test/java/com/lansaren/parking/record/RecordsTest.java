@@ -114,13 +114,13 @@ public class RecordsTest {
     /** 消费记录: a page of top-ups alone between two bills leaves the older bill to the next pulls. */
     @Test
     public void spendingBehindAPageOfTopUps() throws Exception {
-        ApiService api = AppHost.login("13913000003", "粤B13C01", "粤B13C02");
+        ApiService api = AppHost.login("13913000019", "粤B13F01", "粤B13F02");
         ParkingServer server = AppHost.server();
-        bill(api, server, "粤B13C01");
+        bill(api, server, "粤B13F01");
         for (int i = 0; i < 79; i++) {
             api.unionpayOrder(1f, "unionpay").toBlocking().first();
         }
-        bill(api, server, "粤B13C02");
+        bill(api, server, "粤B13F02");
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.btn_bill_record).performClick();

@@ -85,7 +85,7 @@ public class CarTest {
 
         ((android.view.ViewGroup) row(list, 1)).getChildAt(0).performClick();
         keyboard(cars, "粤B13C02", null);
-        AppHost.until(() -> plates(list).size() == 2 && ShadowToast.getTextOfLatestToast() != null);
+        AppHost.until(() -> plates(list).size() == 2);
         assertEquals("添加成功,如需开通无感支付请绑定车牌", ShadowToast.getTextOfLatestToast());
         assertEquals("B13C02", text(list, 1, R.id.text_num));
 
