@@ -81,7 +81,7 @@ public final class AppHost {
         ApiService api = RetrofitClient.mkRetrofit(RuntimeEnvironment.getApplication(), ApiConfig.BASE_URL).create(ApiService.class);
         api.login(Credentials.basic(phone, "pass123")).toBlocking().first();
         for (String plate : plates) {
-            api.e(plate).toBlocking().first();
+            api.addPlate(plate).toBlocking().first();
         }
         UserManager.getInstance().setUserInfo(api.getUserInfo().toBlocking().first().getRecords().get(0));
         return api;

@@ -191,7 +191,7 @@ public class CarTest {
         keyboard(cars, "粤B13E01", null);
         assertEquals("列表已存在此车牌，不能重复添加", ShadowToast.getTextOfLatestToast());
 
-        api.e("粤B13E02").toBlocking().first();
+        api.addPlate("粤B13E02").toBlocking().first();
         long appealId = appeal("粤B13E02");
         AppHost.pull(list, 200);
         AppHost.until(() -> plates(list).size() == 2 && "申诉中".equals(text(list, 1, R.id.appeal_result_txt)));

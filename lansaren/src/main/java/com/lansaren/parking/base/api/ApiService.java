@@ -146,17 +146,17 @@ public interface ApiService {
     /** Adds a plate. */
     @FormUrlEncoded
     @POST("v0.1/vehicle/add/")
-    Observable<CommonBean> e(@Field("plate_number") String plate);
+    Observable<CommonBean> addPlate(@Field("plate_number") String plate);
 
     /** Deletes a plate. */
     @FormUrlEncoded
     @POST("v0.1/vehicle/delete/")
-    Observable<CommonBean> f(@Field("plate_number") String plate);
+    Observable<CommonBean> deletePlate(@Field("plate_number") String plate);
 
     /** Replaces a plate by another. */
     @FormUrlEncoded
     @POST("v0.1/vehicle/modify/")
-    Observable<CommonBean> c(@Field("old_plate_number") String oldPlate, @Field("plate_number") String newPlate);
+    Observable<CommonBean> modifyPlate(@Field("old_plate_number") String oldPlate, @Field("plate_number") String newPlate);
 
     @FormUrlEncoded
     @POST("v0.1/vehicle/bind/")

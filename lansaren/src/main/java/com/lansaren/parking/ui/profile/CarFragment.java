@@ -357,7 +357,7 @@ public class CarFragment extends MvpFragment implements ContractView {
             return;
         }
 
-        addSubscription(apiService.f(plateData.getVehicles()),
+        addSubscription(apiService.deletePlate(plateData.getVehicles()),
                 new HttpCallback<CommonBean>() {
                     @Override
                     public void onSuccess(CommonBean responseBean) {
@@ -492,7 +492,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                 if(UserManager.getInstance().containsPlate(addNewCar)){
                     showToast("列表已存在此车牌，不能重复添加");
                 }else {
-                    addSubscription(apiService.e(addNewCar),
+                    addSubscription(apiService.addPlate(addNewCar),
                             new HttpCallback<CommonBean>() {
                                 @Override
                                 public void onSuccess(CommonBean responseBean) {
@@ -524,7 +524,7 @@ public class CarFragment extends MvpFragment implements ContractView {
 
                 Logger.debug("oladCar : " + oladCar + " , addNewCar : " + addNewCar);
                 // Both extras go to the request as read; neither is checked for null here.
-                addSubscription(apiService.c(oladCar, addNewCar),
+                addSubscription(apiService.modifyPlate(oladCar, addNewCar),
                         new HttpCallback<CommonBean>() {
                             @Override
                             public void onSuccess(CommonBean responseBean) {
