@@ -39,7 +39,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     }
 
     /** Gives the new account its password. */
-    public void registerAccount(String phone, String password, String code) {
+    public void setPassword(String phone, String password, String code) {
         addSubscription(apiService.setPassword(phone, password, code), new Answer<CommonBean>() {
             @Override
             public void onNext(CommonBean bean) {
@@ -49,7 +49,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
     }
 
     /** Logs in with the password just set. */
-    public void setPassword(String phone, String password) {
+    public void login(String phone, String password) {
         addSubscription(apiService.login(Credentials.basic(phone, password)), new Answer<LoginBean>() {
             @Override
             public void onNext(LoginBean bean) {
@@ -58,7 +58,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         });
     }
 
-    public void loginAfterRegister() {
+    public void loadUserInfo() {
         addSubscription(apiService.getUserInfo(), new Answer<UserInfoBean>() {
             @Override
             public void onNext(UserInfoBean bean) {

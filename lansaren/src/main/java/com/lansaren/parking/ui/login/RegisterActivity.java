@@ -205,7 +205,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     private void registerAccount() {
         // Sends the second password field, which PasswordChecker has checked against the first
         // one.
-        mPresenter.registerAccount(registerPhoneEt.getText().toString().trim(),
+        mPresenter.setPassword(registerPhoneEt.getText().toString().trim(),
                 registerPassword2Et.getText().toString().trim(), checkNoEt.getText().toString().trim());
     }
 
@@ -213,7 +213,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
      * 设置密码
      */
     private void setLoginPassword() {
-        mPresenter.setPassword(registerPhoneEt.getText().toString().trim(),
+        mPresenter.login(registerPhoneEt.getText().toString().trim(),
                 registerPassword2Et.getText().toString().trim());
     }
 
@@ -221,7 +221,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
      * 登录
      */
     private void loginAfterRegister() {
-        mPresenter.loginAfterRegister();
+        mPresenter.loadUserInfo();
     }
 
     @Override
