@@ -272,7 +272,7 @@ public class ParkingLotsTest {
         SmartRefreshLayout refresh = (SmartRefreshLayout) lots.getParent();
         refresh.p();
         AppHost.until(() -> !refresh.isRefreshing());
-        recommended.onBeanReceived(page("907 封闭 3 9 g", "906 封闭 3 9 g", "905 封闭 3 9 g", "904 封闭 3 9 g",
+        recommended.onRecommendLotsLoaded(page("907 封闭 3 9 g", "906 封闭 3 9 g", "905 封闭 3 9 g", "904 封闭 3 9 g",
                 "903 封闭 3 9 g", "902 封闭 3 9 g", "901 封闭 3 9 g")); // a refresh shows five of these
         assertEquals(5, lots.getAdapter().getItemCount());
         pullUp(lots, true);

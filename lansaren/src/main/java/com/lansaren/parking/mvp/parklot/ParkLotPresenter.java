@@ -53,7 +53,7 @@ public class ParkLotPresenter extends BasePresenter<ParkLotView> {
         addSubscription(apiService.getNearParkLots(null, latitude, longitude, distance, startIndex, PAGE_SIZE), new Answer() {
             @Override
             public void onNext(ParkLotBean bean) {
-                mvpView.onBeanReceived(bean);
+                mvpView.onRecommendLotsLoaded(bean);
             }
         });
     }

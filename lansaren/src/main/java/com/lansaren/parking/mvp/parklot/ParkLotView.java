@@ -30,5 +30,5 @@ public interface ParkLotView {
     void onNameLotsLoaded(ParkLotBean bean);
 
     /** A page of the recommended lots. */
-    void onBeanReceived(ParkLotBean bean);
+    void onRecommendLotsLoaded(ParkLotBean bean);
 }

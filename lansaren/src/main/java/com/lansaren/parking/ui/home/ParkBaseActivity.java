@@ -327,7 +327,7 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
     }
 
     @Override
-    public void onBeanReceived(ParkLotBean parkLotBean) {
+    public void onRecommendLotsLoaded(ParkLotBean parkLotBean) {
 
     }
 

@@ -139,7 +139,7 @@ public class ParkTuijianActivity
     }
 
     @Override
-    public void onBeanReceived(ParkLotBean parkLotBean) {
+    public void onRecommendLotsLoaded(ParkLotBean parkLotBean) {
         if (parkLotBean != null) {
             // Only status 0 with a non-empty list fills the list. A null bean, any other status or
             // an empty list all go to showEmptyState.
