@@ -207,7 +207,7 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * Returns the RxBus held by the application component.
      */
-    protected RxBus getAppComponent(){
+    protected RxBus getRxBus(){
 
 
         return (MAplicationLike.getsApplicationComponent().getRxBus());

@@ -153,7 +153,7 @@ public class BaseFragment extends Fragment {
 
 
 
-    protected RxBus getAppComponent(){
+    protected RxBus getRxBus(){
 
         return (MAplicationLike.getsApplicationComponent().getRxBus());
     }

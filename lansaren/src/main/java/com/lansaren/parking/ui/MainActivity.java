@@ -48,7 +48,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void initViews() {
         showUser();
-        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
+        Subscription subscription = getRxBus().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
             public void call(EventMessage event) {
                 if (event.code == 256 || event.code == 258 || event.code == 259 || event.code == 260) {
@@ -56,7 +56,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     @OnClick({R.id.ll_user, R.id.btn_account, R.id.btn_parking_lot, R.id.btn_roadside, R.id.btn_pay_bill, R.id.btn_arrears,
@@ -132,6 +132,6 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 }

@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
                     public void call(UserInfoBean bean) {
                         if (bean.getStatus() == 0) {
                             UserManager.getInstance().setUserInfo(bean.getRecords().get(0));
-                            getAppComponent().post(new EventMessage(256));
+                            getRxBus().post(new EventMessage(256));
                         }
                     }
                 }, new Action1<Throwable>() {

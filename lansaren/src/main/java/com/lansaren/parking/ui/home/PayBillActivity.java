@@ -318,7 +318,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     private void subscribeBalanceEvent() {
-        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
+        Subscription subscription = getRxBus().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
             public void call(EventMessage balanceEvent) {
                 if (balanceEvent.code == 260
@@ -331,7 +331,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     void refreshBalance() {
@@ -548,8 +548,8 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         if (status == 0) {
             subscribeBalanceEvent();
             refreshBalance();
-            getAppComponent().post(new EventMessage(261));
-            getAppComponent().post(new EventMessage(264));
+            getRxBus().post(new EventMessage(261));
+            getRxBus().post(new EventMessage(264));
             passwordKeypad.setPasswordState(true, "支付成功");
         } else if (status == 30005) {
             passwordKeypad.setPasswordState(false, "您的余额不足请先充值");
@@ -678,6 +678,6 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     protected void onDestroy() {
         super.onDestroy();
         timer.cancel();
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 }

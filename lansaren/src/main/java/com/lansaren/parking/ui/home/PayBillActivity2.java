@@ -179,7 +179,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
     }
 
     private void subscribeBalanceEvent() {
-        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1() {
+        Subscription subscription = getRxBus().subscribe(EventMessage.class, new Action1() {
             @Override
             public void call(Object o) {
                 handleBalanceEvent((EventMessage) o);
@@ -201,7 +201,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     void refreshBalance() {
@@ -429,6 +429,6 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         super.onDestroy();
         // Releases the balance subscription that subscribeBalanceEvent registered for this
         // activity.
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 }

@@ -105,7 +105,7 @@ public class NfcHaveActivity extends BaseActivity {
             // counts as successful.
             CardInfo card = CardStore.currentCard;
             Log.d("NfcCard","卡信息:"+card.toString());
-            getAppComponent().post(new NfcEvent(4098, card.getCardNo(), String.valueOf(card.getAmount())));
+            getRxBus().post(new NfcEvent(4098, card.getCardNo(), String.valueOf(card.getAmount())));
         }
     }
 
@@ -145,7 +145,7 @@ public class NfcHaveActivity extends BaseActivity {
     }
 
     void subscribeCardEvent() {
-        Subscription subscription = getAppComponent().subscribe(NfcEvent.class, new Action1() {
+        Subscription subscription = getRxBus().subscribe(NfcEvent.class, new Action1() {
             @Override
             public void call(Object o) {
                 onEvent((NfcEvent) o);
@@ -158,7 +158,7 @@ public class NfcHaveActivity extends BaseActivity {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     void switchTab(int current) {
@@ -227,6 +227,6 @@ public class NfcHaveActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the bus subscription bound in subscribeCardEvent.
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 }

@@ -69,7 +69,7 @@ public class NfcNoRecharg0Activity extends BaseActivity {
      * 换页显示监听
      */
     void subscribeCardEvent() {
-        Subscription subscription = getAppComponent().subscribe(NfcEvent.class, new Action1() {
+        Subscription subscription = getRxBus().subscribe(NfcEvent.class, new Action1() {
             @Override
             public void call(Object o) {
                 onEvent((NfcEvent) o);
@@ -83,7 +83,7 @@ public class NfcNoRecharg0Activity extends BaseActivity {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     /**
@@ -155,6 +155,6 @@ public class NfcNoRecharg0Activity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Releases the bus subscription bound in subscribeCardEvent.
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 }

@@ -45,7 +45,7 @@ public class NfcNoRecharg1Fragment extends MvpFragment {
     }
 
     void subscribeToEvents() {
-        Subscription sub = getAppComponent().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
+        Subscription sub = getRxBus().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
             @Override
             public void call(NfcEvent nfcEvent) {
                 onEvent(nfcEvent);
@@ -56,7 +56,7 @@ public class NfcNoRecharg1Fragment extends MvpFragment {
                 }
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
     }
 
     @Override
@@ -64,7 +64,7 @@ public class NfcNoRecharg1Fragment extends MvpFragment {
         super.onDestroy();
         // Drops every subscription registered for this fragment, so the bus stops calling into it
         // after destruction.
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
 }

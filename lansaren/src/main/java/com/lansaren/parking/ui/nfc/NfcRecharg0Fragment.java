@@ -50,11 +50,11 @@ public class NfcRecharg0Fragment extends MvpFragment {
      */
     @OnClick(R.id.btn_chongzhi)
     public void click() {
-        getAppComponent().post(new NfcEvent(4097, 1));
+        getRxBus().post(new NfcEvent(4097, 1));
     }
 
     void subscribeToEvents() {
-        Subscription sub = getAppComponent().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
+        Subscription sub = getRxBus().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
             @Override
             public void call(NfcEvent nfcEvent) {
                 onEvent(nfcEvent);
@@ -72,7 +72,7 @@ public class NfcRecharg0Fragment extends MvpFragment {
                 }
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
     }
 
     @Nullable
@@ -95,7 +95,7 @@ public class NfcRecharg0Fragment extends MvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
 }

@@ -58,7 +58,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
     }
 
     void subscribeToEvents() {
-        Subscription sub = getAppComponent().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
+        Subscription sub = getRxBus().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
             @Override
             public void call(NfcEvent nfcEvent) {
                 onEvent(nfcEvent);
@@ -67,7 +67,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
             public void onEvent(NfcEvent event) {
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
     }
 
     @OnClick({R.id.btn_chongzhi, R.id.tv_10, R.id.tv_20, R.id.tv_50, R.id.tv_100, R.id.tv_200, R.id.tv_300,})
@@ -89,9 +89,9 @@ public class NfcRecharg1Fragment extends MvpFragment {
 
             // A source of "nfc" posts step 2. Any other value posts step 1.
             if ("nfc".equals(getArguments().getString("source"))) {
-                getAppComponent().post(new NfcEvent(4097, 2));
+                getRxBus().post(new NfcEvent(4097, 2));
             } else {
-                getAppComponent().post(new NfcEvent(4097, 1));
+                getRxBus().post(new NfcEvent(4097, 1));
             }
         }
 
@@ -113,7 +113,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
     }
 
     private void subscribeToBalance() {
-        Subscription sub = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
+        Subscription sub = getRxBus().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
             public void call(EventMessage eventMessage) {
                 onMessage(eventMessage);
@@ -131,7 +131,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
                 }
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
     }
 
     void showBalance() {
@@ -144,7 +144,7 @@ public class NfcRecharg1Fragment extends MvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
 }

@@ -34,7 +34,7 @@ public class NfcRecharg2Fragment extends MvpFragment {
 
 
     void subscribeToEvents() {
-        Subscription sub = getAppComponent().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
+        Subscription sub = getRxBus().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
             @Override
             public void call(NfcEvent nfcEvent) {
                 onEvent(nfcEvent);
@@ -45,12 +45,12 @@ public class NfcRecharg2Fragment extends MvpFragment {
                 }
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
         // move on to the next step after a short delay
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getAppComponent().post(new NfcEvent(4097, 3));
+                getRxBus().post(new NfcEvent(4097, 3));
             }
         }, 2000);
 
@@ -70,7 +70,7 @@ public class NfcRecharg2Fragment extends MvpFragment {
     public void onDestroy() {
         super.onDestroy();
         handler.removeCallbacksAndMessages(null);
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
 

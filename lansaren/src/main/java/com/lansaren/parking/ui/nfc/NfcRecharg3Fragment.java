@@ -31,7 +31,7 @@ public class NfcRecharg3Fragment extends MvpFragment {
     }
 
     void subscribeToEvents() {
-        Subscription sub = getAppComponent().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
+        Subscription sub = getRxBus().subscribe(NfcEvent.class, new Action1<NfcEvent>() {
             @Override
             public void call(NfcEvent nfcEvent) {
                 onEvent(nfcEvent);
@@ -40,7 +40,7 @@ public class NfcRecharg3Fragment extends MvpFragment {
             public void onEvent(NfcEvent event) {
             }
         });
-        getAppComponent().addSubscription(this, sub);
+        getRxBus().addSubscription(this, sub);
     }
 
     @Nullable
@@ -58,7 +58,7 @@ public class NfcRecharg3Fragment extends MvpFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
 }

@@ -79,7 +79,7 @@ public class CarFragment extends MvpFragment implements ContractView {
     }
 
     private void subscribeEvents() {
-        Subscription addressSub = getAppComponent().subscribe(EventMessage.class, new Action1(){
+        Subscription addressSub = getRxBus().subscribe(EventMessage.class, new Action1(){
 
             @Override
             public void call(Object o) {
@@ -95,7 +95,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                 }
             }
         });
-        getAppComponent().addSubscription(this,addressSub);
+        getRxBus().addSubscription(this,addressSub);
     }
 
     private void initList() {

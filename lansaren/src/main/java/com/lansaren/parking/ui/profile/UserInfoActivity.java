@@ -155,7 +155,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                     // only shows a toast.
                     nickName.setText(name);
                     UserManager.getInstance().setNickname(name);
-                    getAppComponent().post(new EventMessage(258));
+                    getRxBus().post(new EventMessage(258));
                     updateNickname(name);
                 }
             }
@@ -340,7 +340,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                             // The avatar refresh, event 259 and the toast run only after the copy
                             // completes.
                             createFragment(UserManager.getInstance().getAvatarPath());
-                            getAppComponent().post(new EventMessage(259));
+                            getRxBus().post(new EventMessage(259));
                             ToastUtils.show("上传成功");
                         }
 

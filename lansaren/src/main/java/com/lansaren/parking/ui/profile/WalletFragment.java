@@ -89,7 +89,7 @@ public class WalletFragment extends MvpFragment implements WalletView {
      * under this fragment so that onDestroyView can drop it.
      */
     private void subscribeBalanceEvent() {
-        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1<EventMessage>() {
+        Subscription subscription = getRxBus().subscribe(EventMessage.class, new Action1<EventMessage>() {
             @Override
             public void call(EventMessage event) {
                 onBalanceEvent(event);
@@ -104,7 +104,7 @@ public class WalletFragment extends MvpFragment implements WalletView {
                 }
             }
         });
-        getAppComponent().addSubscription(this, subscription);
+        getRxBus().addSubscription(this, subscription);
     }
 
     @Override
@@ -124,7 +124,7 @@ public class WalletFragment extends MvpFragment implements WalletView {
         super.onDestroyView();
         // Removes the subscriptions registered for this fragment's view, so the bus handler no
         // longer writes to mywallet; the next view subscribes again.
-        getAppComponent().unsubscribe(this);
+        getRxBus().unsubscribe(this);
     }
 
     @Override
