@@ -15,7 +15,7 @@ public class UserInfo {
     private double account_balance;
     private String avatar;
     @SerializedName("plates")
-    private List<String> vehicles;
+    private List<String> plates;
     @SerializedName("vehicles")
     private List<Vehicle> vehicleList;
     @SerializedName("plate_number_data")
@@ -45,8 +45,8 @@ public class UserInfo {
         this.avatar = avatar;
     }
 
-    public List<String> getVehicles() {
-        return vehicles;
+    public List<String> getPlates() {
+        return plates;
     }
 
     public List<Vehicle> getVehicleList() {
@@ -64,7 +64,7 @@ public class UserInfo {
                 ", nick_name='" + nick_name + '\'' +
                 ", account_balance=" + account_balance +
                 ", avatar='" + avatar + '\'' +
-                ", vehicles=" + vehicles +
+                ", vehicles=" + plates +
                 ", plateNumberList=" + plateNumberList +
                 '}';
     }

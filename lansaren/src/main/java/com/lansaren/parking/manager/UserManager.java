@@ -77,7 +77,7 @@ public class UserManager {
     }
 
     public boolean containsPlate(String plate) {
-        return userInfo != null && userInfo.getVehicles() != null && userInfo.getVehicles().contains(plate);
+        return userInfo != null && userInfo.getPlates() != null && userInfo.getPlates().contains(plate);
     }
 
     public BDLocation getLocation() {

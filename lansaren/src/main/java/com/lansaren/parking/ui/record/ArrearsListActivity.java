@@ -228,7 +228,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // With no user or no vehicles there is nothing to query. No request is sent, and the
         // pending refresh or load-more is closed here with false.
-        if (userInfo == null || ListUtils.isEmpty(userInfo.getVehicles())) {
+        if (userInfo == null || ListUtils.isEmpty(userInfo.getPlates())) {
             if (!loadingMore) {
                 refreshLayout.e(false);
             } else {
@@ -236,7 +236,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
             }
             return;
         }
-        List<String> plates = userInfo.getVehicles();
+        List<String> plates = userInfo.getPlates();
 
         Map<String, Object> params = new HashMap<>();
         params.put("querytype", "all");
