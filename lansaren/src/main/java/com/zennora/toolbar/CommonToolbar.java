@@ -65,10 +65,10 @@ public class CommonToolbar extends RelativeLayout {
     /**
      * 设置标题
      *
-     * @param textId 标题文本
+     * @param title 标题文本
      */
-    public void setTextTitle(CharSequence textId) {
-        titleView.setText(textId);
+    public void setTextTitle(CharSequence title) {
+        titleView.setText(title);
     }
 
     /**
@@ -93,13 +93,13 @@ public class CommonToolbar extends RelativeLayout {
         backImageView.setVisibility(VISIBLE);
     }
 
-    public void setImageViewLeftSize(int resImage, int resId) {
-        ViewGroup.LayoutParams layoutParmars = backImageView.getLayoutParams();
-        // The back icon is resized to resId dp square before its image is set. At density 3.0,
+    public void setImageViewLeftSize(int resImage, int sizeDp) {
+        ViewGroup.LayoutParams layoutParams = backImageView.getLayoutParams();
+        // The back icon is resized to sizeDp dp square before its image is set. At density 3.0,
         // 22dp gives 22 * 3 + 0.5 = 66.5, truncated to 66 px.
-        layoutParmars.width = dpToPx(resId);
-        layoutParmars.height = dpToPx(resId);
-        backImageView.setLayoutParams(layoutParmars);
+        layoutParams.width = dpToPx(sizeDp);
+        layoutParams.height = dpToPx(sizeDp);
+        backImageView.setLayoutParams(layoutParams);
         backImageView.setImageResource(resImage);
         backImageView.setVisibility(VISIBLE);
     }
