@@ -172,7 +172,6 @@ public class CommonToolbar extends RelativeLayout {
     public int dpToPx(float dp) {
         // Uses the system display density, not this view's context. Adding 0.5 before the int cast
         // rounds to the nearest pixel: 22dp at 2.75 gives 60.5 + 0.5 = 61.
-        int value = (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
-        return value;
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f);
     }
 }
