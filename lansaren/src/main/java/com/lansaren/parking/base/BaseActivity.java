@@ -116,12 +116,12 @@ public class BaseActivity extends AppCompatActivity {
         Fragment fragment = null;
         try {
             fragment = (Fragment)Class.forName(className).newInstance();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
-        } catch (ClassNotFoundException e2) {
-            e2.printStackTrace();
-        } catch (InstantiationException e3) {
-            e3.printStackTrace();
+        } catch (IllegalAccessException e) {
+            e.printStackTrace();
+        } catch (ClassNotFoundException e) {
+            e.printStackTrace();
+        } catch (InstantiationException e) {
+            e.printStackTrace();
         }
         return fragment;
     }
@@ -169,14 +169,14 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * 初始化公用页面
      */
-    protected void initToolbar(String titile,ToolbarClickListener clickListener){
+    protected void initToolbar(String title,ToolbarClickListener clickListener){
         // Does nothing when the layout has no tool_bar. The back image calls onBackPressed, and
         // the right image uses the caller's listener.
         if (mToolbar!=null) {
             mToolbar.setBackVisible(true);
             mToolbar.setImageViewLeftSize(R.drawable.icon_back_n ,22);
             mToolbar.setTitleVisible(true);
-            mToolbar.setTextTitle(titile);
+            mToolbar.setTextTitle(title);
             mToolbar.setImgBackOnClickListener(new ToolbarClickListener() {
                 @Override
                 protected void onToolbarClick(View toolbarview) {
