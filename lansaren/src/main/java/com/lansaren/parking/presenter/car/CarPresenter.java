@@ -56,7 +56,7 @@ public class CarPresenter extends BasePresenter<ContractView> {
         addSubscription(apiService.unbindPlate(plate, code), new Answer<CommonBean>() {
             @Override
             public void onNext(CommonBean bean) {
-                mvpView.onPlateResult(bean);
+                mvpView.onUnbindResult(bean);
             }
         });
     }

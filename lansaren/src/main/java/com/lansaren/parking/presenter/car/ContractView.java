@@ -17,7 +17,7 @@ public interface ContractView {
     void onInfoLoaded(UserInfoBean bean);
 
     /** The answer to unbinding a plate. */
-    void onPlateResult(CommonBean bean);
+    void onUnbindResult(CommonBean bean);
 
     void onBindResult(CommonBean bean, String plate);
 

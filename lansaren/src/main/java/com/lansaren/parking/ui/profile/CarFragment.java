@@ -288,7 +288,7 @@ public class CarFragment extends MvpFragment implements ContractView {
 
 
     /**
-     * The dialog is kept in verifyDialog so that onPlateResult can close it after a successful
+     * The dialog is kept in verifyDialog so that onUnbindResult can close it after a successful
      * unbind. A failed unbind leaves it open for another try.
      */
     private void showVerifyDialog(UserInfo.PlateNumberData plateData) {
@@ -416,7 +416,7 @@ public class CarFragment extends MvpFragment implements ContractView {
     }
 
     @Override
-    public void onPlateResult(CommonBean data) {
+    public void onUnbindResult(CommonBean data) {
           dismissLoading();
           // A null result changes nothing beyond hiding the loading indicator; a running refresh
           // is left as it is.
