@@ -11,7 +11,7 @@ public interface DriverLicenseView {
     void onError(int code, String error);
 
     /** The server could not be reached. */
-    void onRequestFailed(String failed);
+    void onRequestFailed(String message);
 
     void onSubmitResult(CommonBean bean);
 }
