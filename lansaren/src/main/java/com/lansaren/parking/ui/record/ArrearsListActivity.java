@@ -182,10 +182,10 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                     // On a first page, a first record whose id equals the server's maxid means
                     // nothing is newer than what is already listed. Once a page has been loaded,
                     // the adapter is not touched.
-                    int minId = records.get(0).getId();
-                    int max = billArrearageBean.getMaxid();
+                    int firstId = records.get(0).getId();
+                    int maxId = billArrearageBean.getMaxid();
 
-                    if (max == minId && hasLoaded) {
+                    if (maxId == firstId && hasLoaded) {
                         refreshLayout.l();
                         return;
                     }
@@ -193,8 +193,8 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                     // On load-more, the page is the last one when its final id equals the server's
                     // minid. For example, minid 5 and a last record id of 5 sets last_page.
                     int minId = billArrearageBean.getMinid();
-                    int lastServiceid = records.get(records.size() - 1).getId();
-                    if (minId == lastServiceid) {
+                    int lastId = records.get(records.size() - 1).getId();
+                    if (minId == lastId) {
                         last_page = 1;
                     }
                 }

@@ -166,15 +166,15 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes this.records. The guard ignores clicks while the list is empty.
                 if (!ListUtils.isEmpty(records)) {
-                    BillRecordfInfo recordfInfo = records.get(position);
-                    Logger.debug("交易记录点击条目:" + recordfInfo.toString());
+                    BillRecordfInfo record = records.get(position);
+                    Logger.debug("交易记录点击条目:" + record.toString());
 
-                    int payId = recordfInfo.getId();
+                    int payId = record.getId();
                     Bundle bundle = new Bundle();
                     // The detail screen gets the id under "journalid" and the whole record as Gson
                     // JSON under "nopaidbill_data".
                     bundle.putInt("journalid", payId);
-                    bundle.putString("nopaidbill_data", new Gson().toJson(recordfInfo));
+                    bundle.putString("nopaidbill_data", new Gson().toJson(record));
                     BaseActivity.start(getContext(), BillRecordDetailFragment.class.getName(), bundle);
                 }
             }
@@ -203,34 +203,34 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             minId = recordBean.getMinid();
             maxId = recordBean.getMaxid();
 
-            List<BillRecordfInfo> recordfInfos = recordBean.getRecords();
-            if (!ListUtils.isEmpty(recordfInfos)) {
-                lastRecordId = recordfInfos.get(recordfInfos.size() - 1).getId();
+            List<BillRecordfInfo> pageRecords = recordBean.getRecords();
+            if (!ListUtils.isEmpty(pageRecords)) {
+                lastRecordId = pageRecords.get(pageRecords.size() - 1).getId();
                 // The end-of-data checks use the server page before the amount filter below
                 // removes items.
                 if (loadingMore) {
-                    BillRecordfInfo billRecordfInfo = recordfInfos.get(recordfInfos.size() - 1);
-                    int lastRecordId1 = billRecordfInfo.getId();
-                    if (minId == lastRecordId1) {
+                    BillRecordfInfo lastRecord = pageRecords.get(pageRecords.size() - 1);
+                    int lastId = lastRecord.getId();
+                    if (minId == lastId) {
                         noOlderData = true;
                     }
                 } else {
                     refreshLayout.d(false);
                     noOlderData = false;
-                    BillRecordfInfo billRecordfInfo = recordfInfos.get(0);
-                    int lastRecordId1 = billRecordfInfo.getId();
-                    if (maxId == lastRecordId1) {
+                    BillRecordfInfo firstRecord = pageRecords.get(0);
+                    int firstId = firstRecord.getId();
+                    if (maxId == firstId) {
                         noNewerData = true;
                     }
                 }
 
                 // 充值记录只保留正金额，消费记录只保留负金额
-                Observable.from(recordfInfos)
+                Observable.from(pageRecords)
                         .filter(new Func1<BillRecordfInfo, Boolean>() {
                             @Override
-                            public Boolean call(BillRecordfInfo billRecordfInfo) {
+                            public Boolean call(BillRecordfInfo record) {
                                 // Zero amounts are dropped for both types.
-                                return billType == 0 ? billRecordfInfo.getAmount() > 0 : billRecordfInfo.getAmount() < 0;
+                                return billType == 0 ? record.getAmount() > 0 : record.getAmount() < 0;
                             }
                         })
                         .toList()
@@ -238,10 +238,10 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<BillRecordfInfo>>() {
                             @Override
-                            public void call(List<BillRecordfInfo> billRecordfInfos) {
+                            public void call(List<BillRecordfInfo> shownRecords) {
                                 // This can be an empty list even when the server returned records,
                                 // if none of them passed the filter.
-                                handleRecords(billRecordfInfos);
+                                handleRecords(shownRecords);
                             }
                         });
             } else {

@@ -180,20 +180,20 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
 
             int status = recordBean.getStatus();
             if (status == 0) {
-                List<ParkRecord> recordfInfos = recordBean.getRecords();
-                if (!ListUtils.isEmpty(recordfInfos)) {
+                List<ParkRecord> pageRecords = recordBean.getRecords();
+                if (!ListUtils.isEmpty(pageRecords)) {
                     if (loadingMore) {
-                        ParkRecord billRecordfInfo = recordfInfos.get(recordfInfos.size() - 1);
-                        int lastRecordId1 = billRecordfInfo.getId();
-                        if (minId == lastRecordId1) {
+                        ParkRecord lastRecord = pageRecords.get(pageRecords.size() - 1);
+                        int lastId = lastRecord.getId();
+                        if (minId == lastId) {
                             noOlderData = true;
                         }
                     } else {
                         refreshLayout.d(false);
                         noOlderData = false;
-                        ParkRecord billRecordfInfo = recordfInfos.get(0);
-                        int lastRecordId1 = billRecordfInfo.getId();
-                        if (maxId == lastRecordId1) {
+                        ParkRecord firstRecord = pageRecords.get(0);
+                        int firstId = firstRecord.getId();
+                        if (maxId == firstId) {
                             noNewerData = true;
                         }
                     }
@@ -202,7 +202,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                     // first page the adapter holds records itself, so a page added to records is in it.
                     if (loadingMore) {
                         refreshLayout.m();
-                        records.addAll(recordfInfos);
+                        records.addAll(pageRecords);
                         adapter.notifyDataSetChanged();
 
                         if (noOlderData) {
@@ -211,7 +211,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                     } else {
                         refreshLayout.l();
                         records.clear();
-                        records.addAll(recordfInfos);
+                        records.addAll(pageRecords);
                         adapter.a(records);
                     }
 
@@ -296,9 +296,9 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
      * All values are sent as strings: (plate, 0, 20, 1) gives start_index "0", max_results "20"
      * and pagedirect "1".
      */
-    private Map<String, String> buildParams(String plate_number, int startIndex, int pageSize, int pageDirect) {
+    private Map<String, String> buildParams(String plateNumber, int startIndex, int pageSize, int pageDirect) {
         Map<String, String> map = new HashMap<>();
-        map.put("plate_number", plate_number);
+        map.put("plate_number", plateNumber);
         map.put("start_index", startIndex + "");
         map.put("max_results", pageSize + "");
         map.put("pagedirect", pageDirect + "");
