@@ -69,18 +69,18 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
      * 更新最近一定距离内的停车场
      *
      * @param lot_type
-     * @param num1
-     * @param num2
+     * @param latitude
+     * @param longitude
      * @param distance
      */
-    public void updateParkingLotByDistance(String lot_type, double num1, double num2, long distance) {
+    public void updateParkingLotByDistance(String lot_type, double latitude, double longitude, long distance) {
         Logger.debug("updateParkingLotByDistance , lot_type : " + lot_type);
-        this.latitude = num1;
-        this.longitude = num2;
+        this.latitude = latitude;
+        this.longitude = longitude;
         this.distance = distance;
         this.lotType = lot_type;
         // Position, radius and lot type are kept so that follow-up pages reuse them.
-        mPresenter.updateParkingLotByDistance(lot_type, 0, num1, num2, distance);
+        mPresenter.updateParkingLotByDistance(lot_type, 0, latitude, longitude, distance);
     }
 
 
@@ -171,17 +171,17 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 String lotState = lot.getType();
                 int parkingSpacesAvailable = lot.getParkingSpacesAvailable();
                 int parkingSpaces = lot.getParkingSpaces();
-                String tile;
+                String label;
                 // Label rule: 1000 or more shows "999"; otherwise the smaller of available and
                 // total is shown. For example, 30 available of 20 shows "20", and 15 of 40 shows
                 // "15".
                 if (parkingSpacesAvailable >= 1000) {
-                    tile = "999";
+                    label = "999";
                 } else {
                     if (parkingSpacesAvailable >= parkingSpaces) {
-                        tile = parkingSpaces + "";
+                        label = parkingSpaces + "";
                     } else {
-                        tile = parkingSpacesAvailable + "";
+                        label = parkingSpacesAvailable + "";
                     }
                 }
                 // Both limits are inclusive, so 20 falls in the first tier and 50 in the second. A
@@ -204,7 +204,7 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 // position.
                 if (!CollectionUtils.isEmpty(lot.getParkgateList())) {
                     List<Parkgate> parkgateList = lot.getParkgateList();
-                    tempMarkers.add(new MapMarker(lot.getType(), markerType, tile, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
+                    tempMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
                 }
             }
         }
@@ -258,14 +258,14 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 String lotState = lot.getType();
                 int parkingSpacesAvailable = lot.getParkingSpacesAvailable();
                 int parkingSpaces = lot.getParkingSpaces();
-                String tile;
+                String label;
                 if (parkingSpacesAvailable >= 1000) {
-                    tile = "999";
+                    label = "999";
                 } else {
                     if (parkingSpacesAvailable >= parkingSpaces) {
-                        tile = parkingSpaces + "";
+                        label = parkingSpaces + "";
                     } else {
-                        tile = parkingSpacesAvailable + "";
+                        label = parkingSpacesAvailable + "";
                     }
                 }
                 boolean less20 = parkingSpacesAvailable < 20 || parkingSpacesAvailable == 20;
@@ -298,7 +298,7 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 }
                 List<Parkgate> parkgateList = lot.getParkgateList();
                 if (!CollectionUtils.isEmpty(lot.getParkgateList())) {
-                    tempMarkers.add(new MapMarker(lot.getType(), markerType, tile, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
+                    tempMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
                 }
             }
             Logger.debug(TAG, "展示到地图上的数据集合大小：" + tempMarkers.size());

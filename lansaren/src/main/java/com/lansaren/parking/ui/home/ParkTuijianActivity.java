@@ -146,13 +146,13 @@ public class ParkTuijianActivity
             if (parkLotBean.getStatus() == 0) {
                 maxId = parkLotBean.getMaxid();
                 minId = parkLotBean.getMinid();
-                List<ParkLot> parking_lots = parkLotBean.getParking_lots();
-                if (!CollectionUtils.isEmpty(parking_lots)) {
+                List<ParkLot> pageLots = parkLotBean.getParking_lots();
+                if (!CollectionUtils.isEmpty(pageLots)) {
                     if (!isLoadingMore) {
                         mRefreshLayout.d(false);
                         mRefreshLayout.l();
                         lots.clear();
-                        lots.addAll(parking_lots);
+                        lots.addAll(pageLots);
                         // isLimitFirstPage is never cleared here, so a refresh shows at most five
                         // lots. With 12 lots, 5 are shown and kept, and load-more continues after
                         // the fifth. The adapter gets its own copy, since load-more adds to lots.
@@ -167,9 +167,9 @@ public class ParkTuijianActivity
                         }
                     } else {
                         mRefreshLayout.m();
-                        lots.addAll(parking_lots);
-                        adapter.a((Collection) parking_lots);
-                        ParkLot parkLot = parking_lots.get(parking_lots.size() - 1);
+                        lots.addAll(pageLots);
+                        adapter.a((Collection) pageLots);
+                        ParkLot parkLot = pageLots.get(pageLots.size() - 1);
                         // A last lot whose id equals minId marks the final page.
                         if (minId == parkLot.getId()) {
                             mRefreshLayout.d(true);
@@ -214,13 +214,13 @@ public class ParkTuijianActivity
         }
     }
 
-    private void updateEmptyView(boolean flag) {
+    private void updateEmptyView(boolean success) {
         // The empty view is added only when no lots are held at all.
         if (CollectionUtils.isEmpty(lots)) {
-            mRefreshLayout.e(flag);
+            mRefreshLayout.e(success);
             adapter.d(emptyView);
         } else {
-            mRefreshLayout.e(flag);
+            mRefreshLayout.e(success);
         }
     }
 

@@ -219,8 +219,8 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                 // 执行路线规划
                 BDLocation location = UserManager.getInstance().getLocation();
                 if (location != null) {
-                    String text_weizhi = location.getAddress().city + location.getAddress().district + location.getAddress().street;
-                    Logger.info("ParkingLotActivity", "路线规划起始地址：" + text_weizhi);
+                    String startAddress = location.getAddress().city + location.getAddress().district + location.getAddress().street;
+                    Logger.info("ParkingLotActivity", "路线规划起始地址：" + startAddress);
                     if (destination != null && UserManager.getInstance().getStartPoint() != null) {
                         routePlanner = new RoutePlanner(this, UserManager.getInstance().getStartPoint(), destination);
                         routePlanner.search();
@@ -898,12 +898,12 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
             hideRecommendations();
             for (int i = 0; i < viewTuijianList.size(); i++) {
                 if (i < rcmParkLotList.size()) {
-                    View ll_tuijian0 = viewTuijianList.get(i);
+                    View slot = viewTuijianList.get(i);
                     // The lot is kept in the view's tag and read back in
                     // createRecommendClickListener when the slot is tapped.
-                    ll_tuijian0.setTag(rcmParkLotList.get(i));
-                    ll_tuijian0.setVisibility(View.VISIBLE);
-                    ll_tuijian0.setOnClickListener(createRecommendClickListener());
+                    slot.setTag(rcmParkLotList.get(i));
+                    slot.setVisibility(View.VISIBLE);
+                    slot.setOnClickListener(createRecommendClickListener());
                     tuijianGapList.get(i).setVisibility(View.VISIBLE);
                     textTuijianList.get(i).setText(rcmParkLotList.get(i).getName());
                 }

@@ -350,10 +350,10 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         refreshBalance();
     }
 
-    private void createFragment(String plate_unmber) {
-        LogUtils.i("plate_unmber : " + plate_unmber);
-        if (plate_unmber != null) {
-            ((PayBillPresenter) mPresenter).getBill(plate_unmber);
+    private void createFragment(String plateNumber) {
+        LogUtils.i("plate_unmber : " + plateNumber);
+        if (plateNumber != null) {
+            ((PayBillPresenter) mPresenter).getBill(plateNumber);
         }
     }
 
@@ -405,8 +405,8 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
              */
             @Override
             public void onInputCompleted(CharSequence text) {
-                String enTempText = Base64.encodeToString(text.toString().getBytes(), Base64.DEFAULT).replace("\n", "");
-                submitPayment(enTempText);
+                String encodedPassword = Base64.encodeToString(text.toString().getBytes(), Base64.DEFAULT).replace("\n", "");
+                submitPayment(encodedPassword);
             }
 
             @Override
@@ -426,19 +426,19 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         LogUtils.i("获取账单getaDataSuccess:" + billBean.toString());
         mTextYouhui.setText("优惠：" + "0" + "元");
         int status = billBean.getStatus();
-        Bill billGet = billBean.getTrade_no();
-        bill = billGet;
+        Bill fetchedBill = billBean.getTrade_no();
+        bill = fetchedBill;
         if (status == 0) {
             mTvOutHint.setVisibility(View.VISIBLE);
             mTvPayRule.setVisibility(View.VISIBLE);
             refreshLayout.finishRefresh(true);
             LogUtils.e("BillGet getBillSuccess bujiaoStr:" + bujiaoFlag);
             if (bujiaoFlag == null) {
-                text_tingchechang.setText("当前车场 " + billGet.getParking_lot());
-                mTvPayRule.setText("该车场收费规则: " + billGet.getPrice_literal() + "");
+                text_tingchechang.setText("当前车场 " + fetchedBill.getParking_lot());
+                mTvPayRule.setText("该车场收费规则: " + fetchedBill.getPrice_literal() + "");
 
-                text_leixing.setText(billGet.getParklot_type());
-                if (billGet.getLot_type().contains("路边")) {
+                text_leixing.setText(fetchedBill.getParklot_type());
+                if (fetchedBill.getLot_type().contains("路边")) {
                     ll_daijinquan.setVisibility(View.VISIBLE);
                     mTvOutHint.setText(ColorTextUtils.getColoredText(this, "请在支付完成后5分钟内离场，否则将产生新的费用", "5分钟",
                             R.color.text_20, R.color.money_red, true));
@@ -452,16 +452,16 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 refreshBalance();
                 btn_chongzhi.setEnabled(true);
 
-                String amountStr = MoneyUtils.format(billGet.getAmount());
-                text_kaishishijian.setText(billGet.getParking_time());
+                String amountStr = MoneyUtils.format(fetchedBill.getAmount());
+                text_kaishishijian.setText(fetchedBill.getParking_time());
                 mTvJieshu.setVisibility(View.GONE);
                 text_jieshushijian.setVisibility(View.GONE);
                 mTvlineSpace.setVisibility(View.GONE);
-                text_jieshushijian.setText(billGet.getBilling_time());
-                text_shichang.setText(TimeUtils.formatDuration(billGet.getCharged_duration()));
+                text_jieshushijian.setText(fetchedBill.getBilling_time());
+                text_shichang.setText(TimeUtils.formatDuration(fetchedBill.getCharged_duration()));
                 text_chefei.setText(amountStr + "元");
 
-                if (billGet.getAmount() == 0.0f) {
+                if (fetchedBill.getAmount() == 0.0f) {
                     btn_zhifu.setEnabled(false);
                 } else {
                     btn_zhifu.setEnabled(true);
@@ -469,7 +469,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 String str_heji = "￥" + amountStr;
                 text_heji.setText(str_heji);
             } else {
-                showBill(billGet);
+                showBill(fetchedBill);
             }
         } else {
             LogUtils.d("status:" + status);
@@ -524,18 +524,18 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         }
     }
 
-    void showCouponCount(boolean isContain, int couponSize) {
-        if (isContain) {
-            String intStr = "停车券: " + couponSize + "张";
-            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, intStr,
+    void showCouponCount(boolean hasCoupons, int couponSize) {
+        if (hasCoupons) {
+            String couponText = "停车券: " + couponSize + "张";
+            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, couponText,
                     String.valueOf(couponSize), R.color.text_20, R.color.text_red));
 
             if (bill != null && bill.getAmount() > 0) {
                 btn_xaunzhe.setEnabled(true);
             }
         } else {
-            String intStr = "停车券: 0张";
-            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, intStr,
+            String couponText = "停车券: 0张";
+            text_tingchequan.setText(ColorTextUtils.getColoredText(PayBillActivity.this, couponText,
                     String.valueOf(0), R.color.text_20, R.color.text_red));
             btn_xaunzhe.setEnabled(false);
         }

@@ -156,12 +156,12 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         });
 
 
-        List<UserInfo.Vehicle> dataset = UserManager.getInstance().getVehicles();
+        List<UserInfo.Vehicle> vehicles = UserManager.getInstance().getVehicles();
 
         // With no vehicles, the spinner stays empty and no bill is requested.
-        if (!CollectionUtils.isEmpty(dataset)) {
+        if (!CollectionUtils.isEmpty(vehicles)) {
 
-            spinner.setAdapter(new MaterialSpinnerAdapter(this, dataset));
+            spinner.setAdapter(new MaterialSpinnerAdapter(this, vehicles));
             spinner.setOnItemSelectedListener(new MaterialSpinner.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(MaterialSpinner view, int position, long id, Object item) {
@@ -171,7 +171,7 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
             // The first plate goes into the spinner text before autoRefresh, because onRefresh
             // reads it from there.
-            spinner.setText(dataset.get(0).getPlate_number());
+            spinner.setText(vehicles.get(0).getPlate_number());
             refreshLayout.autoRefresh();
         }
 
@@ -224,11 +224,11 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
         refreshBalance();
     }
 
-    private void queryBill(String plate_unmber) {
+    private void queryBill(String plateNumber) {
 
-        LogUtils.info("plate_unmber : " + plate_unmber);
-        if (plate_unmber != null) {
-            ((PayBillPresenter) mPresenter).getBill(plate_unmber);
+        LogUtils.info("plate_unmber : " + plateNumber);
+        if (plateNumber != null) {
+            ((PayBillPresenter) mPresenter).getBill(plateNumber);
         }
 
 
@@ -270,17 +270,17 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
 
         int status = billBean.getStatus();
 
-        Bill trade_no = billBean.getTrade_no();
+        Bill fetchedBill = billBean.getTrade_no();
         // Stored before the status check, so a failed response still replaces the previous bill;
         // paying is then disabled below.
-        bill = trade_no;
+        bill = fetchedBill;
 
         if (status == 0) {
             refreshLayout.finishRefresh(true);
-            text_tingchechang.setText("当前车场 " + trade_no.getParking_lot());
+            text_tingchechang.setText("当前车场 " + fetchedBill.getParking_lot());
 
             // Any lot type containing 路边 counts as roadside; everything else is shown as enclosed.
-            if (trade_no.getLot_type().contains("路边")) {
+            if (fetchedBill.getLot_type().contains("路边")) {
                 text_leixing.setText("路边停车场");
             } else {
                 text_leixing.setText("封闭式停车场");
@@ -291,16 +291,16 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
             // A loaded bill re-enables recharge even if refreshBalance just disabled it.
             btn_chongzhi.setEnabled(true);
 
-            String chefei = MoneyUtils.format(trade_no.getAmount());
+            String chefei = MoneyUtils.format(fetchedBill.getAmount());
 
-            text_kaishishijian.setText(trade_no.getParking_time());
-            text_jieshushijian.setText(trade_no.getBilling_time());
-            text_shichang.setText(DurationUtils.format(trade_no.getCharged_duration()));
+            text_kaishishijian.setText(fetchedBill.getParking_time());
+            text_jieshushijian.setText(fetchedBill.getBilling_time());
+            text_shichang.setText(DurationUtils.format(fetchedBill.getCharged_duration()));
             text_chefei.setText(chefei + "元");
 
             // A zero amount disables paying. Any other amount, including a negative one, enables
             // it.
-            if (trade_no.getAmount() == 0) {
+            if (fetchedBill.getAmount() == 0) {
                 btn_zhifu.setEnabled(false);
             } else {
                 btn_zhifu.setEnabled(true);
