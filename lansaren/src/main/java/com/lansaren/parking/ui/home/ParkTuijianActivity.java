@@ -59,8 +59,8 @@ public class ParkTuijianActivity
 
     private int minId = -1;
     private int maxId = -1;
-    private double latitude2 = -1d;
-    private double longitude2 = -1d;
+    private double latitude = -1d;
+    private double longitude = -1d;
 
 
     @Override
@@ -72,8 +72,8 @@ public class ParkTuijianActivity
     protected void initData() {
         setBackToolbarTitle("停车场推荐");
         // A missing extra yields -1. The radius sent comes from ParkingLotActivity.searchRadius.
-        latitude2 = getIntent().getDoubleExtra(LATITUDE_EXTRA, -1d);
-        longitude2 = getIntent().getDoubleExtra(LONGITUDE_EXTRA, -1d);
+        latitude = getIntent().getDoubleExtra(LATITUDE_EXTRA, -1d);
+        longitude = getIntent().getDoubleExtra(LONGITUDE_EXTRA, -1d);
         initView();
     }
 
@@ -226,11 +226,11 @@ public class ParkTuijianActivity
 
     private void loadData() {
         Logger.log("loadData");
-        mPresenter.getRecommendParkingLots(startIndex, latitude2, longitude2, ParkingLotActivity.searchRadius);
+        mPresenter.getRecommendParkingLots(startIndex, latitude, longitude, ParkingLotActivity.searchRadius);
     }
 
     private void loadMoreData() {
         Logger.debug("loadMoreData , start_index : " + startIndex);
-        mPresenter.getRecommendParkingLots(startIndex, latitude2, longitude2, ParkingLotActivity.searchRadius);
+        mPresenter.getRecommendParkingLots(startIndex, latitude, longitude, ParkingLotActivity.searchRadius);
     }
 }

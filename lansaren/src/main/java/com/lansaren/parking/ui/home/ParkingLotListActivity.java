@@ -81,7 +81,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
     boolean reachedTop;
     boolean reachedBottom;
     View emptyView;
-    private String cityCode2;
+    private String cityCode;
     private String cityName = "";
 
     @OnClick({R.id.img_back})
@@ -131,7 +131,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         // The location label is the city passed in; the city code used in requests comes from
         // AppConstants.
         mTvLocation.setText(cityName);
-        cityCode2 = AppConstants.cityCode;
+        cityCode = AppConstants.cityCode;
         setupViews();
         // Added after setupViews so the adapter exists when the first edit fires.
         mEtSeach.addTextChangedListener(searchWatcher);
@@ -349,17 +349,17 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         // The first page always starts at cursor 0. "onroad" maps to type "open", and any other
         // value, null included, maps to "all".
         if (parkType != null && parkType.equals("onroad")) {    // 路边停车
-            requestParkLotPage("open", cityCode2, 0, pageSize, 1);
+            requestParkLotPage("open", cityCode, 0, pageSize, 1);
         } else {
-            requestParkLotPage("all", cityCode2, 0, pageSize, 1);
+            requestParkLotPage("all", cityCode, 0, pageSize, 1);
         }
     }
 
     private void loadNextPage() {
         if (parkType != null && parkType.equals("onroad")) {
-            requestParkLotPage("open", cityCode2, lastLotId, pageSize, 1);
+            requestParkLotPage("open", cityCode, lastLotId, pageSize, 1);
         } else {
-            requestParkLotPage("all", cityCode2, lastLotId, pageSize, 1);
+            requestParkLotPage("all", cityCode, lastLotId, pageSize, 1);
         }
     }
 

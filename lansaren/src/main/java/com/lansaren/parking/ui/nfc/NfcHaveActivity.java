@@ -49,7 +49,7 @@ public class NfcHaveActivity extends BaseActivity {
     private NfcAdapter nfcAdapter;
     private PendingIntent pendingIntent;
     Fragment[] fragments = new Fragment[4];
-    FragmentManager fragmentManager2;
+    FragmentManager fragmentManager;
     /**
      * -1 means no tab has been shown yet.
      */
@@ -68,7 +68,7 @@ public class NfcHaveActivity extends BaseActivity {
         // Tab changes arrive on the bus as NfcEvent type 4097, carrying the target index.
         subscribeCardEvent();
 
-        fragmentManager2 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         switchTab(0);
 
         resources = getResources();
@@ -168,7 +168,7 @@ public class NfcHaveActivity extends BaseActivity {
         }
         // Fragments are created on first visit, then only hidden or shown, so each keeps its
         // state.
-        FragmentTransaction ft = fragmentManager2.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (currentIndex != -1) {
             if (fragments[currentIndex] != null) {
                 ft.hide(fragments[currentIndex]);

@@ -42,7 +42,7 @@ public class NfcNoRecharg0Activity extends BaseActivity {
     List<TextView> textList;
 
     private Fragment[] fragments;
-    private FragmentManager fragmentManager3;
+    private FragmentManager fragmentManager;
     private int currentIndex = -1;
 
     public NfcNoRecharg0Activity(){
@@ -61,7 +61,7 @@ public class NfcNoRecharg0Activity extends BaseActivity {
 
         subscribeCardEvent();
 
-        fragmentManager3 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         switchTab(0);
     }
 
@@ -92,7 +92,7 @@ public class NfcNoRecharg0Activity extends BaseActivity {
     void switchTab(int current) {
         updateTabUI(current);
         if (current == currentIndex) return;
-        FragmentTransaction ft = fragmentManager3.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (currentIndex != -1 && fragments[currentIndex] != null) {
             ft.hide(fragments[currentIndex]);
         }
