@@ -43,7 +43,7 @@ public class WXPayEntryActivity extends BasePayAct implements IWXAPIEventHandler
     public void onWeChatOrder(JsonObject order) {
         int status = order.get("status").getAsInt();
         if (status != 0) {
-            createFragment(ErrorMessages.getMessage(status));
+            showPayMessage(ErrorMessages.getMessage(status));
             return;
         }
         PayReq req = new Gson().fromJson(order.get("trade_no"), PayReq.class);

@@ -385,7 +385,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         // 检查GPS是否已打开, 已打开则执行地图初始化逻辑, 未打开引导用户去打开GPS
         checkGpsEnabled();
 
-        setupParkResultListener();
+        setupDistanceResultListener();
 
         mNormal.setOnTouchListener(new View.OnTouchListener() {
 
@@ -418,10 +418,10 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
 
         // 规划路线使用
         suggestionSearch = SuggestionSearch.newInstance();
-        setupOverlayListeners();
+        subscribeSpeechEvents();
     }
 
-    private void setupOverlayListeners() {
+    private void subscribeSpeechEvents() {
         EventBus.getInstance().addSubscription(this,
                 EventBus.getInstance().subscribe(SpeechEvent.class, new Action1<SpeechEvent>() {
                     @Override
@@ -475,7 +475,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                 }));
     }
 
-    private void setupParkResultListener() {
+    private void setupDistanceResultListener() {
         setOnDistanceResultListener(new OnDistanceResultListener() {
 
             @Override
@@ -549,7 +549,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                                 UserManager.getInstance().setLocation(location);
 
                                 String district = location.getAddress().district;
-                                createFragment(district);
+                                showDistrict(district);
 
                                 // These globals are the fallback city for every park-lot request
                                 // made while UserManager has no location. They are also the city
@@ -572,7 +572,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                                     } else {
                                         requestParkLotsByCity();
                                     }
-                                    setupParkResultListener2();
+                                    setupMarkersResultListener();
                                 }
                             }
                         } else {
@@ -612,7 +612,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         }
     }
 
-    private void setupParkResultListener2() {
+    private void setupMarkersResultListener() {
         setMiniOnResultListener(new OnMiniResultListener() {
 
             @Override
@@ -626,12 +626,12 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                 }
                 // Called on every marker result, so the marker click listener and the map-loaded
                 // callback are set again each time.
-                setupOverlayListeners2();
+                setupMarkerListeners();
             }
         });
     }
 
-    private void setupOverlayListeners2() {
+    private void setupMarkerListeners() {
         markerManager.setMarkerClickListener(
                 new OverlayService.CategoryMarkerClickListener("parking_lot") {
 
@@ -854,7 +854,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
     /**
      * A null district shows "定位中..." until a fix with a district arrives.
      */
-    private void createFragment(String district) {
+    private void showDistrict(String district) {
         if (district != null) {
             text_weizhi.setText(district);
         } else {

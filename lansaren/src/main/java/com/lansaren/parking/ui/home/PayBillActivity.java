@@ -225,7 +225,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                 if (bujiaoFlag != null && bujiaoFlag.equals("bujiao")) {
                     showArrearage();
                 } else {
-                    createFragment(spinner.getText().toString());
+                    loadBill(spinner.getText().toString());
                 }
             }
         });
@@ -259,7 +259,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                     refreshLayout.autoRefresh();
                 }else {
                     spinner.setText(payNumber);
-                    createFragment(payNumber);
+                    loadBill(payNumber);
                 }
 
             }
@@ -350,7 +350,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
         refreshBalance();
     }
 
-    private void createFragment(String plateNumber) {
+    private void loadBill(String plateNumber) {
         LogUtils.i("plate_unmber : " + plateNumber);
         if (plateNumber != null) {
             ((PayBillPresenter) mPresenter).getBill(plateNumber);
@@ -632,10 +632,10 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return createPresenter2();
+        return newPresenter();
     }
 
-    protected PayBillPresenter createPresenter2() {
+    protected PayBillPresenter newPresenter() {
         return new PayBillPresenter(this);
     }
 
@@ -649,7 +649,7 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
                     LogUtils.d("取返回的车牌号:" + plateNumber);
                     if (UserManager.getInstance().containsPlate(plateNumber)) showToast("列表已存在此车牌，不能重复添加");
                     else {
-                        createFragment(plateNumber);
+                        loadBill(plateNumber);
                     }
                 }
 

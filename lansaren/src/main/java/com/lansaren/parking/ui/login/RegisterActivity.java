@@ -187,7 +187,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
 
         // Registration starts with code verification. Each later step is started from a result
         // callback below.
-        doRegister(phoneNumber, checkNo);
+        checkVerifyCode(phoneNumber, checkNo);
     }
 
     /**
@@ -195,7 +195,7 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
      * @param phoneNumber
      * @param verifyCode
      */
-    private void doRegister(String phoneNumber, String verifyCode) {
+    private void checkVerifyCode(String phoneNumber, String verifyCode) {
         mPresenter.verifyCode(phoneNumber, verifyCode);
     }
 

@@ -88,13 +88,13 @@ public class NfcHaveActivity extends BaseActivity {
         if (tag != null) {
             cardNo = NfcCardReader.readCard(tag,resources);
         }
-        createFragment(cardNo);
+        onCardRead(cardNo);
     }
 
     /**
      * 解析完NFC读取的卡号数据之后执行的操作
      */
-    private void createFragment(String cardNo) {
+    private void onCardRead(String cardNo) {
 
         // An empty card number, from no tag or a failed read, shows the state toast. Otherwise the
         // card is posted as NfcEvent type 4098 with its number and amount.
@@ -137,10 +137,10 @@ public class NfcHaveActivity extends BaseActivity {
         } else if (!nfcAdapter.isEnabled()) {
             error = "NFC硬件被禁用，请先启动它";
         }
-        showToast3(error);
+        showSystemToast(error);
     }
 
-    private void showToast3(String error) {
+    private void showSystemToast(String error) {
         Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
     }
 

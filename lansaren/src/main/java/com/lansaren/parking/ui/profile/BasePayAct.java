@@ -85,8 +85,8 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
         DialogUtils.showDialog(this, "支付结果通知", message);
     }
 
-    public void createFragment(String str) {
-        DialogUtils.showDialog(this, "支付结果通知", str);
+    public void showPayMessage(String message) {
+        DialogUtils.showDialog(this, "支付结果通知", message);
     }
 
     /**
@@ -123,7 +123,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
             AlipayPayTask alipayTask = new AlipayPayTask(this, alipayBankResponse.getTrade_no());
             alipayTask.execute();
         } else
-            createFragment(ErrorMessages.getMessage(alipayBankResponse.getStatus()));
+            showPayMessage(ErrorMessages.getMessage(alipayBankResponse.getStatus()));
 
     }
 
@@ -138,7 +138,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
             }
             unionPayHelper.pay(this, unionPayBankResponse.getTrade_no());
         } else
-            createFragment(ErrorMessages.getMessage(unionPayBankResponse.getStatus()));
+            showPayMessage(ErrorMessages.getMessage(unionPayBankResponse.getStatus()));
 
     }
 
@@ -178,27 +178,27 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
             super.onPostExecute(payResult);
             Logger.info("支付宝充值 payResult：" + payResult);
             if (payResult != null && PayResultChecker.isSuccess(payResult)) {
-                createFragment("支付成功");
+                showPayMessage("支付成功");
             } else {
 
                 // Failures are classified by substring, and the first match wins. For example, a
                 // result containing both "6001" and "8000" reports 支付结果确认中.
                 if (payResult == null) {
-                    createFragment("支付错误");
+                    showPayMessage("支付错误");
                 } else if (payResult.contains("8000")) {
-                    createFragment("支付结果确认中");
+                    showPayMessage("支付结果确认中");
                 } else if (payResult.contains("4000")) {
-                    createFragment("订单支付失败");
+                    showPayMessage("订单支付失败");
                 } else if (payResult.contains("5000")) {
-                    createFragment("重复请求");
+                    showPayMessage("重复请求");
                 } else if (payResult.contains("6001")) {
-                    createFragment("用户中途取消");
+                    showPayMessage("用户中途取消");
                 } else if (payResult.contains("6002")) {
-                    createFragment("网络连接错误，请检查网络");
+                    showPayMessage("网络连接错误，请检查网络");
                 } else if (payResult.contains("6004")) {
-                    createFragment("支付结果未知");
+                    showPayMessage("支付结果未知");
                 } else {
-                    createFragment("支付错误");
+                    showPayMessage("支付错误");
                 }
             }
         }
@@ -224,7 +224,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
     public void showError(String error) {
         // Every presenter error shows the same order-failure message. The error text itself is not
         // displayed.
-        createFragment("生成订单失败，请重试");
+        showPayMessage("生成订单失败，请重试");
     }
 
     protected PaymentPresenter newPaymentPresenter() {

@@ -74,7 +74,7 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
     private String driverPicPath = ApiConfig.PIC_DIR + "/driverLicensePic.jpg";
     private String identityPicPath = ApiConfig.PIC_DIR + "/driverPic.jpg";
     /**
-     * The add buttons keep these two flags mutually exclusive. They tell createFragment which slot
+     * The add buttons keep these two flags mutually exclusive. They tell showPickedPhoto which slot
      * the next picture fills.
      */
     private boolean isDriverCapture = false;//是否是驾驶证照
@@ -137,7 +137,7 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
         mTvAddlicense.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The target slot is set before the picker opens, because createFragment reads
+                // The target slot is set before the picker opens, because showPickedPhoto reads
                 // these flags when the result comes back.
                 isDriverCapture = true;
                 isIdentityCapture = false;
@@ -243,18 +243,18 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Logger.debug("onActivityResult requestCode:" + requestCode + "resultCode:" + resultCode);
-        // Camera and gallery results both go to createFragment. The crop result is only logged.
+        // Camera and gallery results both go to showPickedPhoto. The crop result is only logged.
         ImagePicker.getInstance().onActivityResult(this, requestCode, resultCode, data, new ImagePicker.ImagePickerCallback() {
             @Override
             public void onCameraResult(String path) {
                 Logger.info("拍照回调：" + path);
-                createFragment(path);
+                showPickedPhoto(path);
             }
 
             @Override
             public void onGalleryResult(String path) {
                 Logger.info("相册回调：" + path);
-                createFragment(path);
+                showPickedPhoto(path);
             }
 
             @Override
@@ -264,7 +264,7 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
         });
     }
 
-    private void createFragment(String path) {
+    private void showPickedPhoto(String path) {
         // createNewFile makes an empty file only when none exists, so the exists check fails only
         // if the path could not be created.
         File file = new File(path);

@@ -115,7 +115,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
     @Override
     protected void onResume() {
         super.onResume();
-        createFragment(UserManager.getInstance().getAvatarPath());
+        showAvatar(UserManager.getInstance().getAvatarPath());
         nickName.setText(UserManager.getInstance().getNickname());
         // The phone is shown only when it is exactly 11 characters. Otherwise the text view keeps
         // whatever it already held.
@@ -129,7 +129,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
      *
      * @param photoName 图片地址
      */
-    private void createFragment(String photoName) {
+    private void showAvatar(String photoName) {
         // When no bitmap loads, the placeholder is set as the background rather than as the image.
         Bitmap bitmap = AvatarLoader.load(photoName);
         if (bitmap != null) {
@@ -339,7 +339,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                         public void onCompleted() {
                             // The avatar refresh, event 259 and the toast run only after the copy
                             // completes.
-                            createFragment(UserManager.getInstance().getAvatarPath());
+                            showAvatar(UserManager.getInstance().getAvatarPath());
                             getAppComponent().post(new EventMessage(259));
                             ToastUtils.show("上传成功");
                         }
