@@ -32,10 +32,10 @@ public class ArrearsAdapter extends BaseQuickAdapter<BillArrearage,BaseViewHolde
         // instead of a bare label.
         helper.a(R.id.text_jinchang,TextUtils.isEmpty(item.getIn_time())?"进场：未查询到对应时间":"进场："+item.getIn_time());
         helper.a(R.id.text_chuchang,TextUtils.isEmpty(item.getOut_time())?"出场：未查询到对应时间":"出场："+item.getOut_time());
-        String str=MoneyUtils.format(item.getAmount())+"元";
-        // The formatted amount is passed again as the part of str to pick out, apart from the
+        String amountText=MoneyUtils.format(item.getAmount())+"元";
+        // The formatted amount is passed again as the part of amountText to pick out, apart from the
         // trailing 元.
-        helper.a(R.id.text_money, ColorTextUtils.getColoredText(mContext, str, MoneyUtils.format(item.getAmount()), R.color.text_20, R.color.text_red));
+        helper.a(R.id.text_money, ColorTextUtils.getColoredText(mContext, amountText, MoneyUtils.format(item.getAmount()), R.color.text_20, R.color.text_red));
 
 
         helper.a(R.id.text_location,item.getAddress());
@@ -57,6 +57,6 @@ public class ArrearsAdapter extends BaseQuickAdapter<BillArrearage,BaseViewHolde
     }
 
     public interface OnPayClickListener{
-        void onPayClick(String pm,BillArrearage item);
+        void onPayClick(String plateNumber,BillArrearage item);
     }
 }

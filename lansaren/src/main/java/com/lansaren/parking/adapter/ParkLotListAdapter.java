@@ -75,7 +75,7 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
             tvEmptyPark.setText("空车位：紧张");
             tvEmptyPark.setTextColor(Color.parseColor("#fc0803"));
         }
-        View btn = helper.b(R.id.tv_daohang);
+        View navigateButton = helper.b(R.id.tv_daohang);
 
 
         helper.a(R.id.title,item.getName());
@@ -99,13 +99,13 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
             final String gateName = parkgateList.get(0).getGatename();
             final double latitude = parkgateList.get(0).getLatitude();
             final double longitude = parkgateList.get(0).getLongitude();
-            btn.setOnClickListener(new View.OnClickListener() {
+            navigateButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (navigateListener!=null)navigateListener.onNavigate(gateName,latitude,longitude);
                 }
             });
-        } else btn.setOnClickListener(null);
+        } else navigateButton.setOnClickListener(null);
 
 
     }
@@ -116,6 +116,6 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
 
     private OnNavigateListener navigateListener;
     public interface OnNavigateListener{
-        void onNavigate(String gn,double latitude,double longitude);
+        void onNavigate(String gateName,double latitude,double longitude);
     }
 }

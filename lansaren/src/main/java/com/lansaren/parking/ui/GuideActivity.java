@@ -150,22 +150,22 @@ public class GuideActivity extends MvpActivity implements GuideView {
     }
 
     @Override
-    public void onImageSuccess(DowndImageBean msg) {
+    public void onImageSuccess(DowndImageBean imageBean) {
 /******
  * 获取轮播图
  ****/
 
-        LogUtils.debug("onSuccess 图片名称：" + msg.toString());
-        if (msg.getStatus() == 0) {
-            if (msg.getIndex_page() != null) {
+        LogUtils.debug("onSuccess 图片名称：" + imageBean.toString());
+        if (imageBean.getStatus() == 0) {
+            if (imageBean.getIndex_page() != null) {
                 // Takes up to the first three names. Each is appended to the media base URL and
                 // added after whatever imageUrls already holds.
-                for (int i = 0; i < 3 && i < msg.getIndex_page().size(); i++) {
-                    imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(i));
+                for (int i = 0; i < 3 && i < imageBean.getIndex_page().size(); i++) {
+                    imageUrls.add(ApiConfig.MEDIA_URL + imageBean.getIndex_page().get(i));
                 }
             }
         } else {
-            Toaster.show(ErrorMessages.getMessage(msg.getStatus()));
+            Toaster.show(ErrorMessages.getMessage(imageBean.getStatus()));
 
         }
 

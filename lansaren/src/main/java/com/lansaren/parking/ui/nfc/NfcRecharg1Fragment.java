@@ -43,11 +43,11 @@ public class NfcRecharg1Fragment extends MvpFragment {
     private String selectedAmount;
 
 
-    public static NfcRecharg1Fragment newInstance(String needConfirm) {
+    public static NfcRecharg1Fragment newInstance(String sourceName) {
         NfcRecharg1Fragment fragment = new NfcRecharg1Fragment();
-        source = needConfirm;
+        source = sourceName;
         Bundle args = new Bundle();
-        args.putString("source", needConfirm);
+        args.putString("source", sourceName);
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,10 +81,10 @@ public class NfcRecharg1Fragment extends MvpFragment {
         if (id
                 == R.id.tv_10 || id == R.id.tv_20 || id == R.id.tv_50 || id == R.id.tv_100 || id == R.id.tv_200 || id == R.id.tv_300) {
             // The cast assumes every preset id refers to a RadioButton.
-            RadioButton textView = (RadioButton) view;
+            RadioButton amountButton = (RadioButton) view;
             // getText returns a CharSequence, so this cast assumes the button holds plain,
             // unstyled text.
-            selectedAmount = (String) textView.getText();
+            selectedAmount = (String) amountButton.getText();
             Log.e("devtag", "text:" + selectedAmount);
 
             // A source of "nfc" posts step 2. Any other value posts step 1.

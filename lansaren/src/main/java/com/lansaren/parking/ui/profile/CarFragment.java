@@ -79,7 +79,7 @@ public class CarFragment extends MvpFragment implements ContractView {
     }
 
     private void subscribeEvents() {
-        Subscription addressSub = getAppComponent().subscribe(EventMessage.class, new Action1(){
+        Subscription subscription = getAppComponent().subscribe(EventMessage.class, new Action1(){
 
             @Override
             public void call(Object o) {
@@ -95,7 +95,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                 }
             }
         });
-        getAppComponent().addSubscription(this,addressSub);
+        getAppComponent().addSubscription(this,subscription);
     }
 
     private void initList() {
@@ -157,7 +157,7 @@ public class CarFragment extends MvpFragment implements ContractView {
             String phone =  UserManager.getInstance().getPhone();
             // Needs a phone of at least 11 characters or substring throws; e.g. 13812345678 gives
             // 138****5678.
-            String phone1 = phone.substring(0,3) + "****" +  phone.substring(7,11);
+            String maskedPhone = phone.substring(0,3) + "****" +  phone.substring(7,11);
             String appeal_state =  plateData.getAppeal_state();
             String appeal_result =  plateData.getAppeal_result();
             if(appeal_state.equalsIgnoreCase("false")){
@@ -273,9 +273,9 @@ public class CarFragment extends MvpFragment implements ContractView {
                 ToastUtils.showLong("申诉中，请耐心等待申诉结果");
             }else {
                 String content = "将" + plateData.getVehicles() + " " + "与您账户绑定吗？绑定成功则默认开启无感支付功能";
-                CharSequence getCodeBtnB =ColorTextUtils.getColoredText(getContext(), content, plateData.getVehicles(),
+                CharSequence coloredContent =ColorTextUtils.getColoredText(getContext(), content, plateData.getVehicles(),
                         R.color.black, R.color.money_red, false);
-                DialogUtils.showConfirm(getContext(),"提示",getCodeBtnB.toString(),new CommonDialog.OnButtonClickListener() {
+                DialogUtils.showConfirm(getContext(),"提示",coloredContent.toString(),new CommonDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonDialog dialog) {
                         ((CarPresenter) mPresenter).bindPlate(plateData.getVehicles());
@@ -393,7 +393,7 @@ public class CarFragment extends MvpFragment implements ContractView {
     }
 
     @Override
-    public void showError(int msg, String errMsg) {
+    public void showError(int code, String errMsg) {
         ToastUtils.showShort(errMsg);
         // Only a pull-to-refresh still running is ended, and it is reported as failed.
         if(refreshLayout.isRefreshing()){
@@ -410,7 +410,7 @@ public class CarFragment extends MvpFragment implements ContractView {
     }
 
     @Override
-    public void onInfoLoaded(UserInfoBean beanNew) {
+    public void onInfoLoaded(UserInfoBean bean) {
         // Only ends the pull; the adapter is refilled in the 260 handler, not here.
         refreshLayout.finishRefresh(true);
     }
@@ -487,12 +487,12 @@ public class CarFragment extends MvpFragment implements ContractView {
         // Cancelled results and results without data are ignored; super runs in every case.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == KeyboardActivity.TYPE_PROVINCE) {
-                String addNewCar = data.getStringExtra("carcode");
+                String newPlate = data.getStringExtra("carcode");
                 // Duplicates are caught against the cached list before any request is made.
-                if(UserManager.getInstance().containsPlate(addNewCar)){
+                if(UserManager.getInstance().containsPlate(newPlate)){
                     showToast("列表已存在此车牌，不能重复添加");
                 }else {
-                    addSubscription(apiService.e(addNewCar),
+                    addSubscription(apiService.e(newPlate),
                             new HttpCallback<CommonBean>() {
                                 @Override
                                 public void onSuccess(CommonBean responseBean) {
@@ -519,12 +519,12 @@ public class CarFragment extends MvpFragment implements ContractView {
 
 
             } else if (requestCode == KeyboardActivity.TYPE_LETTER) {
-                final String addNewCar = data.getStringExtra("carcode");
-                final String oladCar = data.getStringExtra("oldCarCode");
+                final String newPlate = data.getStringExtra("carcode");
+                final String oldPlate = data.getStringExtra("oldCarCode");
 
-                Logger.debug("oladCar : " + oladCar + " , addNewCar : " + addNewCar);
+                Logger.debug("oladCar : " + oldPlate + " , addNewCar : " + newPlate);
                 // Both extras go to the request as read; neither is checked for null here.
-                addSubscription(apiService.c(oladCar, addNewCar),
+                addSubscription(apiService.c(oldPlate, newPlate),
                         new HttpCallback<CommonBean>() {
                             @Override
                             public void onSuccess(CommonBean responseBean) {

@@ -72,9 +72,9 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
     /**
      * For tabs where tapping a coupon returns nothing to the caller.
      */
-    public static CashCouponListFragment newInstance(int coupontype) {
+    public static CashCouponListFragment newInstance(int couponType) {
         Bundle args = new Bundle();
-        args.putInt("type", coupontype);
+        args.putInt("type", couponType);
         CashCouponListFragment fragment = new CashCouponListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -84,10 +84,10 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
      * starterMode is passed through from CashCouponMainActivity: 0 when browsing, 1 when started
      * for a result.
      */
-    public static CashCouponListFragment newInstance(int coupontype, int starterModel) {
+    public static CashCouponListFragment newInstance(int couponType, int starterMode) {
         Bundle args = new Bundle();
-        args.putInt("type", coupontype);
-        args.putInt("starterMode", starterModel);
+        args.putInt("type", couponType);
+        args.putInt("starterMode", starterMode);
         CashCouponListFragment fragment = new CashCouponListFragment();
         fragment.setArguments(args);
         return fragment;

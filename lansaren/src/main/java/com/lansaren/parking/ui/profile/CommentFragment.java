@@ -51,15 +51,15 @@ public class CommentFragment extends MvpFragment implements ProfileView {
 
     @OnClick(R.id.btn_submit)
     public void click() {
-        String sugguest = suggestInputEt.getText().toString();
+        String suggestion = suggestInputEt.getText().toString();
         // Whitespace-only input counts as empty and is not sent.
-        if (sugguest == null || sugguest.trim().isEmpty()) {
+        if (suggestion == null || suggestion.trim().isEmpty()) {
             Toast.makeText(getContext(), "请输入您的反馈建议！", Toast.LENGTH_SHORT).show();
-        } else if (sugguest.trim().length() > 100) {
+        } else if (suggestion.trim().length() > 100) {
             Toast.makeText(getContext(), "输入字数超过了100，请减少", Toast.LENGTH_SHORT).show();
         } else {
             CommentPresenter mPresenter1 = (CommentPresenter) mPresenter;
-            mPresenter1.submitComment(sugguest);
+            mPresenter1.submitComment(suggestion);
         }
     }
 

@@ -80,9 +80,9 @@ public class PayPswFetchFragment extends MvpFragment implements ForgetPswView {
                         // Only the confirmation field is encoded and sent. Base64.DEFAULT appends
                         // a line break and getBytes uses the platform charset, so the server
                         // receives that exact form.
-                        String str = Base64.encodeToString(fetchPayPassword2Et.getText().toString().getBytes(),
+                        String encodedPassword = Base64.encodeToString(fetchPayPassword2Et.getText().toString().getBytes(),
                                 Base64.DEFAULT);
-                        ((ForgetPswPresenter) mPresenter).resetPassword(str, fetchAuthcodeEdit.getText().toString());
+                        ((ForgetPswPresenter) mPresenter).resetPassword(encodedPassword, fetchAuthcodeEdit.getText().toString());
                     }
                 }
                 break;

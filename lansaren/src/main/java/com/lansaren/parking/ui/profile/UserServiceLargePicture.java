@@ -38,8 +38,8 @@ public class UserServiceLargePicture extends BaseFragment {
      * Takes no arguments. UserServiceActivity creates it as tab 0.
      */
     public static UserServiceLargePicture newInstance() {
-        UserServiceLargePicture pay = new UserServiceLargePicture();
-        return pay;
+        UserServiceLargePicture fragment = new UserServiceLargePicture();
+        return fragment;
     }
 
     @Nullable

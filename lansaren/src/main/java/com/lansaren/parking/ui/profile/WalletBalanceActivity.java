@@ -197,12 +197,12 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
      * and 30007 is handled apart from the rest.
      */
     @Override
-    public void showBillRecords(BillRecordBean bill) {
-        int status = bill.getStatus();
+    public void showBillRecords(BillRecordBean recordBean) {
+        int status = recordBean.getStatus();
         if (status == 0) {
-            minId = bill.getMinid();
-            maxId = bill.getMaxid();
-            List<BillRecordfInfo> records = bill.getRecords();
+            minId = recordBean.getMinid();
+            maxId = recordBean.getMaxid();
+            List<BillRecordfInfo> records = recordBean.getRecords();
             if (maxId == 0 && minId == 0 && CollectionUtils.isEmpty(records) && CollectionUtils.isEmpty(adapter.g())) {
 
             }
@@ -212,16 +212,16 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 if (isLoadingMore) {
                     // An appended page whose last id equals minid is the last page.
                     int lastIndex = records.size() - 1;
-                    BillRecordfInfo billRecordfInfo = records.get(lastIndex);
-                    if (minId == billRecordfInfo.getId()) {
+                    BillRecordfInfo lastRecord = records.get(lastIndex);
+                    if (minId == lastRecord.getId()) {
                         isBottomReached = true;
                     }
                 } else {
                     refreshLayout.d(false);
                     isBottomReached = false;
                     // A first page whose first id equals maxid has nothing newer above it.
-                    BillRecordfInfo billRecordfInfo = records.get(0);
-                    if (maxId == billRecordfInfo.getId()) {
+                    BillRecordfInfo firstRecord = records.get(0);
+                    if (maxId == firstRecord.getId()) {
                         isTopReached = true;
                     }
                 }
@@ -230,8 +230,8 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 Observable.from(records)
                         .filter(new Func1<BillRecordfInfo, Boolean>() {
                             @Override
-                            public Boolean call(BillRecordfInfo billRecordfInfo) {
-                                return billRecordfInfo.getAmount() > 0 && billRecordfInfo.isPaid();
+                            public Boolean call(BillRecordfInfo record) {
+                                return record.getAmount() > 0 && record.isPaid();
                             }
                         })
                         .toList()
@@ -239,8 +239,8 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<List<BillRecordfInfo>>() {
                             @Override
-                            public void call(List<BillRecordfInfo> billRecordfInfos) {
-                                onRecordsLoaded(billRecordfInfos);
+                            public void call(List<BillRecordfInfo> paidRecords) {
+                                onRecordsLoaded(paidRecords);
                             }
 
                             public void onRecordsLoaded(List<BillRecordfInfo> records) {

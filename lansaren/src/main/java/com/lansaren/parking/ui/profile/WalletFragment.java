@@ -178,14 +178,14 @@ public class WalletFragment extends MvpFragment implements WalletView {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Action1<List<CashCouponBean>>() {
                         @Override
-                        public void call(List<CashCouponBean> cashCouponBeen) {
-                            onCouponsLoaded(cashCouponBeen);
+                        public void call(List<CashCouponBean> usableCoupons) {
+                            onCouponsLoaded(usableCoupons);
                         }
 
-                        public void onCouponsLoaded(List<CashCouponBean> cashCouponBeen) {
-                            if (!CollectionUtils.isEmpty(cashCouponBeen)) {
+                        public void onCouponsLoaded(List<CashCouponBean> usableCoupons) {
+                            if (!CollectionUtils.isEmpty(usableCoupons)) {
                                 text_youhuijuan.setVisibility(View.VISIBLE);
-                                text_youhuijuan.setText(String.valueOf(cashCouponBeen.size()));
+                                text_youhuijuan.setText(String.valueOf(usableCoupons.size()));
                             } else {
                                 text_youhuijuan.setVisibility(View.GONE);
                             }
