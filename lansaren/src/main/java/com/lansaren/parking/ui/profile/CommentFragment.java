@@ -58,8 +58,7 @@ public class CommentFragment extends MvpFragment implements ProfileView {
         } else if (suggestion.trim().length() > 100) {
             Toast.makeText(getContext(), "输入字数超过了100，请减少", Toast.LENGTH_SHORT).show();
         } else {
-            CommentPresenter mPresenter1 = (CommentPresenter) mPresenter;
-            mPresenter1.submitComment(suggestion);
+            ((CommentPresenter) mPresenter).submitComment(suggestion);
         }
     }
 

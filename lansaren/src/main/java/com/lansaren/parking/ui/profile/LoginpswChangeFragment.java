@@ -71,8 +71,7 @@ public class LoginpswChangeFragment extends MvpFragment implements ProfileView{
             // sent.
             Toast.makeText(getContext(), "密码" + msg, Toast.LENGTH_SHORT).show();
         }else {
-            PasswordPresenter mPresenter1= (PasswordPresenter) mPresenter;
-            mPresenter1.changePassword(modifyLoginPassword1Et.getText(),modifyLoginPassword3Et.getText());
+            ((PasswordPresenter) mPresenter).changePassword(modifyLoginPassword1Et.getText(),modifyLoginPassword3Et.getText());
         }
     }
 
