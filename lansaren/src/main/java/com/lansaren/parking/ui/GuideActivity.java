@@ -85,7 +85,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
                 switch (state) {
                     // State 0 is ViewPager.SCROLL_STATE_IDLE. The button shows only when the pager
                     // comes to rest on its last page, a placeholder's when imageUrls is empty.
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (viewPager.getCurrentItem() == (viewPager.getAdapter().getCount() - 1)) {
                             btGohome.setClickable(true);
                             btGohome.setVisibility(View.VISIBLE);

@@ -786,7 +786,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         }
         // -1 is Activity.RESULT_OK. Only the 6666 request carries a destination, read from the
         // "name" and "latLng" extras, and the route is replanned at once.
-        if (resultCode == -1 && requestCode == 6666) {
+        if (resultCode == RESULT_OK && requestCode == 6666) {
             String parkAddress = data.getStringExtra("name");
             destination = data.getParcelableExtra("latLng");
             showDestination(parkAddress);
