@@ -257,49 +257,49 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                             }
                         });
             } else {
-                // An empty page ends load-more. On a first load it leaves load-more enabled.
+                // An empty page ends load-more. On a first load it finishes the refresh as successful.
                 if (isLoadingMore) {
                     refreshLayout.m();
                     refreshLayout.d(true);
                 } else {
-                    setLoadMoreEnabled(true);
+                    finishRefresh(true);
                 }
             }
         } else {
-            // For 30007, a first load shows the message and keeps load-more enabled, and the
-            // generic showToast below is skipped.
+            // For 30007, a first load shows the message and finishes the refresh as successful,
+            // and the generic showToast below is skipped.
             if (status == 30007) {
                 if (isLoadingMore) {
                     refreshLayout.f(false);
                 } else {
                     ToastUtils.show(ErrorMessages.getMessage(status));
-                    setLoadMoreEnabled(true);
+                    finishRefresh(true);
                 }
             } else {
                 showToast(ErrorMessages.getMessage(status));
                 if (isLoadingMore) {
                     refreshLayout.f(false);
                 } else {
-                    setLoadMoreEnabled(false);
+                    finishRefresh(false);
                 }
             }
         }
     }
 
-    private void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.e(isEnable);
+    private void finishRefresh(boolean success) {
+        refreshLayout.e(success);
     }
 
     /**
      * Generic failures follow the error branch without a toast: they end the pending load-more, or
-     * disable load-more on a first load.
+     * finish the refresh as failed on a first load.
      */
     @Override
     public void showMessage(String message) {
         if (isLoadingMore) {
             refreshLayout.f(false);
         } else {
-            setLoadMoreEnabled(false);
+            finishRefresh(false);
         }
     }
 
