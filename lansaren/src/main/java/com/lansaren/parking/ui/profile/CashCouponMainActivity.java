@@ -123,10 +123,10 @@ public class CashCouponMainActivity extends BaseActivity {
     public void setTabSpacing(TabLayout tabs, int leftDip, int rightDip) {
         // TabLayout exposes no spacing setter. The private "mTabStrip" field is read by
         // reflection, and its children are the tab views.
-        Class<?> tabLayout = tabs.getClass();
+        Class<?> tabLayoutClass = tabs.getClass();
         Field tabStrip = null;
         try {
-            tabStrip = tabLayout.getDeclaredField("mTabStrip");
+            tabStrip = tabLayoutClass.getDeclaredField("mTabStrip");
         } catch (NoSuchFieldException e) {
             e.printStackTrace();
         }
