@@ -215,9 +215,8 @@ public class NfcHaveActivity extends BaseActivity {
         Logger.i("mCurrentIndex : " + currentIndex);
         // Back steps to the previous tab; only tab 0 leaves the activity.
         if (currentIndex != 0) {
-            int i = currentIndex;
             Logger.i("mCurrentIndex : " + currentIndex);
-            switchTab(i-1);
+            switchTab(currentIndex - 1);
         } else {
             super.onBackPressed();
         }

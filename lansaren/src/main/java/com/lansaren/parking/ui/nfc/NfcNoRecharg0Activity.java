@@ -143,9 +143,8 @@ public class NfcNoRecharg0Activity extends BaseActivity {
         Logger.i("mCurrentIndex : " + currentIndex);
         // Back steps down one tab; only tab 0 closes the screen.
         if (currentIndex != 0) {
-            int i = currentIndex;
             Logger.i("mCurrentIndex : " + currentIndex);
-            switchTab(i-1);
+            switchTab(currentIndex - 1);
         } else {
             super.onBackPressed();
         }
