@@ -70,7 +70,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
 
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 
             }
@@ -85,7 +85,7 @@ public class GuideActivity extends MvpActivity implements GuideView {
                 switch (state) {
                     // State 0 is ViewPager.SCROLL_STATE_IDLE. The button shows only when the pager
                     // comes to rest on its last page, a placeholder's when imageUrls is empty.
-                    case 0:
+                    case ViewPager.SCROLL_STATE_IDLE:
                         if (viewPager.getCurrentItem() == (viewPager.getAdapter().getCount() - 1)) {
                             btGohome.setClickable(true);
                             btGohome.setVisibility(View.VISIBLE);
@@ -150,22 +150,22 @@ public class GuideActivity extends MvpActivity implements GuideView {
     }
 
     @Override
-    public void onImageSuccess(DowndImageBean msg) {
+    public void onImageSuccess(DowndImageBean imageBean) {
 /******
  * 获取轮播图
  ****/
 
-        LogUtils.debug("onSuccess 图片名称：" + msg.toString());
-        if (msg.getStatus() == 0) {
-            if (msg.getIndex_page() != null) {
+        LogUtils.debug("onSuccess 图片名称：" + imageBean.toString());
+        if (imageBean.getStatus() == 0) {
+            if (imageBean.getIndex_page() != null) {
                 // Takes up to the first three names. Each is appended to the media base URL and
                 // added after whatever imageUrls already holds.
-                for (int i = 0; i < 3 && i < msg.getIndex_page().size(); i++) {
-                    imageUrls.add(ApiConfig.MEDIA_URL + msg.getIndex_page().get(i));
+                for (int i = 0; i < 3 && i < imageBean.getIndex_page().size(); i++) {
+                    imageUrls.add(ApiConfig.MEDIA_URL + imageBean.getIndex_page().get(i));
                 }
             }
         } else {
-            Toaster.show(ErrorMessages.getMessage(msg.getStatus()));
+            Toaster.show(ErrorMessages.getMessage(imageBean.getStatus()));
 
         }
 

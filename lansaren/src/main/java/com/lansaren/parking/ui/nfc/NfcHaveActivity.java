@@ -49,7 +49,7 @@ public class NfcHaveActivity extends BaseActivity {
     private NfcAdapter nfcAdapter;
     private PendingIntent pendingIntent;
     Fragment[] fragments = new Fragment[4];
-    FragmentManager fragmentManager2;
+    FragmentManager fragmentManager;
     /**
      * -1 means no tab has been shown yet.
      */
@@ -68,7 +68,7 @@ public class NfcHaveActivity extends BaseActivity {
         // Tab changes arrive on the bus as NfcEvent type 4097, carrying the target index.
         subscribeCardEvent();
 
-        fragmentManager2 = getSupportFragmentManager();
+        fragmentManager = getSupportFragmentManager();
         switchTab(0);
 
         resources = getResources();
@@ -88,13 +88,13 @@ public class NfcHaveActivity extends BaseActivity {
         if (tag != null) {
             cardNo = NfcCardReader.readCard(tag,resources);
         }
-        createFragment(cardNo);
+        onCardRead(cardNo);
     }
 
     /**
      * 解析完NFC读取的卡号数据之后执行的操作
      */
-    private void createFragment(String cardNo) {
+    private void onCardRead(String cardNo) {
 
         // An empty card number, from no tag or a failed read, shows the state toast. Otherwise the
         // card is posted as NfcEvent type 4098 with its number and amount.
@@ -137,10 +137,10 @@ public class NfcHaveActivity extends BaseActivity {
         } else if (!nfcAdapter.isEnabled()) {
             error = "NFC硬件被禁用，请先启动它";
         }
-        showToast3(error);
+        showSystemToast(error);
     }
 
-    private void showToast3(String error) {
+    private void showSystemToast(String error) {
         Toast.makeText(this,error,Toast.LENGTH_SHORT).show();
     }
 
@@ -168,7 +168,7 @@ public class NfcHaveActivity extends BaseActivity {
         }
         // Fragments are created on first visit, then only hidden or shown, so each keeps its
         // state.
-        FragmentTransaction ft = fragmentManager2.beginTransaction();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         if (currentIndex != -1) {
             if (fragments[currentIndex] != null) {
                 ft.hide(fragments[currentIndex]);
@@ -215,9 +215,8 @@ public class NfcHaveActivity extends BaseActivity {
         Logger.i("mCurrentIndex : " + currentIndex);
         // Back steps to the previous tab; only tab 0 leaves the activity.
         if (currentIndex != 0) {
-            int i = currentIndex;
             Logger.i("mCurrentIndex : " + currentIndex);
-            switchTab(i-1);
+            switchTab(currentIndex - 1);
         } else {
             super.onBackPressed();
         }
