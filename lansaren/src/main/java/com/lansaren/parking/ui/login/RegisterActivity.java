@@ -200,9 +200,9 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     }
 
     /**
-     * 注册
+     * 设置密码
      */
-    private void registerAccount() {
+    private void setPassword() {
         // Sends the second password field, which PasswordChecker has checked against the first
         // one.
         mPresenter.setPassword(registerPhoneEt.getText().toString().trim(),
@@ -210,17 +210,17 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     }
 
     /**
-     * 设置密码
+     * 登录
      */
-    private void setLoginPassword() {
+    private void login() {
         mPresenter.login(registerPhoneEt.getText().toString().trim(),
                 registerPassword2Et.getText().toString().trim());
     }
 
     /**
-     * 登录
+     * 获取用户信息
      */
-    private void loginAfterRegister() {
+    private void loadUserInfo() {
         mPresenter.loadUserInfo();
     }
 
@@ -258,10 +258,10 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     @Override
     public void onRegisterResult(CommonBean commonBean) {
         Logger.d("RegisterActivity","register : " + commonBean.toString());
-        // Status 0 moves on to registerAccount. Any other status ends the sequence with a toast
+        // Status 0 moves on to setPassword. Any other status ends the sequence with a toast
         // and closes the loading dialog.
         if (commonBean.getStatus() == 0) {
-            registerAccount();
+            setPassword();
         } else {
             ToastUtils.show(ErrorMessages.getMessage(commonBean.getStatus()));
             dismissLoading();
@@ -271,9 +271,9 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     @Override
     public void onSetPasswordResult(CommonBean commonBean) {
         Logger.d("RegisterActivity","register setLoginPsw: " + commonBean.toString());
-        // Same rule: 0 goes on to setLoginPassword, anything else stops the sequence here.
+        // Same rule: 0 goes on to login, anything else stops the sequence here.
         if (commonBean.getStatus() == 0) {
-            setLoginPassword();
+            login();
         } else {
             ToastUtils.show(ErrorMessages.getMessage(commonBean.getStatus()));
             dismissLoading();
@@ -284,9 +284,9 @@ public class RegisterActivity extends MvpActivity<RegisterPresenter> implements 
     public void onLoginResult(LoginBean loginBean) {
         Logger.d("RegisterActivity","register login: " + loginBean.toString());
         if (loginBean.getStatus() == 0) {
-            // The login flag is stored before loginAfterRegister requests the user info.
+            // The login flag is stored before loadUserInfo requests the user info.
             SpUtils.put(this, "login_suc", true);
-            loginAfterRegister();
+            loadUserInfo();
         } else {
             ToastUtils.show(ErrorMessages.getMessage(loginBean.getStatus()));
             dismissLoading();
