@@ -7,7 +7,6 @@ import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.MAplication;
 import com.dalnorex.parking.mvp.parkinglot.ParkLot;
-import com.dalnorex.parking.mvp.parkinglot.Parkgate;
 import com.dalnorex.parking.ui.home.ParkingLotFragment;
 import com.dalnorex.parking.utils.UserSession;
 import com.zhy.autolayout.c.b;
@@ -36,7 +35,7 @@ public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
         titleView.setText(data.getName());
         // Distance is measured to the first gate only; lots without gates show no distance.
         if (data!=null && data.getParkgateList()!=null && data.getParkgateList().size()!=0)
-            distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistanceTo(((Parkgate) data.getParkgateList().get(0)).getPosition()))));
+            distanceView.setText(String.valueOf(ParkingLotFragment.formatDistance((long) UserSession.getInstance().getDistanceTo(data.getParkgateList().get(0).getPosition()))));
         else
             distanceView.setText("");
         totalSpacesView.setText(String.valueOf("总车位："+data.getParkingSpaces()));

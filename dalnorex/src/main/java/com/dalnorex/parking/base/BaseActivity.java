@@ -180,7 +180,7 @@ public class BaseActivity extends AppAutoActivity {
 
             public void applyUserInfo(UserInfoModle model){
                 // Only the first record is read, so the response must carry at least one.
-                UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
+                UserInfo userInfoResult=model.getRecords().get(0);
                 d.b("刷新用户信息 成功号码："+userInfoResult.getPhoneNumber());
                 // The balance is copied onto the previous user object before that object is
                 // replaced by the fetched user.

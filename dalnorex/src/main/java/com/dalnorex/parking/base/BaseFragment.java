@@ -94,7 +94,7 @@ public class BaseFragment extends Fragment {
             public void applyUserInfo(UserInfoModle model){
                 // Only the first record is used, so the response needs at least one. The previous
                 // user's balance is not carried over here.
-                UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
+                UserInfo userInfoResult=model.getRecords().get(0);
                 d.b("刷新用户信息 成功号码："+model.toString());
                 UserSession.getInstance().setUserInfo(userInfoResult);
             }

@@ -150,7 +150,7 @@ public class MainActivity extends BaseActivity {
                 finish();
             }
         };
-        messageListener.register(Integer.valueOf(1), true);
+        messageListener.register(1, true);
         MessageBus.getInstance().addMessageListener(messageListener);
     }
 

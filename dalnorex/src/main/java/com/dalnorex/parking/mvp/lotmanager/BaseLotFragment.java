@@ -311,7 +311,7 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
                 mMiniParkingLotList.addAll(lotList);
                 d.b("mMiniParkingLotList.size()："+mMiniParkingLotList.size());
 
-                MessageBus.getInstance().post(Integer.valueOf(4),null);
+                MessageBus.getInstance().post(4,null);
 
                 ParkingManager.instance().setmMiniParkingLotList(mMiniParkingLotList);
             }

@@ -484,8 +484,8 @@ public class ParkingLotFragment extends BaseLotFragment {
 
         // With exactly one gate, navigation starts at once using the label built in the loop.
         if (stringList.size() == 1) {
-            Double destination = ((Parkgate) parkLot.getParkgateList().get(0)).getLatitude();
-            startNavigation(((Parkgate) parkLot.getParkgateList().get(0)).getLongitude(),
+            Double destination = parkLot.getParkgateList().get(0).getLatitude();
+            startNavigation(parkLot.getParkgateList().get(0).getLongitude(),
                     destination,
                     gatename);
 
@@ -507,8 +507,8 @@ public class ParkingLotFragment extends BaseLotFragment {
 
                     // position comes from the adapter built from stringList, which has one row per
                     // gate.
-                    double latitude = ((Parkgate) parkLot.getParkgateList().get(position)).getLatitude();
-                    double longitude = ((Parkgate) parkLot.getParkgateList().get(position)).getLongitude();
+                    double latitude = parkLot.getParkgateList().get(position).getLatitude();
+                    double longitude = parkLot.getParkgateList().get(position).getLongitude();
                     String gateName = parkLot.getName() + "(" + (parkLot.getParkgateList().get(position)).getGatename() + ")";
 
                     Log.d("navtrace", "导航参数：latitude: " + latitude + "  longitude:" + longitude + "  gatename:" + gateName);

@@ -151,7 +151,7 @@ public class LoginActivity extends BaseActivity{
 				if (model.getStatus() == 0) {
 					// The first record is taken as the logged-in user. It is saved before
 					// downloadAvatar reads the avatar name from the session.
-					UserInfo userInfo = (UserInfo) model.getRecords().get(0);
+					UserInfo userInfo = model.getRecords().get(0);
 					UserSession.getInstance().setUserInfo(userInfo);
 					// 下载头像
 					downloadAvatar();
@@ -215,7 +215,7 @@ public class LoginActivity extends BaseActivity{
 			public void onFailure(String msg) {
 				d.c("下载头像onFailure:"+msg);
 				// A failed download clears the avatar name in the session.
-				UserSession.getInstance().setAvatarName((String) null);
+				UserSession.getInstance().setAvatarName(null);
 			}
 
 			@Override
