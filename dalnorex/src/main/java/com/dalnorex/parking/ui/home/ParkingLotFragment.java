@@ -484,9 +484,8 @@ public class ParkingLotFragment extends BaseLotFragment {
 
         // With exactly one gate, navigation starts at once using the label built in the loop.
         if (stringList.size() == 1) {
-            Double destination = parkLot.getParkgateList().get(0).getLatitude();
             startNavigation(parkLot.getParkgateList().get(0).getLongitude(),
-                    destination,
+                    parkLot.getParkgateList().get(0).getLatitude(),
                     gatename);
 
         } else {

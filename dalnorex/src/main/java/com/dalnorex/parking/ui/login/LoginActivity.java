@@ -108,8 +108,7 @@ public class LoginActivity extends BaseActivity{
 		addSubscription(apiService.login(), new ApiCallback() {
 			@Override
 			public void onSuccess(Object model) {
-				final LoginModle loginModle = (LoginModle) model;
-				handleLoginResult(loginModle);
+				handleLoginResult((LoginModle) model);
 			}
 
 
