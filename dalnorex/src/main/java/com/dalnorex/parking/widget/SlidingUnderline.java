@@ -35,10 +35,10 @@ public class SlidingUnderline extends View {
             switch (attr) {
                 // Case values are indices into R.styleable.SlidingUnderline, so they follow the
                 // order of its attributes. Attributes that are absent keep the field defaults.
-                case 0:
+                case R.styleable.SlidingUnderline_position:
                     position = a.getInt(attr, position);
                     break;
-                case 1:
+                case R.styleable.SlidingUnderline_segmentCount:
                     segmentCount = a.getInt(attr, segmentCount);
                     break;
                 default:

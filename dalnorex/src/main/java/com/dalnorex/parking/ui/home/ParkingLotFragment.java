@@ -190,7 +190,7 @@ public class ParkingLotFragment extends BaseLotFragment {
      */
     private void setupMapCallbacks() {
         // 设置对应的覆盖物监听
-        OverlayService.CategoryMarkerClickListener markerClickListener = new OverlayService.CategoryMarkerClickListener("parking_lot") {
+        OverlayService.CategoryMarkerClickListener markerClickListener = new OverlayService.CategoryMarkerClickListener(MarkerManager.CATEGORY) {
 
             @Override
             public boolean onMarkerClick(Marker marker, Bundle extraInfo) {

@@ -146,9 +146,8 @@ public class CarFragment extends BaseFragment {
 				DialogInterface.OnClickListener callback = new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// -1 is DialogInterface.BUTTON_POSITIVE, so only the confirm button leads
-						// to a change.
-						if (which == -1) {
+						// Only the confirm button leads to a change.
+						if (which == DialogInterface.BUTTON_POSITIVE) {
 							final Vehicle oldInfo = (Vehicle) itemView.getTag();
 							final String value = mEditText.getText().toString();
 							// An empty plate number means the vehicle should be removed
