@@ -28,7 +28,7 @@ public class RechargeActivity extends BasePayAct {
             toastShow("请输入金额");
         } else {
             Float money = Float.valueOf(inputMoney);
-            if (money > 00 && money < 2000) {
+            if (money > 0 && money < 2000) {
                 if (viewId == R.id.rl_alipay) {
                     payAlipay(money);
                 } else if (viewId == R.id.rl_wechat) {
@@ -37,7 +37,7 @@ public class RechargeActivity extends BasePayAct {
                     payBank(money);
                 }
             } else {
-                toastShow(money <= 00 ? "请输入大于0.01的金额" : "请输入小于2000的金额");
+                toastShow(money <= 0 ? "请输入大于0.01的金额" : "请输入小于2000的金额");
             }
         }
     }
