@@ -24,13 +24,13 @@ public class PayPswSetPresenter extends BasePresenter<ICommonView> {
     /**
      *支付密码设置
      * @param pay_password                           支付密码
-     * @param confirm_password                            重复密码
+     * @param captcha                                     短信验证码
      */
-    public void payPswSet(String pay_password,String confirm_password) {
+    public void payPswSet(String pay_password,String captcha) {
         mvpView.showProgress();
         // The service is created anew on each call, with null credentials.
         apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
-        addSubscription(apiStores.setPayPassword(pay_password, confirm_password), new ApiCallback<CommonModle>() {
+        addSubscription(apiStores.setPayPassword(pay_password, captcha), new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {
                 mvpView.getDataSuccess(model);

@@ -222,62 +222,62 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
 
     /**
      * id接口的 回调
-     * @param IdParkLotModle
+     * @param parkLotModle
      */
     @Override
-    public void getIdParkLotSucess(ParkLotModle IdParkLotModle) {
+    public void getIdParkLotSucess(ParkLotModle parkLotModle) {
       // If no listener is set, the result is dropped.
       if(mOnIdResultListener !=null)
       {
-          mOnIdResultListener.onResult(IdParkLotModle);
+          mOnIdResultListener.onResult(parkLotModle);
       }
 
     }
 
     /**
      * 将城市停车场数据转换为简略停车场列表
-     * @param CityCodeParkLotModle
+     * @param parkLotModle
      */
     @Override
-    public void getCityCodeParkLotSucess(ParkLotModle CityCodeParkLotModle) {
+    public void getCityCodeParkLotSucess(ParkLotModle parkLotModle) {
         d.c("zhangsan--getCityCodeParkLotSucess ---"
-                + (CityCodeParkLotModle.getParking_lots() == null ? 0 : CityCodeParkLotModle.getParking_lots().size()));
+                + (parkLotModle.getParking_lots() == null ? 0 : parkLotModle.getParking_lots().size()));
 
         List<MiniParkingLot> lotList = new ArrayList<>();
-        if (null != CityCodeParkLotModle.getParking_lots()) {
-            for (ParkLot lot : CityCodeParkLotModle.getParking_lots()) {
-                // n is the percentage of free spaces, e.g. 30 available of 120 gives 25. If more
-                // spaces are available than the total, n is 5. With 0 of 0, the division gives NaN
-                // and the cast gives 0.
-                int pCount =lot.getParkingSpacesAvailable();
-                int pRemainCount = lot.getParkingSpaces();
-                int n;
+        if (null != parkLotModle.getParking_lots()) {
+            for (ParkLot lot : parkLotModle.getParking_lots()) {
+                // freePercent is the percentage of free spaces, e.g. 30 available of 120 gives 25.
+                // If more spaces are available than the total, freePercent is 5. With 0 of 0, the
+                // division gives NaN and the cast gives 0.
+                int availableCount =lot.getParkingSpacesAvailable();
+                int totalCount = lot.getParkingSpaces();
+                int freePercent;
                 // 空余车位所占百分比
-                if(pRemainCount>=pCount)
-                { n =(int) ((pCount / (double) pRemainCount) * 100);
+                if(totalCount>=availableCount)
+                { freePercent =(int) ((availableCount / (double) totalCount) * 100);
                 } else {
-                    n = 5;
+                    freePercent = 5;
                 }
-                int rgb;
-                // n up to 10 gives 5, n from 11 to 50 gives 6, and n above 50 gives 7.
-                if (n < 10 || n == 10) {
-                    rgb = 5;
-                } else if (n < 50 || n == 50) {
-                    rgb = 6;
-                } else if (n > 50) {
-                    rgb = 7;
+                int colorCode;
+                // freePercent up to 10 gives 5, from 11 to 50 gives 6, and above 50 gives 7.
+                if (freePercent < 10 || freePercent == 10) {
+                    colorCode = 5;
+                } else if (freePercent < 50 || freePercent == 50) {
+                    colorCode = 6;
+                } else if (freePercent > 50) {
+                    colorCode = 7;
                 } else {
-                    rgb = 8;
+                    colorCode = 8;
                 }
-                String rs;
+                String label;
                 // The label is "999" once 1000 or more spaces are available. Otherwise it is the
                 // smaller of available and total: 30 of 120 gives "30", 130 of 120 gives "120".
-                if (pCount >= 1000) {
-                    rs = "999";
-                } else if (pCount >= pRemainCount) {
-                    rs = pRemainCount + "";
+                if (availableCount >= 1000) {
+                    label = "999";
+                } else if (availableCount >= totalCount) {
+                    label = totalCount + "";
                 } else {
-                    rs = pCount + "";
+                    label = availableCount + "";
                 }
 
                 // A null gate list shows a toast for that lot; an empty list skips the lot
@@ -288,7 +288,7 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
                         List<Parkgate> parkgateList = lot.getParkgateList();
 
                         MiniParkingLot miniParkingLot =
-                                new MiniParkingLot(lot.getType(),rgb,rs,parkgateList.get(0).getLatitude(),parkgateList.get(0).getLongitude(),lot.getId());
+                                new MiniParkingLot(lot.getType(),colorCode,label,parkgateList.get(0).getLatitude(),parkgateList.get(0).getLongitude(),lot.getId());
 
                         lotList.add(miniParkingLot);
                     }
@@ -323,12 +323,12 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
     }
     /**
      * 返回列表数据
-     * @param CityCodeParkLotModle
+     * @param parkLotModle
      */
     @Override
-    public void getCityCodeParkLotListSucess(ParkLotModle CityCodeParkLotModle) {
+    public void getCityCodeParkLotListSucess(ParkLotModle parkLotModle) {
       if(mOnCityCodeResultListener !=null){
-          mOnCityCodeResultListener.onResult(CityCodeParkLotModle);
+          mOnCityCodeResultListener.onResult(parkLotModle);
       }
 
 
@@ -336,23 +336,23 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
 
     /**
      * 返回name数据
-     * @param ParkLotModle
+     * @param parkLotModle
      */
     @Override
-    public void getNameParkLotSucess(ParkLotModle ParkLotModle) {
+    public void getNameParkLotSucess(ParkLotModle parkLotModle) {
       if(mOnNameResultListener !=null){
-          mOnNameResultListener.onResult(ParkLotModle);
+          mOnNameResultListener.onResult(parkLotModle);
       }
 
     }
     /**
      * 返回距离数据
-     * @param ParkLotModle
+     * @param parkLotModle
      */
     @Override
-    public void getDistanceParkLotSucess(ParkLotModle ParkLotModle) {
+    public void getDistanceParkLotSucess(ParkLotModle parkLotModle) {
       if(mOnDistanceResultListener !=null){
-          mOnDistanceResultListener.onResult(ParkLotModle);
+          mOnDistanceResultListener.onResult(parkLotModle);
       }
 
 

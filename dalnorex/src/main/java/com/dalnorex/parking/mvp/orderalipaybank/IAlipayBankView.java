@@ -8,5 +8,5 @@ import com.dalnorex.parking.mvp.BaseView;
 public interface IAlipayBankView extends BaseView {
 
     void getAlipayDataSucess(AlipayBankModle alipayBankModle);
-    void getBankDataSucess(AlipayBankModle AlipayBankModle);
+    void getBankDataSucess(AlipayBankModle alipayBankModle);
 }
