@@ -131,7 +131,7 @@ public class ParkingDetailFragment extends BaseFragment{
             return;
         }
         String gateName=null;
-        List<String> gataceList = new ArrayList<>();
+        List<String> gateNames = new ArrayList<>();
         int gatesize = parkLot.getParkgateList().size();
         for (int i = 0; i < gatesize; i++) {
            if (parkLot.getParkgateList().get(i).getGatename().equals("")) {
@@ -140,9 +140,9 @@ public class ParkingDetailFragment extends BaseFragment{
                 gateName=parkLot.getName()+"(" + parkLot.getParkgateList().get(i).getGatename() + ")";
 
            }
-            gataceList.add(gateName);
+            gateNames.add(gateName);
         }
-        if (gataceList.size() == 1) {//如果只有一个门禁 直接打开导航
+        if (gateNames.size() == 1) {//如果只有一个门禁 直接打开导航
             double latitude = parkLot.getParkgateList().get(0).getLatitude();
             double longitude = parkLot.getParkgateList().get(0).getLongitude();
             navigateTo(longitude, latitude, gateName);
@@ -150,7 +150,7 @@ public class ParkingDetailFragment extends BaseFragment{
             gatePopup = new ContentPopupWindow(getContext());
             View contentView = layoutInflater.inflate(R.layout.item_popup_view, null);
             ListView listView=(ListView) contentView.findViewById(R.id.listView);
-            gateAdapter = new GateListAdapter(gataceList, getContext());
+            gateAdapter = new GateListAdapter(gateNames, getContext());
             listView.setAdapter(gateAdapter);
             fitListViewHeight(listView);
             gatePopup.setContentView(contentView);
@@ -215,10 +215,10 @@ public class ParkingDetailFragment extends BaseFragment{
 
         }
 
-    private boolean isAppInstalled(String uri) {
+    private boolean isAppInstalled(String packageName) {
         boolean installed;
         try {
-            getContext().getPackageManager().getPackageInfo(uri, 0);
+            getContext().getPackageManager().getPackageInfo(packageName, 0);
             installed = true;
         } catch (PackageManager.NameNotFoundException e) {
             installed = false;

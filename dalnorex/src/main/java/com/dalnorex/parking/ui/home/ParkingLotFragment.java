@@ -465,7 +465,7 @@ public class ParkingLotFragment extends BaseLotFragment {
 
         String gatename = null;
 
-        List<String> stringList = new ArrayList<>();
+        List<String> gateNames = new ArrayList<>();
 
         // Labels keep the gate list order, so a list position indexes the same gate in
         // getParkgateList.
@@ -479,11 +479,11 @@ public class ParkingLotFragment extends BaseLotFragment {
                 gatename = parkLot.getName() + "(" + parkLot.getParkgateList().get(i).getGatename() + ")";
             }
             d.c("gatename：" + gatename);
-            stringList.add(gatename);
+            gateNames.add(gatename);
         }
 
         // With exactly one gate, navigation starts at once using the label built in the loop.
-        if (stringList.size() == 1) {
+        if (gateNames.size() == 1) {
             startNavigation(parkLot.getParkgateList().get(0).getLongitude(),
                     parkLot.getParkgateList().get(0).getLatitude(),
                     gatename);
@@ -492,7 +492,7 @@ public class ParkingLotFragment extends BaseLotFragment {
             final ContentPopupWindow popupWindow = new ContentPopupWindow(getContext());
             View contentView = li.inflate(R.layout.item_popup_view, null);
             final ListView listView = (ListView) contentView.findViewById(R.id.listView);
-            listView.setAdapter(new GateListAdapter(stringList, getContext()));//调用ListView的适配器方法，把值返回到listView
+            listView.setAdapter(new GateListAdapter(gateNames, getContext()));//调用ListView的适配器方法，把值返回到listView
             // The height is fixed to fit all rows before the popup is shown.
             measureListView(listView);
             popupWindow.setContentView(contentView);
@@ -504,7 +504,7 @@ public class ParkingLotFragment extends BaseLotFragment {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                    // position comes from the adapter built from stringList, which has one row per
+                    // position comes from the adapter built from gateNames, which has one row per
                     // gate.
                     double latitude = parkLot.getParkgateList().get(position).getLatitude();
                     double longitude = parkLot.getParkgateList().get(position).getLongitude();
@@ -555,28 +555,28 @@ public class ParkingLotFragment extends BaseLotFragment {
     /**
      * 从当前位置导航到指定终点
      *
-     * @param start    终点经度
-     * @param end      终点纬度
-     * @param endPoint 终点名字
+     * @param longitude 终点经度
+     * @param latitude  终点纬度
+     * @param endName   终点名字
      */
-    private void startNavigation(Double start, Double end, String endPoint) {
-        LatLng end_latLng = new LatLng(end, start);
-        LatLng start_latLng;
-        String startPoint = "";
+    private void startNavigation(Double longitude, Double latitude, String endName) {
+        LatLng endLatLng = new LatLng(latitude, longitude);
+        LatLng startLatLng;
+        String startName = "";
 
         BDLocation bdLocation = UserSession.getInstance().getLocationInfo();
         if (bdLocation != null) {
-            start_latLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
-            startPoint = bdLocation.getAddrStr();
+            startLatLng = new LatLng(bdLocation.getLatitude(), bdLocation.getLongitude());
+            startName = bdLocation.getAddrStr();
         } else {
             // Without a saved fix the default location is used and the start name stays empty.
-            start_latLng = UserSession.getInstance().getDefaultLatLng();
+            startLatLng = UserSession.getInstance().getDefaultLatLng();
         }
 
         // 构建 导航参数
         NaviParaOption para = new NaviParaOption()
-                .startPoint(start_latLng).endPoint(end_latLng)
-                .startName(startPoint).endName(endPoint);
+                .startPoint(startLatLng).endPoint(endLatLng)
+                .startName(startName).endName(endName);
 
         try {
             d.b("开始导航");

@@ -197,17 +197,17 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
      * 显示车牌选择框
      */
     private void showPlateChooser() {
-        UserSession service = UserSession.getInstance();
+        UserSession session = UserSession.getInstance();
 
         int len;
-        if (service.getVehicles() == null) {
+        if (session.getVehicles() == null) {
             len = 0;
         } else {
-            len = service.getVehicles().size();
+            len = session.getVehicles().size();
         }
         final String[] plates = new String[len];
         for (int i = 0; i < len; ++i) {
-            plates[i] = service.getVehicles().get(i).getPlate_number();
+            plates[i] = session.getVehicles().get(i).getPlate_number();
         }
         ArrayAdapter arrayAdapter = new ArrayAdapter(this, android.R.layout.simple_spinner_dropdown_item, plates);
         ListView listView = new ListView(this);
