@@ -16,8 +16,8 @@ import com.dalnorex.parking.library.zxing.activity.CaptureActivity;
 
 public class MyScanFragment extends BaseFragment {
     @OnClick({R.id.rl_payCode,R.id.rl_ScanScan})
-    public void onClick(View viwe) {
-        switch (viwe.getId()){
+    public void onClick(View view) {
+        switch (view.getId()){
             case R.id.rl_payCode://付款码
                 Intent intent = new Intent(getContext(), PayCodeActivity.class);
                 startActivity(intent);
