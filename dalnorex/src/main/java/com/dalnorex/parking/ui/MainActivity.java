@@ -123,10 +123,10 @@ public class MainActivity extends BaseActivity {
         if (!UserSession.getInstance().isLoggedIn()) {
             // Auto-login runs only when both the saved Cookie and csrftoken are non-empty. A
             // missing key reads back as the "" default.
-            String cookieName = (String) SpUtils.get(MAplication.getAppContext(), "Cookie", "");
+            String cookie = (String) SpUtils.get(MAplication.getAppContext(), "Cookie", "");
             String csrfToken = (String) SpUtils.get(MAplication.getAppContext(), "csrftoken", "");
             com.wuxiaolong.androidutils.library.d.c("自动登录取出   Cookie和csrftoken");
-            if (cookieName != null && csrfToken != null && !cookieName.equals("") && !csrfToken.equals("")) {
+            if (cookie != null && csrfToken != null && !cookie.equals("") && !csrfToken.equals("")) {
                 autoLogin();
             }
         }
@@ -348,16 +348,16 @@ public class MainActivity extends BaseActivity {
             public void handleVersion(VersionInfoModle model) {
                 com.wuxiaolong.androidutils.library.d.b("服务器apk版本信息:"+model.toString());
                 if(model.getStatus() == 0 ){
-                    int srcverNum = model.getVersion_code();
-                    String verNum =String.valueOf(srcverNum);
+                    int serverVersionCode = model.getVersion_code();
+                    String serverVersionText =String.valueOf(serverVersionCode);
                     // The server's version_code is compared with this fixed local code. A higher
                     // server code sets forceUpdate, and the dialog opens only when that code ends
                     // in 9. For example, 2017040109 opens it, while 2017040100 only sets the flag.
-                    int mode =2017032709;
-                    if(mode < srcverNum ){
+                    int localVersionCode =2017032709;
+                    if(localVersionCode < serverVersionCode ){
                         UserSession.getInstance().setForceUpdate(true);
                         //版本号以9结尾时强制升级
-                        if(verNum.endsWith("9")){
+                        if(serverVersionText.endsWith("9")){
                             com.wuxiaolong.androidutils.library.d.c("强制升级");
                             appUpdater = new AppUpdater(MainActivity.this,model);
                             appUpdater.showUpdateDialog();
