@@ -34,8 +34,8 @@ public class AccountFragment extends BaseFragment {
 	public void click(View v) {
 		UserSession userSession = UserSession.getInstance();
 		if (!userSession.isLoggedIn()) {
-			Intent intent1 = new Intent(getContext(), LoginActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent(getContext(), LoginActivity.class);
+			startActivity(intent);
 			mActivity.finish();
 		} else {
 			// Each bound id opens its own page by fragment class name. Only the four ids listed in

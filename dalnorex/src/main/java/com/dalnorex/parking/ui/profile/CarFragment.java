@@ -50,10 +50,10 @@ public class CarFragment extends BaseFragment {
 	}
 
 	private void startAddCar() {
-		Intent intent1 = new Intent(getContext(), AddCarActivity.class);
+		Intent intent = new Intent(getContext(), AddCarActivity.class);
 		// Request code 6 is matched in onActivityResult. The result code is not checked there,
 		// only that data is present.
-		startActivityForResult(intent1, 6);
+		startActivityForResult(intent, 6);
 
 	}
 
@@ -64,8 +64,8 @@ public class CarFragment extends BaseFragment {
 			com.wuxiaolong.androidutils.library.d.b("取添加的车牌号:" + plateNumber);
 			UserSession userSession = UserSession.getInstance();
 			// A duplicate plate is refused locally, before any request is sent.
-			boolean isCarInfo = userSession.containsVehicle(plateNumber);
-			if (isCarInfo) {
+			boolean alreadyAdded = userSession.containsVehicle(plateNumber);
+			if (alreadyAdded) {
 				toastShow("列表已存在此车牌，不能重复添加");
 			} else {
 				addSubscription(carApi.addPlate(plateNumber),

@@ -54,10 +54,10 @@ public class LoginpswChangeFragment extends MvpFragment implements ICommonView {
             Toast.makeText(getContext(), "密码" + error, Toast.LENGTH_SHORT).show();
             return;
         }
-        String psw=modifyLoginPassword1Et.getText();
+        String oldPsw=modifyLoginPassword1Et.getText();
         // Field 3 is sent as the new password; the pair check above is what ties it to field 2.
-        String new_psw=modifyLoginPassword3Et.getText();
-        ((LoginPswChangePresenter)mvpPresenter).loginPswChange(psw,new_psw);
+        String newPsw=modifyLoginPassword3Et.getText();
+        ((LoginPswChangePresenter)mvpPresenter).loginPswChange(oldPsw,newPsw);
     }
 
     @Override

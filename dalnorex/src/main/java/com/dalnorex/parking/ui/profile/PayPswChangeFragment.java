@@ -56,9 +56,9 @@ public class PayPswChangeFragment extends MvpFragment implements ICommonView {
         }
         // Old and new pay passwords are both sent Base64-encoded with DEFAULT flags, which adds a
         // trailing newline: "123456" becomes "MTIzNDU2\n". getBytes() uses the platform charset.
-        String psw1= Base64.encodeToString(modifyPayPassword1Et.getText().getBytes(),Base64.DEFAULT);
-        String psw2=Base64.encodeToString(modifyPayPassword3Et.getText().getBytes(),Base64.DEFAULT);
-        ((PayPswChangePresenter)mvpPresenter).payPswchange(psw1,psw2);
+        String oldPsw= Base64.encodeToString(modifyPayPassword1Et.getText().getBytes(),Base64.DEFAULT);
+        String newPsw=Base64.encodeToString(modifyPayPassword3Et.getText().getBytes(),Base64.DEFAULT);
+        ((PayPswChangePresenter)mvpPresenter).payPswchange(oldPsw,newPsw);
     };
 
 

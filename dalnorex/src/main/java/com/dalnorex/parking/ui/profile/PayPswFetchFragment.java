@@ -82,9 +82,9 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
     private void handleSubmit() {
         // Fields 1 and 2 are the new password and its repeat; the auth code field is not checked
         // before sending.
-        String payPassword2_hint = PasswordValidator.checkPayPasswordPair(fetchPayPassword1Et.getText(), fetchPayPassword2Et.getText());
-        if (payPassword2_hint != null) {
-            Toast.makeText(getContext(), "密码" + payPassword2_hint, Toast.LENGTH_SHORT).show();
+        String error = PasswordValidator.checkPayPasswordPair(fetchPayPassword1Et.getText(), fetchPayPassword2Et.getText());
+        if (error != null) {
+            Toast.makeText(getContext(), "密码" + error, Toast.LENGTH_SHORT).show();
             return;
         }
         // Only field 2 is sent, Base64-encoded with DEFAULT flags so it ends in a newline; the

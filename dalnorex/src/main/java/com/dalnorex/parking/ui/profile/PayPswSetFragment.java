@@ -78,9 +78,9 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
     }
     private void handleSubmit() {
         // The two pay password fields must pass the pair check; the auth code is not checked here.
-        String payPassword2_hint = PasswordValidator.checkPayPasswordPair(setpaypswPayPsw1.getText(), setpaypswPayPsw2.getText());
-        if (payPassword2_hint != null) {
-            Toast.makeText(getContext(), "密码" + payPassword2_hint, Toast.LENGTH_SHORT).show();
+        String error = PasswordValidator.checkPayPasswordPair(setpaypswPayPsw1.getText(), setpaypswPayPsw2.getText());
+        if (error != null) {
+            Toast.makeText(getContext(), "密码" + error, Toast.LENGTH_SHORT).show();
             return;
         }
         // Field 2 is sent Base64-encoded with DEFAULT flags, trailing newline included; "123456"

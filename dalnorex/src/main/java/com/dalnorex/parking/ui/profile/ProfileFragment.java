@@ -163,8 +163,8 @@ public class ProfileFragment extends BasePageFragment {
             }
 
             @Override
-            public void onFailure(String errCode) {
-                toastShow(errCode);
+            public void onFailure(String msg) {
+                toastShow(msg);
             }
 
             @Override

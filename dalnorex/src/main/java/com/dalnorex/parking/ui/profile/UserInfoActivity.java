@@ -114,8 +114,8 @@ public class UserInfoActivity extends BaseActivity {
         // Masking applies only to an 11-character phone. Example: "12345678901" becomes
         // "123****8901". Any other length leaves the field untouched.
         if (UserSession.getInstance().getPhone() != null && UserSession.getInstance().getPhone().length() == 11) {
-            String middleEncryption = UserSession.getInstance().getPhone().substring(0, 3) + "****" + UserSession.getInstance().getPhone().substring(7);
-            userPhone.setText(middleEncryption);
+            String maskedPhone = UserSession.getInstance().getPhone().substring(0, 3) + "****" + UserSession.getInstance().getPhone().substring(7);
+            userPhone.setText(maskedPhone);
         }
 
     }
@@ -157,11 +157,11 @@ public class UserInfoActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String errCode) {
-                // Expects errCode to be JSON with a "status" field. Any other text only prints a
+            public void onFailure(String msg) {
+                // Expects msg to be JSON with a "status" field. Any other text only prints a
                 // stack trace and shows no message.
                 try {
-                    JSONObject errJson = new JSONObject(errCode);
+                    JSONObject errJson = new JSONObject(msg);
                     toastShow(ErrorMessages.getMessage(errJson.getInt("status")));
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -282,8 +282,8 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onFailure(String errCode) {
-                        toastShow(errCode);
+                    public void onFailure(String msg) {
+                        toastShow(msg);
                     }
 
                     @Override
@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onDenied(String errmsg) {
+                    public void onDenied(String permission) {
                         ToastUtils.show(UserInfoActivity.this, "申请拍照和读写内存权限失败，请您到权限设置页面授权，否则功能无法正常使用！");
                         granted[0] = false;
                     }
