@@ -43,12 +43,12 @@ public class NfcRechargSecondActivity extends BaseMainActivity {
         // NfcNoFinishActivity.
         if (source.equals("nfcfg")) {
 
-            Intent intent1 = new Intent(NfcRechargSecondActivity.this, NfcRechargFinishActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(NfcRechargSecondActivity.this, NfcRechargFinishActivity.class);
+            startActivity(intent);
 
         } else {
-            Intent intent1 = new Intent(NfcRechargSecondActivity.this, NfcNoFinishActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(NfcRechargSecondActivity.this, NfcNoFinishActivity.class);
+            startActivity(intent);
         }
 
     }
