@@ -113,16 +113,16 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 isLoadingMore = true;
                 // The next page starts at the id of the last bill held, or 0 when the list is
                 // empty.
-                int all = bills.size();
-                int start_index = 0;
-                if (all != 0){
-                    start_index = bills.get(all - 1).getId();
+                int size = bills.size();
+                int startIndex = 0;
+                if (size != 0){
+                    startIndex = bills.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" size:"+all);
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" start_index:" +start_index +"  minid:"+minId);
+                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" size:"+size);
+                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" start_index:" +startIndex +"  minid:"+minId);
                 // Stop when the last held id is already the server's minId (e.g. 40 bills, last id
                 // 812, minId 812), or when fewer than pageSize bills are held.
-                if (minId == start_index || all < pageSize) {
+                if (minId == startIndex || size < pageSize) {
                     adapter.a(R.layout.view_nomore);
                     adapter.a();
                 } else {
@@ -130,7 +130,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                     // 0.
                     Map<String, Object> options = new HashMap<>();
                     options.put("querytype", "all");
-                    options.put("start_index", start_index);
+                    options.put("start_index", startIndex);
                     options.put("max_results", pageSize);
                     options.put("pagedirect", 1);
                     options.put("plate_number",plateNumbers);
@@ -188,15 +188,15 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
      * other status shows the error view and a toast.
      */
     @Override
-    public void getaDataSuccess(BillrecordModle o) {
-        com.wuxiaolong.androidutils.library.d.b("欠费订单:"+ o.toString());
-        int status = o.getStatus();
+    public void getaDataSuccess(BillrecordModle model) {
+        com.wuxiaolong.androidutils.library.d.b("欠费订单:"+ model.toString());
+        int status = model.getStatus();
         if (status == 0) {
-            minId = o.getMinid();
-            maxId = o.getMaxid();
+            minId = model.getMinid();
+            maxId = model.getMaxid();
 
             com.wuxiaolong.androidutils.library.d.b("mindid:" + minId + "maxid:" + maxId);
-            List<BillinfoBean> records = o.getRecords();
+            List<BillinfoBean> records = model.getRecords();
             // When the server reports no ids and no records, the empty view is shown. The records
             // branch below still runs and shows the "no more" footer.
             if (maxId == 0 && minId == 0 && records == null) {//无数据
@@ -247,7 +247,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         } else {
             recyclerViewBill.a();
             top.setVisibility(View.INVISIBLE);
-            toastShow(ErrorMessages.getMessage(o.getStatus()));
+            toastShow(ErrorMessages.getMessage(model.getStatus()));
         }
     }
 
@@ -287,11 +287,11 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         // Makes the next successful response count as a refresh, not a page append.
         isLoadingMore = false;
         com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
-        int i = 0;
+        int newestId = 0;
         if (bills.size() != 0) {
-            i = bills.get(0).getId();
+            newestId = bills.get(0).getId();
         }
-        if (maxId == i) {
+        if (maxId == newestId) {
             recyclerViewBill.getSwipeToRefresh().setRefreshing(false);
             ToastUtils.show(this, "已经是最新数据啦！");
         } else {

@@ -267,9 +267,9 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                 String password = charSequence.toString();
 
                 //base64
-                String realCode = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
-                realCode = realCode.replace("\n", "");
-                payWithPassword(realCode);
+                String encodedPassword = Base64.encodeToString(password.getBytes(), Base64.DEFAULT);
+                encodedPassword = encodedPassword.replace("\n", "");
+                payWithPassword(encodedPassword);
 
 
             }

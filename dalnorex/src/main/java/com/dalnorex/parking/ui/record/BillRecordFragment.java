@@ -108,19 +108,19 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 //传入起始id
                 int size = billList.size();
                 // With an empty list the start stays 0, the same start the first-page query uses.
-                int start_index = 0;
+                int startIndex = 0;
                 if (size != 0) {
-                    start_index = billList.get(size - 1).getId();
+                    startIndex = billList.get(size - 1).getId();
                 }
                 com.wuxiaolong.androidutils.library.d.c("交易记录列表size:" + size);
-                com.wuxiaolong.androidutils.library.d.c("交易记录列表 start_index:" + start_index + "  minid:" + minId);
+                com.wuxiaolong.androidutils.library.d.c("交易记录列表 start_index:" + startIndex + "  minid:" + minId);
                 // Another page is asked for only while the last shown id differs from minId and at
                 // least pageSize records are held. For example, 40 records ending at id 1200 with
                 // minId 1000 fetch from 1200, while a list of 25 never fetches more.
-                if (minId != start_index && size >= pageSize) {
+                if (minId != startIndex && size >= pageSize) {
                     Map<String, Object> params = new HashMap<>();
                     params.put("querytype", "all");
-                    params.put("start_index", start_index);
+                    params.put("start_index", startIndex);
                     params.put("max_results", pageSize);
                     params.put("pagedirect", 1);
                     //网络请求 获取更多的数据
@@ -253,14 +253,14 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         // a pull forgets it and asks again.
         maxId = -1;
         int size = billList.size();
-        int star_index = 0;
+        int newestId = 0;
         if (size != 0) {
             BillinfoBean item = billList.get(0);
-            star_index = item.getId();
+            newestId = item.getId();
         }
         // If the newest shown id already equals maxId, no request is made; after the reset above a
         // pull always asks.
-        if (maxId == star_index) {
+        if (maxId == newestId) {
             recyclerViewBill.getSwipeToRefresh().setRefreshing(false);
             ToastUtils.show(getContext(),"已经是最新数据啦！");
         } else {

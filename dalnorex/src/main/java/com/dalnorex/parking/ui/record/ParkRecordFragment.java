@@ -109,12 +109,12 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
 
 
     //构造请求的请求参数
-    private Map<String, String> buildQueryParams(String plateNum, int index, int pageSize, int orderStatus) {
+    private Map<String, String> buildQueryParams(String plateNum, int index, int pageSize, int pageDirect) {
         Map<String, String> params = new HashMap<>();
         params.put("plate_number", plateNum);
         params.put("start_index", "" + index);
         params.put("max_results", "" + pageSize);
-        params.put("pagedirect", "" + orderStatus);
+        params.put("pagedirect", "" + pageDirect);
         return params;
     }
 
@@ -136,15 +136,15 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 //逻辑与BillRecordFragment一样
                 isLoadingMore = true;
                 int size = recordList.size();
-                int start_index = 0;
+                int startIndex = 0;
                 if (size != 0) {
-                    start_index = recordList.get(size - 1).getId();
+                    startIndex = recordList.get(size - 1).getId();
                 }
-                Log.d("parkdev", "start_index:" + start_index);
-                if (minId != start_index && size >= pageSize) {
+                Log.d("parkdev", "start_index:" + startIndex);
+                if (minId != startIndex && size >= pageSize) {
                     // The next page uses the plate currently displayed, so the label decides which
                     // vehicle is queried.
-                    Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), start_index, pageSize, 1);
+                    Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), startIndex, pageSize, 1);
                     ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
                 } else {
                     adapter.a(R.layout.view_nomore);
@@ -178,13 +178,13 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                     plates[i] = userSession.getVehicles().get(i).getPlate_number();
                 }
                 //适配器
-                ArrayAdapter<String> allCar_adapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, plates);
+                ArrayAdapter<String> plateAdapter = new ArrayAdapter<String>(getContext(), android.R.layout.simple_spinner_dropdown_item, plates);
                 ListView lv = new ListView(getContext());
-                lv.setAdapter(allCar_adapter);
-                CaptureDialogView views = new CaptureDialogView(lv);
+                lv.setAdapter(plateAdapter);
+                CaptureDialogView contentView = new CaptureDialogView(lv);
                 // With plates the dialog cannot be cancelled, so it closes only when a plate is
                 // picked; an empty list can be cancelled.
-                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(views).setGravity(Gravity.CENTER).setCancelable(length == 0).setExpanded(true).setContentBackgroundResource(R.color.white).create();
+                final DialogBuilder dialog = DialogBuilder.newDialog(getContext()).setContentHolder(contentView).setGravity(Gravity.CENTER).setCancelable(length == 0).setExpanded(true).setContentBackgroundResource(R.color.white).create();
                 dialog.show();
 
                 lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -220,14 +220,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         // a pull forgets it and asks again.
         maxId = -1;
         int size = recordList.size();
-        int star_index = 0;
+        int newestId = 0;
         if (size != 0) {
             ParkRecordsBean item = recordList.get(0);
-            star_index = item.getId();
+            newestId = item.getId();
         }
         // If the newest shown id already equals maxId, nothing is requested; after the reset above
         // a pull always asks.
-        if (maxId == star_index) {
+        if (maxId == newestId) {
             easyRecyclerView.getSwipeToRefresh().setRefreshing(false);
             ToastUtils.show(getContext(),"已经是最新数据啦！");
         } else {
