@@ -69,10 +69,10 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
     }
 
     @Override
-    public void onReq(BaseReq arg0) {
+    public void onReq(BaseReq req) {
         d.c("onReq");
-        Toast.makeText(this, "openid = " + arg0.openId, Toast.LENGTH_SHORT).show();
-        switch (arg0.getType()) {
+        Toast.makeText(this, "openid = " + req.openId, Toast.LENGTH_SHORT).show();
+        switch (req.getType()) {
             case 3:
                 Toast.makeText(this, "COMMAND_GETMESSAGE_FROM_WX", Toast.LENGTH_SHORT).show();
                 break;
