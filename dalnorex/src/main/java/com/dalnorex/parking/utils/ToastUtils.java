@@ -29,8 +29,8 @@ public class ToastUtils {
                 .setNegativeButton(negative, listener).setPositiveButton(positive, listener).create();
     }
 
-    public static Dialog showConfirmDialog(Context context, String msg, String negative, String positive,
-                                           DialogInterface.OnClickListener listener) {
+    public static Dialog createConfirmDialog(Context context, String msg, String negative, String positive,
+                                             DialogInterface.OnClickListener listener) {
         return new AlertDialog.Builder(context).setMessage(msg)
                 .setNegativeButton(negative, listener).setPositiveButton(positive, listener).create();
     }

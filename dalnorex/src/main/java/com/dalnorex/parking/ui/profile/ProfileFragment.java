@@ -205,7 +205,7 @@ public class ProfileFragment extends BasePageFragment {
                 }
             }
         };
-        Dialog dialog = ToastUtils.showConfirmDialog(
+        Dialog dialog = ToastUtils.createConfirmDialog(
                 getContext(),
                 "是否确定退出当前账号？",
                 "取消",
