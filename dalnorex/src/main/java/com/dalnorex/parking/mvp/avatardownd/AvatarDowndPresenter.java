@@ -34,8 +34,8 @@ public class AvatarDowndPresenter extends BasePresenter<IAvatarDowndView> {
                 // A JSON failure body with an integer "status" becomes that status's message;
                 // non-JSON text or a missing status is shown as is.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

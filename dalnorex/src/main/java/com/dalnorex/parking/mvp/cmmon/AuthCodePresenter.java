@@ -36,8 +36,8 @@ public class AuthCodePresenter extends BasePresenter<ICommonView> {
                 // A JSON failure body with an integer "status" is mapped through ErrorMessages;
                 // otherwise the raw text is shown.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

@@ -36,8 +36,8 @@ public class AvatarUpPresenter extends BasePresenter<ICommonView> {
                 // If msg parses as JSON with an integer "status", the view gets ErrorMessages'
                 // text for it; a parse failure or missing status falls back to msg.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

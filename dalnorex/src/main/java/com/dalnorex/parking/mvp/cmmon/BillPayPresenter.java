@@ -36,8 +36,8 @@ public class BillPayPresenter extends BasePresenter<ICommonView> {
                 // A JSON body with an integer "status" becomes the ErrorMessages text for that
                 // status; bad JSON or a missing or non-integer status shows msg itself.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

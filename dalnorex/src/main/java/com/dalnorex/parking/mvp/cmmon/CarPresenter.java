@@ -43,8 +43,8 @@ public class CarPresenter extends BasePresenter<ICommonView > {
                 // Status codes from a JSON failure body are turned into text by ErrorMessages;
                 // other failure text is shown unchanged.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }
@@ -72,8 +72,8 @@ public class CarPresenter extends BasePresenter<ICommonView > {
             @Override
             public void onFailure(String msg) {
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }
@@ -102,8 +102,8 @@ public class CarPresenter extends BasePresenter<ICommonView > {
                 // Only the delete path hands the failure text to d.c, before parsing it.
                 d.c("删除车牌"+msg);
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

@@ -35,8 +35,8 @@ public class Commentpresenter extends BasePresenter<ICommonView> {
                 // An integer "status" in a JSON failure goes through ErrorMessages; non-JSON text
                 // or a missing status falls back to msg.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

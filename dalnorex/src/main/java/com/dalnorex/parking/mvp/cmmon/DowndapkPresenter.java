@@ -40,8 +40,8 @@ public class DowndapkPresenter extends BasePresenter<ICommonView> {
                 // JSON failures with an integer "status" map through ErrorMessages; anything else
                 // shows msg.
                 try {
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }

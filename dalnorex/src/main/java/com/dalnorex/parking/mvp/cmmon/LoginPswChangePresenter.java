@@ -38,8 +38,8 @@ public class LoginPswChangePresenter extends BasePresenter<ICommonView> {
                 try {
                     // A JSON failure with an integer "status" is shown as the ErrorMessages text
                     // for it; otherwise the raw msg is shown.
-                    JSONObject logerstate = new JSONObject(msg);
-                    mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));
+                    JSONObject errorJson = new JSONObject(msg);
+                    mvpView.getDataFail(ErrorMessages.getMessage(errorJson.getInt("status")));
                 } catch (JSONException ex) {
                     mvpView.getDataFail(msg);
                 }
