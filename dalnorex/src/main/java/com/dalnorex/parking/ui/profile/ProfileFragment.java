@@ -163,8 +163,8 @@ public class ProfileFragment extends BasePageFragment {
             }
 
             @Override
-            public void onFailure(String errCode) {
-                toastShow(errCode);
+            public void onFailure(String msg) {
+                toastShow(msg);
             }
 
             @Override
@@ -205,7 +205,7 @@ public class ProfileFragment extends BasePageFragment {
                 }
             }
         };
-        Dialog dialog = ToastUtils.showConfirmDialog(
+        Dialog dialog = ToastUtils.createConfirmDialog(
                 getContext(),
                 "是否确定退出当前账号？",
                 "取消",
