@@ -9,7 +9,7 @@ import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.dalnorex.parking.lib.pay.PayResultListener;
-import com.dalnorex.parking.lib.pay.helper.UnionPayHelper;
+import com.dalnorex.parking.lib.pay.helper.AlipayHelper;
 import com.dalnorex.parking.lib.pay.result.PayResultChecker;
 import com.dalnorex.parking.mvp.BasePresenter;
 import com.dalnorex.parking.mvp.MvpActivity;
@@ -26,7 +26,7 @@ import com.dalnorex.parking.wxapi.WXPayEntryActivity;
  */
 public class BasePayAct extends MvpActivity implements PayResultListener, IAlipayBankView {
 
-    private UnionPayHelper unionPayHelper;
+    private AlipayHelper alipayHelper;
 
     /**
      * An override of createAlipayPresenter must still return an AlipayBankPresenter, because
@@ -106,11 +106,11 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
     public void payBank(Float amount) {
         // The helper is created lazily and reused. getBankDataSucess creates it the same way if
         // this path never ran.
-        if (null == unionPayHelper)
-            unionPayHelper = new UnionPayHelper(this);
+        if (null == alipayHelper)
+            alipayHelper = new AlipayHelper(this);
         // Without the required app, the user is prompted to install it and no order is requested.
-        if (!unionPayHelper.checkAvailable(this)) {
-            unionPayHelper.promptInstall(this);
+        if (!alipayHelper.checkAvailable(this)) {
+            alipayHelper.promptInstall(this);
         } else {
             ((AlipayBankPresenter) mvpPresenter).getBankOrder(amount);
         }
@@ -121,8 +121,8 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
         super.onActivityResult(requestCode, resultCode, data);
         // Results are forwarded only once a helper exists, so nothing reaches it before a bank
         // payment has started.
-        if (unionPayHelper != null) {
-            unionPayHelper.onActivityResult(requestCode, resultCode, data);
+        if (alipayHelper != null) {
+            alipayHelper.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -147,9 +147,9 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
         // Only status 0 starts the helper payment; any other status is shown as text and nothing
         // is paid.
         if (status == 0) {
-            if (null == unionPayHelper)
-                unionPayHelper = new UnionPayHelper(this);
-            unionPayHelper.pay(this, model.getTrade_no());
+            if (null == alipayHelper)
+                alipayHelper = new AlipayHelper(this);
+            alipayHelper.pay(this, model.getTrade_no());
         } else {
             String msg = ErrorMessages.getMessage(model.getStatus());
             showToast(msg);

@@ -12,12 +12,12 @@ import com.dalnorex.parking.utils.ToastUtils;
  * Pays a UnionPay order through the UnionPay payment plug-in app, which answers in
  * onActivityResult with "pay_result" = success, fail or cancel.
  */
-public class UnionPayHelper {
+public class AlipayHelper {
     private static final String PLUGIN_PACKAGE = "com.unionpay.uppay";
     private static final int REQUEST_CODE = 10;
     private final PayResultListener listener;
 
-    public UnionPayHelper(Activity activity) {
+    public AlipayHelper(Activity activity) {
         this.listener = activity instanceof PayResultListener ? (PayResultListener) activity : null;
     }
 
