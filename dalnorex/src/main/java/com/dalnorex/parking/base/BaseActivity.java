@@ -10,7 +10,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
@@ -35,7 +35,7 @@ public class BaseActivity extends AppAutoActivity {
     private Fragment mFragment;
     private FragmentManager mFragmentManager;
 
-    public com.wuxiaolong.androidutils.library.a activityManagerUtil;
+    public com.wuxiaolong.androidutils.library.ActivityManagerUtil activityManagerUtil;
     public Context mContext;
     public ProgressDialog progressDialog;
     private ApiService apiStores;
@@ -47,8 +47,8 @@ public class BaseActivity extends AppAutoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         new ActivityHelper(this).init();
-        activityManagerUtil=com.wuxiaolong.androidutils.library.a.a();
-        activityManagerUtil.a(this);
+        activityManagerUtil=com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance();
+        activityManagerUtil.pushOneActivity(this);
         // Toasts use the application context, so they hold no reference to this activity.
         mContext= MAplication.getAppContext();
         mFragmentManager=getSupportFragmentManager();
@@ -84,10 +84,10 @@ public class BaseActivity extends AppAutoActivity {
      */
     private String getFraCls(Bundle savedInstanceState){
         String strCls=getIntent().getStringExtra(FRAGMENT_CLASS);
-        d.c("strCls:"+strCls);
+        LogUtil.w("strCls:"+strCls);
         if (strCls==null && savedInstanceState!=null){
             strCls=savedInstanceState.getString(FRAGMENT_CLASS);
-            d.c("strCls222:"+strCls);
+            LogUtil.w("strCls222:"+strCls);
         }
         return strCls;
     }
@@ -131,7 +131,7 @@ public class BaseActivity extends AppAutoActivity {
         // destroyed activity.
         onUnsubscribe();
         super.onDestroy();
-        activityManagerUtil.b(this);
+        activityManagerUtil.popOneActivity(this);
     }
 
     public void addSubscription(Observable observable, Subscriber subscriber) {
@@ -151,7 +151,7 @@ public class BaseActivity extends AppAutoActivity {
     }
 
     public void onUnsubscribe(){
-        d.b("onUnsubscribe");
+        LogUtil.i("onUnsubscribe");
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
@@ -181,7 +181,7 @@ public class BaseActivity extends AppAutoActivity {
             public void applyUserInfo(UserInfoModle model){
                 // Only the first record is read, so the response must carry at least one.
                 UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
-                d.b("刷新用户信息 成功号码："+userInfoResult.getPhoneNumber());
+                LogUtil.i("刷新用户信息 成功号码："+userInfoResult.getPhoneNumber());
                 // The balance is copied onto the previous user object before that object is
                 // replaced by the fetched user.
                 UserSession.getInstance().getUserInfo().setAccountBalance(userInfoResult.getAccountBalance());

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.mvp.userinfo.UserInfo;
@@ -77,7 +77,7 @@ public class BaseFragment extends Fragment {
     }
 
     public void onUnsubscribe(){
-        d.b("onUnsubscribe");
+        LogUtil.i("onUnsubscribe");
         if (mCompositeSubscription != null && mCompositeSubscription.hasSubscriptions()) {
             mCompositeSubscription.unsubscribe();
         }
@@ -95,7 +95,7 @@ public class BaseFragment extends Fragment {
                 // Only the first record is used, so the response needs at least one. The previous
                 // user's balance is not carried over here.
                 UserInfo userInfoResult=(UserInfo) model.getRecords().get(0);
-                d.b("刷新用户信息 成功号码："+model.toString());
+                LogUtil.i("刷新用户信息 成功号码："+model.toString());
                 UserSession.getInstance().setUserInfo(userInfoResult);
             }
             @Override

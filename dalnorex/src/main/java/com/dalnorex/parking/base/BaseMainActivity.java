@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.widget.Toast;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.utils.ActivityHelper;
 
 import rx.Observable;
@@ -17,7 +17,7 @@ import rx.Subscriber;
  */
 public class BaseMainActivity extends AppAutoActivity {
     public Context context;
-    public com.wuxiaolong.androidutils.library.a activityManager;
+    public com.wuxiaolong.androidutils.library.ActivityManagerUtil activityManager;
 
     private rx.subscriptions.CompositeSubscription compositeSubscription;
     @Override
@@ -25,8 +25,8 @@ public class BaseMainActivity extends AppAutoActivity {
         super.onCreate(savedInstanceState);
         new ActivityHelper(this).init();
         context= MAplication.getAppContext();
-        activityManager=com.wuxiaolong.androidutils.library.a.a();
-        activityManager.a(this);
+        activityManager=com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance();
+        activityManager.pushOneActivity(this);
     }
 
     public void showToast(String msg){
@@ -38,7 +38,7 @@ public class BaseMainActivity extends AppAutoActivity {
         // Pending subscriptions are cancelled before the activity is torn down.
         onUnsubscribe();
         super.onDestroy();
-        activityManager.b(this);
+        activityManager.popOneActivity(this);
     }
 
     public void addSubscription(Observable observable, Subscriber subscriber) {
@@ -51,7 +51,7 @@ public class BaseMainActivity extends AppAutoActivity {
     }
 
     public void onUnsubscribe(){
-        d.b("onUnsubscribe");
+        LogUtil.i("onUnsubscribe");
         if (compositeSubscription != null && compositeSubscription.hasSubscriptions()) {
             compositeSubscription.unsubscribe();
         }

@@ -108,7 +108,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
 
     @Override
     public void getDataSuccess(DowndImageModle model) {
-        com.wuxiaolong.androidutils.library.d.b("图片名称："+model.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("图片名称："+model.toString());
         // Status 0 is success. Any other status shows its error toast but still falls through to
         // the pager setup below.
         if(model.getStatus() == 0){

@@ -74,7 +74,7 @@ public class SplashActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        com.wuxiaolong.androidutils.library.a.a().a(this);
+        com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().pushOneActivity(this);
         requestPermissions();
         tvVersion.setText(String.valueOf("V1.1.6"));
         tvName.setText(getResources().getString(R.string.strAppName));
@@ -141,7 +141,7 @@ public class SplashActivity extends BaseMainActivity {
                 backPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             } else {
-                com.wuxiaolong.androidutils.library.a.a().b();
+                com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().finishAllActivity();
                 finish();
             }
             return true;

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.Scroller;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * 可以控制 滚动和 点击的 viewpager
@@ -42,7 +42,7 @@ public class UnScrollViewPager extends ViewPager {
             result = super.onTouchEvent(ev);
 
         } else {
-            d.c("UnScrollViewPager.class onTouchEvent" + super.onTouchEvent(ev));
+            LogUtil.w("UnScrollViewPager.class onTouchEvent" + super.onTouchEvent(ev));
             result = false;
         }
 

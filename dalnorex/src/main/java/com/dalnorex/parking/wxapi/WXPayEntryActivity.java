@@ -11,7 +11,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.mvp.BasePresenter;
 import com.dalnorex.parking.mvp.MvpActivity;
 import com.dalnorex.parking.mvp.orderweixin.IWeixinView;
@@ -61,7 +61,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        d.c("onNewIntent");
+        LogUtil.w("onNewIntent");
         // Keeps getIntent returning the latest intent rather than the one that first created the
         // activity.
         setIntent(intent);
@@ -70,7 +70,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
 
     @Override
     public void onReq(BaseReq arg0) {
-        d.c("onReq");
+        LogUtil.w("onReq");
         Toast.makeText(this, "openid = " + arg0.openId, Toast.LENGTH_SHORT).show();
         switch (arg0.getType()) {
             case 3:
@@ -89,7 +89,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
 
     @Override
     public void onResp(BaseResp resp) {
-        d.c("onResp BaseResp>>> errStr:" + resp.errStr
+        LogUtil.w("onResp BaseResp>>> errStr:" + resp.errStr
                 + "openId:" + resp.openId
                 + "transaction:" + resp.transaction
                 + "Type:" + resp.getType()
@@ -121,7 +121,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
         // Status 0 means the server created the order. Other codes are shown through ErrorMessages
         // and the activity stays open.
         if(data.getStatus()==0) {
-            d.b("weixinPay===" + data.toString());
+            LogUtil.i("weixinPay===" + data.toString());
 
             WeiXin param = data.getTrade_no();
 
@@ -137,7 +137,7 @@ public class WXPayEntryActivity extends MvpActivity implements IWXAPIEventHandle
             req.sign = param.getSign();//签名
 
             boolean sendReq = wxApi.sendReq(req);//发送支付请求
-            d.c("weixinPay==sendReq===" + sendReq);
+            LogUtil.w("weixinPay==sendReq===" + sendReq);
             if(!sendReq){
                 toastShow("启动微信支付失败！");
             }

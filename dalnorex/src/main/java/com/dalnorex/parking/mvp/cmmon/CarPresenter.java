@@ -1,6 +1,6 @@
 package com.dalnorex.parking.mvp.cmmon;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
@@ -99,8 +99,8 @@ public class CarPresenter extends BasePresenter<ICommonView > {
             }
             @Override
             public void onFailure(String msg) {
-                // Only the delete path hands the failure text to d.c, before parsing it.
-                d.c("删除车牌"+msg);
+                // Only the delete path hands the failure text to LogUtil.w, before parsing it.
+                LogUtil.w("删除车牌"+msg);
                 try {
                     JSONObject logerstate = new JSONObject(msg);
                     mvpView.getDataFail(ErrorMessages.getMessage(logerstate.getInt("status")));

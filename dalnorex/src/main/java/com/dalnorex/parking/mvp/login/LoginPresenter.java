@@ -1,6 +1,6 @@
 package com.dalnorex.parking.mvp.login;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
         addSubscription(apiStores.login(), new ApiCallback<LoginModle>() {
             @Override
             public void onSuccess(LoginModle model) {
-                d.c("onSuccess"+model.toString());
+                LogUtil.w("onSuccess"+model.toString());
                mvpView.getDataSuccess(model);
             }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.mapapi.model.LatLng;
 import com.baidu.mapapi.utils.DistanceUtil;
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.lib.message.MessageBus;
 import com.dalnorex.parking.mvp.MvpFragment;
 import com.dalnorex.parking.mvp.parkinglot.IParkLotView;
@@ -240,7 +240,7 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
      */
     @Override
     public void getCityCodeParkLotSucess(ParkLotModle CityCodeParkLotModle) {
-        d.c("zhangsan--getCityCodeParkLotSucess ---"
+        LogUtil.w("zhangsan--getCityCodeParkLotSucess ---"
                 + (CityCodeParkLotModle.getParking_lots() == null ? 0 : CityCodeParkLotModle.getParking_lots().size()));
 
         List<MiniParkingLot> lotList = new ArrayList<>();
@@ -307,9 +307,9 @@ public class BaseLotFragment extends MvpFragment<ParkLotPresenter> implements  I
                     mMiniParkingLotList.clear();
                 }
 
-                d.b("lotList.size()："+lotList.size());
+                LogUtil.i("lotList.size()："+lotList.size());
                 mMiniParkingLotList.addAll(lotList);
-                d.b("mMiniParkingLotList.size()："+mMiniParkingLotList.size());
+                LogUtil.i("mMiniParkingLotList.size()："+mMiniParkingLotList.size());
 
                 MessageBus.getInstance().post(Integer.valueOf(4),null);
 

@@ -33,7 +33,7 @@ import com.baidu.mapapi.navi.BaiduMapAppNotSupportNaviException;
 import com.baidu.mapapi.navi.BaiduMapNavigation;
 import com.baidu.mapapi.navi.NaviParaOption;
 import com.google.gson.Gson;
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.BaseActivity;
 import com.dalnorex.parking.lib.mapservice.LocationService;
@@ -94,12 +94,12 @@ public class ParkingLotFragment extends BaseLotFragment {
         // 切换导航到相应视图显示
         switch (view.getId()) {
             case R.id.tv_inerPark:
-                d.b("点击请求封闭停车场信息");
+                LogUtil.i("点击请求封闭停车场信息");
                 mapUnderline.setPos(0);
 
                 break;
             case R.id.tv_onroadpark:
-                d.b("点击请求路边停车场信息");
+                LogUtil.i("点击请求路边停车场信息");
 
                 toastShow("敬请期待路边停车开放");
                 break;
@@ -122,7 +122,7 @@ public class ParkingLotFragment extends BaseLotFragment {
         // mapServiceManager stays null until then.
         requestPermissions();
         bindTitleListeners();
-        d.c("ParkingLotFragment onCreateView ");
+        LogUtil.w("ParkingLotFragment onCreateView ");
 
         return rootView;
     }
@@ -276,7 +276,7 @@ public class ParkingLotFragment extends BaseLotFragment {
             @Override
             public void onResult(ParkLotModle parkLotModle) {
 
-                d.b("通过id获取停车场:" + parkLotModle);
+                LogUtil.i("通过id获取停车场:" + parkLotModle);
 
                 // A null or empty result leaves the tag null and the popup fields as they were.
                 if (parkLotModle == null || parkLotModle.getParking_lots().size() == 0) {
@@ -364,10 +364,10 @@ public class ParkingLotFragment extends BaseLotFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.c("ParkingLotFragment onResume ");
+        LogUtil.w("ParkingLotFragment onResume ");
         // The null check skips everything before permission is granted and after onDestroy.
         if (mapServiceManager != null) {
-            d.c("ParkingLotFragment onResume mMapServiceManager != null");
+            LogUtil.w("ParkingLotFragment onResume mMapServiceManager != null");
             mapServiceManager.onResume();
             parkingLotMap.updateParkingLot();
         }
@@ -402,7 +402,7 @@ public class ParkingLotFragment extends BaseLotFragment {
         }, new PermissionCallback() {
             @Override
             public void onGranted() {
-                d.a("navtrace", "获取地图权限成功");
+                LogUtil.d("navtrace", "获取地图权限成功");
                 if (!isGpsEnabled(getContext())) {
                     ToastUtils.show(getContext(), "您未打开GPS，可能导致定位失败或定位不准");
                 }
@@ -420,7 +420,7 @@ public class ParkingLotFragment extends BaseLotFragment {
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String[] permissions, int[] grantResults) {
-        d.c(" 获取权限 requestCode" + requestCode);
+        LogUtil.w(" 获取权限 requestCode" + requestCode);
         // Forwarding the result is what makes PermissionManager call onGranted or onDenied.
         PermissionManager.getInstance().handleResult(permissions, grantResults);
     }
@@ -439,12 +439,12 @@ public class ParkingLotFragment extends BaseLotFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        d.c("请求码：" + requestCode);
+        LogUtil.w("请求码：" + requestCode);
 
         // Only request code 7000 rebuilds the map services; every code is still passed to super.
         if (requestCode == 7000) {
 
-            d.c("请求通过");
+            LogUtil.w("请求通过");
             if (dialog != null) {
                 dialog.dismiss();
             }
@@ -478,7 +478,7 @@ public class ParkingLotFragment extends BaseLotFragment {
             } else {
                 gatename = parkLot.getName() + "(" + parkLot.getParkgateList().get(i).getGatename() + ")";
             }
-            d.c("gatename：" + gatename);
+            LogUtil.w("gatename：" + gatename);
             stringList.add(gatename);
         }
 
@@ -549,7 +549,7 @@ public class ParkingLotFragment extends BaseLotFragment {
         //listView.getDividerHeight()获取子项间分隔符占用的高度
         //params.height最后得到整个ListView完整显示需要的高度
 
-        d.b("listview高度:" + params.height);
+        LogUtil.i("listview高度:" + params.height);
         listView.setLayoutParams(params);
     }
 
@@ -580,10 +580,10 @@ public class ParkingLotFragment extends BaseLotFragment {
                 .startName(startPoint).endName(endPoint);
 
         try {
-            d.b("开始导航");
+            LogUtil.i("开始导航");
             BaiduMapNavigation.openBaiduMapNavi(para, getContext());
         } catch (BaiduMapAppNotSupportNaviException e) {
-            d.c("导航出现异常：" + e.toString());
+            LogUtil.w("导航出现异常：" + e.toString());
             toastShow("请先安装或更新百度地图");
 
         }

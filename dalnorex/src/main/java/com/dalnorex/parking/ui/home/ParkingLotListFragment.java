@@ -16,8 +16,8 @@ import com.google.gson.Gson;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
 import com.jude.easyrecyclerview.decoration.SpaceDecoration;
-import com.wuxiaolong.androidutils.library.c;
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.DisplayMetricsUtil;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.adapter.ParkLotListAdapter;
 import com.dalnorex.parking.base.BaseActivity;
@@ -72,7 +72,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
         //设置布局管理器
         recyclerViewParlotlist.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //添加样式
-        SpaceDecoration itemDecoration = new SpaceDecoration(c.a(getContext(), 3.0F));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DisplayMetricsUtil.dip2px(getContext(), 3.0F));
         itemDecoration.a(true);
         itemDecoration.b(true);
         itemDecoration.c(false);
@@ -91,15 +91,15 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
                 } else{
                     startIndex=0;
                 }
-                d.b("停车场列表：size:" + size);
-                d.b("停车场列表：start_index:" + startIndex + " minid:" + minId);
+                LogUtil.i("停车场列表：size:" + size);
+                LogUtil.i("停车场列表：start_index:" + startIndex + " minid:" + minId);
 
                 if (size >= pageSize && minId != startIndex) {
                     //若当前已经加载数据的条数不少于预定的每页条数并且最小id不等于开始id时，继续加载
                     updateParkingLotByCityCodeList(cityCode, startIndex, pageSize, 1);
                 } else {
                     //加载没有更多
-                    d.b("停车场列表 加载没有更多");
+                    LogUtil.i("停车场列表 加载没有更多");
                     adapter.a(R.layout.view_nomore);
                     adapter.a();
                 }
@@ -145,8 +145,8 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
                     minId = modle.getMinid();
                     maxId = modle.getMaxid();
 
-                    d.b("mindid:" + minId);
-                    d.b("maxid:" + maxId);
+                    LogUtil.i("mindid:" + minId);
+                    LogUtil.i("maxid:" + maxId);
 
                     if (modle.getStatus() == 0) {
 
@@ -210,7 +210,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
         loadingMore = (false);
 
         int id;
-        d.b("maxid:" + maxId);
+        LogUtil.i("maxid:" + maxId);
         if (parkingLotModel.getParking_lots().size() != 0) {
             ParkLot parkingLot = parkingLotModel.getParking_lots().get(0);
             id = (int) parkingLot.getId();

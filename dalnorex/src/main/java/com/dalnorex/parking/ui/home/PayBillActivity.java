@@ -23,7 +23,7 @@ import com.aokente.parking.aokentelibrary.PasswordKeypad;
 import com.google.gson.Gson;
 import com.jude.rollviewpager.RollPagerView;
 import com.jude.rollviewpager.hintview.ColorPointHintView;
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.adapter.PayRollViewAdapter;
 import com.dalnorex.parking.net.RetrofitClient;
@@ -147,7 +147,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
         //车牌号录入
         if (requestCode == 6 && null != data) {
             plateNumber = data.getStringExtra("result");   //这个值就是录入的车牌号
-            d.b("取返回的车牌号:" + plateNumber);
+            LogUtil.i("取返回的车牌号:" + plateNumber);
             payCarNoTv.setText(plateNumber);
             loadBill(plateNumber);
         }
@@ -167,7 +167,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
         if (plates != null && !plates.isEmpty()) {
             payCarNoTv.setText(plates.get(0).getPlate_number());
         }
-        d.b("当前默认取出的车牌号：" + payCarNoTv.getText().toString());
+        LogUtil.i("当前默认取出的车牌号：" + payCarNoTv.getText().toString());
         loadBill(payCarNoTv.getText().toString());
 
         payViewpager.setPlayDelay(3000);
@@ -178,14 +178,14 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
     @Override
     public void onResume() {
         super.onResume();
-        d.b("停车缴费onResume");
+        LogUtil.i("停车缴费onResume");
 
         //更新用户实体数据
         updateUser();
         if (payAccountRadio != null) {
 
             if (UserSession.getInstance().getUserInfo() != null) {
-                d.b(UserSession.getInstance().getUserInfo().getAccountBalance()+"");
+                LogUtil.i(UserSession.getInstance().getUserInfo().getAccountBalance()+"");
                 payAccountRadio.setText("账户余额 (余额：" + UserSession.getInstance().getUserInfo().getAccountBalance() + ")元");
                 payAccountRadio.setEnabled(true);
             }
@@ -286,11 +286,11 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
             if (response.isSuccessful()) {
                 okhttp3.Response resp = response.newBuilder().build();
                 String responseJson = resp.body().string();
-                d.a("立即支付返回:" + responseJson);
+                LogUtil.d("立即支付返回:" + responseJson);
 
                 JSONObject responseObj = new JSONObject(responseJson);
                 final int status = responseObj.getInt("status");
-                d.a("立即支付返回status:" + status);
+                LogUtil.d("立即支付返回status:" + status);
                 if (status == 0) {
                     runOnUiThread(new Runnable() {
                         @Override
@@ -354,14 +354,14 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
     @Override
     public void getaDataSuccess(BillGetModle billGetModle) {
 
-        d.b("停车缴费getaDataSuccess:" + billGetModle.toString());
+        LogUtil.i("停车缴费getaDataSuccess:" + billGetModle.toString());
         int status = billGetModle.getStatus();
         bill = billGetModle.getTrade_no();
 
         paySubmitBtn.setEnabled(bill != null);  //不为空就能提交支付
 
         if (status == 0) {
-            d.b("status==0");
+            LogUtil.i("status==0");
             payCurrentLotNameTv.setText(bill.getParking_lot());
 
             if (bill.getLot_type().contains("路边")) {
@@ -390,7 +390,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
             }
 
         } else {
-            d.b("status:" + status);
+            LogUtil.i("status:" + status);
             switch (status) {
                 case 50001:
                 case 30007:
@@ -433,7 +433,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
 
     @Override
     public void hideProgress() {
-        d.b("hideProgress");
+        LogUtil.i("hideProgress");
         dismissProgressDialog();
     }
 

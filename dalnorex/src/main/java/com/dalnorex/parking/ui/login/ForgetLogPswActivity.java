@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.net.RetrofitClient;
 import com.dalnorex.parking.base.ApiService;
@@ -150,7 +150,7 @@ public class ForgetLogPswActivity extends MvpActivity implements ICommonView {
 
 	@Override
 	public void getAuthCodeSuccess(CommonModle modle) {
-		d.b("获取验证码" + modle.toString());
+		LogUtil.i("获取验证码" + modle.toString());
 		if (modle.getStatus() == 0) {
 			toastShow("获取验证码成功");
 		} else {

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
@@ -72,7 +72,7 @@ public class LoginActivity extends BaseActivity{
 	public void myClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_login_submit:
-				com.wuxiaolong.androidutils.library.b.a(this);
+				com.wuxiaolong.androidutils.library.AppUtils.hideSoftInput(this);
 				String loginName = loginUsernameEdit.getText();
 				String loginPsw = loginPasswordEdit.getText();
 				// An empty name or password shows a toast and skips the request.
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(String msg) {
-				d.c(msg);
+				LogUtil.w(msg);
 				toastShow(msg);
 			}
 
@@ -147,7 +147,7 @@ public class LoginActivity extends BaseActivity{
 			}
 
 			public void handleUserInfo(UserInfoModle model) {
-				d.b("登录获取用户信息 成功 model"+model.toString());
+				LogUtil.i("登录获取用户信息 成功 model"+model.toString());
 				if (model.getStatus() == 0) {
 					// The first record is taken as the logged-in user. It is saved before
 					// downloadAvatar reads the avatar name from the session.
@@ -182,12 +182,12 @@ public class LoginActivity extends BaseActivity{
 		if (UserSession.getInstance().getAvatarName()==null){
 			return;
 		}
-		d.c("头像名称:"+UserSession.getInstance().getAvatarName());
+		LogUtil.w("头像名称:"+UserSession.getInstance().getAvatarName());
 		addSubscription(apiService.downloadAvatar(UserSession.getInstance().getAvatarName()), new ApiCallback() {
 			@Override
 			public void onSuccess(Object model) {
 				final ResponseBody body = (ResponseBody) model;
-				d.b("下载头像onSuccess");
+				LogUtil.i("下载头像onSuccess");
 				// The stream is closed in finally even if decoding or saving throws. Close errors
 				// are only printed.
 				InputStream is = null;
@@ -197,7 +197,7 @@ public class LoginActivity extends BaseActivity{
 					if(is!=null) {
 						Bitmap bm = BitmapFactory.decodeStream(is);
 						ImageUtils.saveBitmap(bm, UserSession.getInstance().getAvatarPath());
-						d.b("下载头像并保存成功");
+						LogUtil.i("下载头像并保存成功");
 					}
 				} finally {
 					if (is != null) {
@@ -213,7 +213,7 @@ public class LoginActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(String msg) {
-				d.c("下载头像onFailure:"+msg);
+				LogUtil.w("下载头像onFailure:"+msg);
 				// A failed download clears the avatar name in the session.
 				UserSession.getInstance().setAvatarName((String) null);
 			}

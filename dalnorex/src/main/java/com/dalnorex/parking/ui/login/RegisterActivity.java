@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wuxiaolong.androidutils.library.d;
-import com.wuxiaolong.androidutils.library.f;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.RegexUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.net.ApiCallback;
 import com.dalnorex.parking.net.RetrofitClient;
@@ -95,8 +95,8 @@ public class RegisterActivity extends BaseMainActivity {
         // phoneNumber is captured only here. registerAccount, setLoginPassword and login send this
         // value, so registration uses the number the code was requested for.
         phoneNumber = registerPhoneEt.getText();
-        // The null check comes first, so f.a is never called with null.
-        if (phoneNumber != null && f.a(phoneNumber)) {
+        // The null check comes first, so RegexUtil.checkMobile is never called with null.
+        if (phoneNumber != null && RegexUtil.checkMobile(phoneNumber)) {
             // The countdown starts before the request is sent. Nothing in onFailure stops it.
             countDownBtn.start(60000, 1000);
             addSubscription(apiService.getVerifyCode(phoneNumber), new ApiCallback() {
@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseMainActivity {
                 }
 
                 public void handleResponse(CommonModle model) {
-                    d.b("获取验证码" + model.getDetail());
+                    LogUtil.i("获取验证码" + model.getDetail());
                     // Status 0 means success. Any other status is turned into text by
                     // ErrorMessages.
                     if (model.getStatus() == 0) {
@@ -118,7 +118,7 @@ public class RegisterActivity extends BaseMainActivity {
 
                 @Override
                 public void onFailure(String msg) {
-                    d.c("获取验证码 onFailure" + msg);
+                    LogUtil.w("获取验证码 onFailure" + msg);
                     showToast(msg);
                 }
 
@@ -152,7 +152,7 @@ public class RegisterActivity extends BaseMainActivity {
     private void registerAccount() {
         // 提交表单数据
         apiService = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
-        d.b("注册 号码" + phoneNumber);
+        LogUtil.i("注册 号码" + phoneNumber);
         // This is step 1 of the chain register → setPassword → login → getUserInfo. Each step
         // starts only when the previous reply has status 0.
         addSubscription(apiService.register(phoneNumber, checkNoEt.getText()), new ApiCallback() {
@@ -162,7 +162,7 @@ public class RegisterActivity extends BaseMainActivity {
             }
 
             public void handleResponse(CommonModle model) {
-                d.b("注册 onSuccess" + model.getStatus() + model.getDetail());
+                LogUtil.i("注册 onSuccess" + model.getStatus() + model.getDetail());
                 if (model.getStatus() == 0) {
 
                     setLoginPassword();
@@ -173,7 +173,7 @@ public class RegisterActivity extends BaseMainActivity {
 
             @Override
             public void onFailure(String msg) {
-                d.c("注册 onFailure" + msg);
+                LogUtil.w("注册 onFailure" + msg);
                 showToast(msg);
             }
 
@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseMainActivity {
             }
 
             public void handleResponse(CommonModle model) {
-                d.b("注册 setLoginPsw:" + model.getDetail());
+                LogUtil.i("注册 setLoginPsw:" + model.getDetail());
                 // Any non-zero status ends the chain here without a message.
                 if (model.getStatus() == 0) {
                     login();
@@ -228,7 +228,7 @@ public class RegisterActivity extends BaseMainActivity {
             }
 
             public void handleLogin(LoginModle model) {
-                d.b("注册 login" + model.getDetail());
+                LogUtil.i("注册 login" + model.getDetail());
                 if (model.getStatus() == 0) {
                     fetchUserInfo();
                 }
@@ -236,7 +236,7 @@ public class RegisterActivity extends BaseMainActivity {
 
             @Override
             public void onFailure(String msg) {
-                d.c(msg);
+                LogUtil.w(msg);
                 showToast(msg);
             }
 
@@ -259,7 +259,7 @@ public class RegisterActivity extends BaseMainActivity {
                     // Status 0 is taken to mean records has at least one entry, because get(0)
                     // throws on an empty list.
                     UserInfo info = model.getRecords().get(0);
-                    d.b("登录获取用户信息 成功" + info.toString());
+                    LogUtil.i("登录获取用户信息 成功" + info.toString());
                     // The session is filled before MainActivity starts. finish() takes the
                     // registration screen off the back stack.
                     UserSession.getInstance().setUserInfo(info);

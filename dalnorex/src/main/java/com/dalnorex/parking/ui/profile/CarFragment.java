@@ -61,7 +61,7 @@ public class CarFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 6 && data != null) {
 			final String plateNumber = data.getStringExtra("result");
-			com.wuxiaolong.androidutils.library.d.b("取添加的车牌号:" + plateNumber);
+			com.wuxiaolong.androidutils.library.LogUtil.i("取添加的车牌号:" + plateNumber);
 			UserSession userSession = UserSession.getInstance();
 			// A duplicate plate is refused locally, before any request is sent.
 			boolean isCarInfo = userSession.containsVehicle(plateNumber);
@@ -105,7 +105,7 @@ public class CarFragment extends BaseFragment {
 
 	private void addCarItem(final Vehicle vehicle) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-				(ViewGroup.LayoutParams.MATCH_PARENT, com.wuxiaolong.androidutils.library.c.a(getContext(), 100.0F));
+				(ViewGroup.LayoutParams.MATCH_PARENT, com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 100.0F));
 
 		final View itemView = LayoutInflater.from(getContext())
 				.inflate(R.layout.item_car_number, null);
@@ -215,7 +215,7 @@ public class CarFragment extends BaseFragment {
 			return;
 		} else {
 			final Vehicle vehicle = (Vehicle) itemView.getTag();
-			com.wuxiaolong.androidutils.library.d.c("取到删除的车牌号：" + vehicle.getPlate_number());
+			com.wuxiaolong.androidutils.library.LogUtil.w("取到删除的车牌号：" + vehicle.getPlate_number());
 			addSubscription(carApi.deletePlate(vehicle.getPlate_number()),
 					new ApiCallback() {
 						public void handleResult(CommonModle model) {

@@ -127,7 +127,7 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getAuthCodeSuccess(CommonModle commonModle) {
-        com.wuxiaolong.androidutils.library.d.b("获取验证码:" + commonModle.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("获取验证码:" + commonModle.toString());
         // Only status 0 counts as a sent code; on failure the running countdown is left as it is.
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");

@@ -123,7 +123,7 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getAuthCodeSuccess(CommonModle commonModle) {
-        com.wuxiaolong.androidutils.library.d.b("获取验证码:" + commonModle.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("获取验证码:" + commonModle.toString());
         // Only status 0 counts as a sent code; a failure does not stop the countdown.
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");

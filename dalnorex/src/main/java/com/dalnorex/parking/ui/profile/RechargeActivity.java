@@ -52,7 +52,7 @@ public class RechargeActivity extends BasePayAct {
     @Override
     protected void onResume() {
         super.onResume();
-        com.wuxiaolong.androidutils.library.d.c("RechargeActivity onResume");
+        com.wuxiaolong.androidutils.library.LogUtil.w("RechargeActivity onResume");
         // Each resume clears the amount, so returning from a payment starts with an empty field,
         // and the user info is refreshed.
         rechargeCustomMoneyEt.setText("");

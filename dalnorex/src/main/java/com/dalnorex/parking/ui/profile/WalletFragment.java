@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.wuxiaolong.androidutils.library.d;
+import com.wuxiaolong.androidutils.library.LogUtil;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.BaseFragment;
 import com.dalnorex.parking.utils.UserSession;
@@ -33,7 +33,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        d.c("WalletFragment onCreateView");
+        LogUtil.w("WalletFragment onCreateView");
         View root = inflater.inflate(R.layout.fragment_wallet, container, false);
         super.onViewCreated(root, savedInstanceState);
         // Binding must happen here because onResume, which runs later, reads mywallet.
@@ -44,7 +44,7 @@ public class WalletFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        d.c("WalletFragment onResume");
+        LogUtil.w("WalletFragment onResume");
         // Rereads the balance on every resume, so it updates after returning from
         // RechargeActivity. With no user info, the previous text stays.
         if (UserSession.getInstance().getUserInfo()!=null){

@@ -82,14 +82,14 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         if (UserSession.getInstance().getVehicles() != null && UserSession.getInstance().getVehicles().size() != 0) {
 
             for (int i = 0; i < UserSession.getInstance().getVehicles().size(); i++) {
-                com.wuxiaolong.androidutils.library.d.c("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
+                com.wuxiaolong.androidutils.library.LogUtil.w("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
                 plateNumbers += (UserSession.getInstance().getVehicles().get(i).getPlate_number()) + "#";
             }
             // Drops the trailing '#'. This is reached only when at least one plate was appended,
             // so the length is at least 1.
             plateNumbers = plateNumbers.substring(0, plateNumbers.length() - 1);
         }
-        com.wuxiaolong.androidutils.library.d.c("车牌号字符串:" + plateNumbers);
+        com.wuxiaolong.androidutils.library.LogUtil.w("车牌号字符串:" + plateNumbers);
 
         setupViews();
     }
@@ -99,7 +99,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         recyclerViewBill.setAdapterWithProgress(adapter);
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.c.a(this, 3));
+        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(this, 3));
         itemDecoration.a(true);
         itemDecoration.b(true);
         itemDecoration.c(false);
@@ -118,8 +118,8 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 if (all != 0){
                     start_index = bills.get(all - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" size:"+all);
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" start_index:" +start_index +"  minid:"+minId);
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" size:"+all);
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" start_index:" +start_index +"  minid:"+minId);
                 // Stop when the last held id is already the server's minId (e.g. 40 bills, last id
                 // 812, minId 812), or when fewer than pageSize bills are held.
                 if (minId == start_index || all < pageSize) {
@@ -189,13 +189,13 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
      */
     @Override
     public void getaDataSuccess(BillrecordModle o) {
-        com.wuxiaolong.androidutils.library.d.b("欠费订单:"+ o.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("欠费订单:"+ o.toString());
         int status = o.getStatus();
         if (status == 0) {
             minId = o.getMinid();
             maxId = o.getMaxid();
 
-            com.wuxiaolong.androidutils.library.d.b("mindid:" + minId + "maxid:" + maxId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             List<BillinfoBean> records = o.getRecords();
             // When the server reports no ids and no records, the empty view is shown. The records
             // branch below still runs and shows the "no more" footer.
@@ -208,7 +208,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 adapter.a();
             } else {
                 top.setVisibility(View.VISIBLE);
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
                 // bills accumulates every page. After a refresh it was cleared first, so it equals
                 // records here.
                 bills.addAll(records);
@@ -216,10 +216,10 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 adapter.f();
                 // Load-more passes the whole accumulated list; refresh passes only the new page.
                 if (isLoadingMore) {
-                    com.wuxiaolong.androidutils.library.d.c("欠费订单"+"上拉加载：" + bills.size());
+                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"上拉加载：" + bills.size());
                     adapter.a(bills);
                 } else {
-                    com.wuxiaolong.androidutils.library.d.c("欠费订单"+"下拉刷新：" + records.size());
+                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"下拉刷新：" + records.size());
                     adapter.a(records);
                 }
                 // Registered again after every page. The position indexes into bills, so bills
@@ -286,7 +286,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Makes the next successful response count as a refresh, not a page append.
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
         int i = 0;
         if (bills.size() != 0) {
             i = bills.get(0).getId();

@@ -94,7 +94,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         //垂直布局
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.c.a(getContext(), 3.0F));
+        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
         itemDecoration.a(true);
         itemDecoration.b(true);
         itemDecoration.c(false);
@@ -112,8 +112,8 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 if (size != 0) {
                     start_index = billList.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.d.c("交易记录列表size:" + size);
-                com.wuxiaolong.androidutils.library.d.c("交易记录列表 start_index:" + start_index + "  minid:" + minId);
+                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表size:" + size);
+                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表 start_index:" + start_index + "  minid:" + minId);
                 // Another page is asked for only while the last shown id differs from minId and at
                 // least pageSize records are held. For example, 40 records ending at id 1200 with
                 // minId 1000 fetch from 1200, while a list of 25 never fetches more.
@@ -158,12 +158,12 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
 
     @Override
     public void getaDataSuccess(BillrecordModle billrecordModle) {
-        com.wuxiaolong.androidutils.library.d.b("交易记录:" + billrecordModle.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("交易记录:" + billrecordModle.toString());
         int status = billrecordModle.getStatus();
         if (status == 0) {
             minId = billrecordModle.getMinid();
             maxId = billrecordModle.getMaxid();
-            com.wuxiaolong.androidutils.library.d.b("mindid:" + minId + "maxid:" + maxId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             final List<BillinfoBean> records = billrecordModle.getRecords();
             // This check does not return. When records is null, the else branch further down also
             // runs.
@@ -189,11 +189,11 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
                     @Override
                     public void a(int position) {
-                        com.wuxiaolong.androidutils.library.d.c("交易记录点击条目:" + records.size());
+                        com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + records.size());
                         int size = billList.size();
                         if (size != 0) {
                             BillinfoBean item = billList.get(position);
-                            com.wuxiaolong.androidutils.library.d.c("交易记录点击条目:" + item.toString());
+                            com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + item.toString());
                             int journalid = item.getId();
                             Bundle bundle = new Bundle();
                             bundle.putInt("journalid", journalid);
@@ -248,7 +248,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void onRefresh() {
         /**刷新加载第一页数据**/
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
         // maxId came with the records shown, so only the server can tell whether newer ones exist:
         // a pull forgets it and asks again.
         maxId = -1;

@@ -1,4 +1,4 @@
-// Stand-in for WuXiaolong AndroidUtils' AppUtils (obfuscated as b): a(Activity) = hideSoftInput.
+// Stand-in for WuXiaolong AndroidUtils' AppUtils: hideSoftInput(Activity).
 package com.wuxiaolong.androidutils.library;
 
 import android.app.Activity;
@@ -6,9 +6,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-public class b {
+public class AppUtils {
 
-    public static void a(Activity activity) {
+    public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
             ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
