@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import com.jude.rollviewpager.adapter.StaticPagerAdapter;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.utils.ImageLoader;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public class HomeRollViewAdapter extends StaticPagerAdapter {
     @Override
     public View a(ViewGroup container, int position) {
         ImageView view = new ImageView(container.getContext());
-        b.a(view);
+        AutoUtils.autoSize(view);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);
         view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (imageUrls!=null && imageUrls.size()!=0){

@@ -10,7 +10,7 @@ import com.dalnorex.parking.mvp.parkinglot.ParkLot;
 import com.dalnorex.parking.mvp.parkinglot.Parkgate;
 import com.dalnorex.parking.ui.home.ParkingLotFragment;
 import com.dalnorex.parking.utils.UserSession;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
     TextView titleView;
@@ -21,7 +21,7 @@ public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
 
     public ParkLotListViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_park_lotlist);
-        b.a(itemView);
+        AutoUtils.autoSize(itemView);
         // The text views are looked up once here, so binding each item reuses them.
         titleView=(TextView)a(R.id.title);
         distanceView=(TextView)a(R.id.distance);

@@ -17,7 +17,7 @@ public class MAplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.zhy.autolayout.b.a.c().b();
+        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
         initModules();
         initAutoLayout();
         // getAppContext returns null before this line, so initModules and initAutoLayout must not

@@ -33,7 +33,7 @@ public class BillRecordViewHodler extends BaseViewHolder<BillinfoBean> {
     public BillRecordViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_bill_record);
         // Scales the inflated row before its child views are looked up.
-        com.zhy.autolayout.c.b.a(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         icon = (ImageView) a(R.id.iv_icon);
         styleView = (TextView) a(R.id.tv_style);
         timeView = (TextView) a(R.id.tv_time);

@@ -27,7 +27,7 @@ public class ParkRecordViewHodler extends BaseViewHolder<ParkRecordsBean> {
 
     public ParkRecordViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_record_park);
-        com.zhy.autolayout.c.b.a(itemView);
+        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
         parkTitle = (TextView) a(R.id.recored_title);
         enterTimeView = (TextView) a(R.id.enter_time);
         outTimeView = (TextView) a(R.id.out_time);
