@@ -26,7 +26,7 @@ public class HomeRollViewAdapter extends StaticPagerAdapter {
     }
 
     @Override
-    public View a(ViewGroup container, int position) {
+    public View getView(ViewGroup container, int position) {
         ImageView view = new ImageView(container.getContext());
         AutoUtils.autoSize(view);
         view.setScaleType(ImageView.ScaleType.CENTER_CROP);

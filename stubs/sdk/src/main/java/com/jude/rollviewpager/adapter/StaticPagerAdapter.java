@@ -1,5 +1,4 @@
-// Stand-in for jude RollViewPager's StaticPagerAdapter: one view per page. Subclasses override getView, or
-// a(ViewGroup, int), the same method under its obfuscated name.
+// Stand-in for jude RollViewPager's StaticPagerAdapter: one view per page, which subclasses give in getView.
 package com.jude.rollviewpager.adapter;
 
 import android.support.v4.view.PagerAdapter;
@@ -8,13 +7,7 @@ import android.view.ViewGroup;
 
 public abstract class StaticPagerAdapter extends PagerAdapter {
 
-    public View getView(ViewGroup container, int position) {
-        return a(container, position);
-    }
-
-    public View a(ViewGroup container, int position) {
-        throw new UnsupportedOperationException("override getView");
-    }
+    public abstract View getView(ViewGroup container, int position);
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
