@@ -19,7 +19,7 @@ public class ParkLotListAdapter extends RecyclerArrayAdapter<ParkLot> {
      * Every view type gets the same holder, so viewType is ignored.
      */
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ParkLotListViewHodler(parent);
     }
 }

@@ -23,16 +23,16 @@ public class ParkLotListViewHodler extends BaseViewHolder<ParkLot> {
         super(parent, R.layout.item_park_lotlist);
         AutoUtils.autoSize(itemView);
         // The text views are looked up once here, so binding each item reuses them.
-        titleView=(TextView)a(R.id.title);
-        distanceView=(TextView)a(R.id.distance);
-        totalSpacesView=(TextView)a(R.id.tv_totleParkLot);
-        emptySpacesView=(TextView)a(R.id.tv_emptyPark);
-        typeView=(TextView)a(R.id.tv_type);
+        titleView=(TextView)$(R.id.title);
+        distanceView=(TextView)$(R.id.distance);
+        totalSpacesView=(TextView)$(R.id.tv_totleParkLot);
+        emptySpacesView=(TextView)$(R.id.tv_emptyPark);
+        typeView=(TextView)$(R.id.tv_type);
     }
 
     @Override
-    public void a(ParkLot data) {
-        super.a(data);
+    public void setData(ParkLot data) {
+        super.setData(data);
         titleView.setText(data.getName());
         // Distance is measured to the first gate only; lots without gates show no distance.
         if (data!=null && data.getParkgateList()!=null && data.getParkgateList().size()!=0)

@@ -75,7 +75,7 @@ public class LotRulesTest {
     private static String distance(String gates) {
         ParkLot lot = new Gson().fromJson("{\"name\":\"x\",\"type\":\"封闭\",\"parkgate_list\":" + gates + "}", ParkLot.class);
         ParkLotListViewHodler row = new ParkLotListViewHodler(new FrameLayout(RuntimeEnvironment.getApplication()));
-        row.a(lot);
+        row.setData(lot);
         return text(row.itemView, R.id.distance);
     }
 }

@@ -1,6 +1,5 @@
-// Stand-in for jude EasyRecyclerView's EasyRecyclerView (obfuscated members): a SwipeRefreshLayout around a
-// RecyclerView with empty, error and progress views, built in code. a(ItemDecoration) = addItemDecoration,
-// a(int) = scrollToPosition, a() = showError, b() = showEmpty.
+// Stand-in for jude EasyRecyclerView's EasyRecyclerView: a SwipeRefreshLayout around a RecyclerView with empty,
+// error and progress views, built in code.
 package com.jude.easyrecyclerview;
 
 import android.content.Context;
@@ -98,19 +97,19 @@ public class EasyRecyclerView extends FrameLayout {
         recycler.setLayoutManager(layoutManager);
     }
 
-    public void a(RecyclerView.ItemDecoration decoration) {
+    public void addItemDecoration(RecyclerView.ItemDecoration decoration) {
         recycler.addItemDecoration(decoration);
     }
 
-    public void a(int position) {
+    public void scrollToPosition(int position) {
         recycler.scrollToPosition(position);
     }
 
-    public void a() {
+    public void showError() {
         show(error);
     }
 
-    public void b() {
+    public void showEmpty() {
         show(empty);
     }
 

@@ -73,15 +73,15 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
         recyclerViewParlotlist.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //添加样式
         SpaceDecoration itemDecoration = new SpaceDecoration(DisplayMetricsUtil.dip2px(getContext(), 3.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        recyclerViewParlotlist.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerViewParlotlist.addItemDecoration(itemDecoration);
         //加载更多
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
 
             @Override
-            public void a() {
+            public void onLoadMore() {
                 loadingMore = true;
                 int size = parkingLotModel.getParking_lots().size();  //判断数组大小
                 int startIndex;  //起始id
@@ -100,18 +100,18 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
                 } else {
                     //加载没有更多
                     LogUtil.i("停车场列表 加载没有更多");
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
             }
 
         });
 
         recyclerViewParlotlist.setRefreshListener(this);
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
 
@@ -121,7 +121,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerViewParlotlist.a(0);
+                recyclerViewParlotlist.scrollToPosition(0);
             }
         });
 
@@ -152,7 +152,7 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
 
                         if (maxId == 0 && minId == 0 && modle.getParking_lots().isEmpty()) {
                             //未找到当前城市的停车场数据
-                            recyclerViewParlotlist.b();
+                            recyclerViewParlotlist.showEmpty();
                             top.setVisibility(View.INVISIBLE);
                         }
 
@@ -163,20 +163,20 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
 
                             //将新数据加到内存集合中
                             parkingLotModel.getParking_lots().addAll(lots);
-                            adapter.f();   //先清除已加载的数据
+                            adapter.clear();   //先清除已加载的数据
 
                             if (loadingMore) {
                                 //加载更多
-                                adapter.a(parkingLotModel.getParking_lots());
+                                adapter.addAll(parkingLotModel.getParking_lots());
                             } else {
-                                adapter.a(lots);
+                                adapter.addAll(lots);
                             }
 
 
                             //item监听
-                            adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
+                            adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                                 @Override
-                                public void a(int position) {
+                                public void onItemClick(int position) {
                                     if (lots != null) {
 
                                         Gson gson = new Gson();
@@ -192,12 +192,12 @@ public class ParkingLotListFragment extends BaseLotFragment implements SwipeRefr
                             });
 
                         } else {
-                            adapter.a(R.layout.view_nomore);
-                            adapter.a();
+                            adapter.setNoMore(R.layout.view_nomore);
+                            adapter.stopMore();
                         }
 
                     } else {
-                        recyclerViewParlotlist.b();
+                        recyclerViewParlotlist.showEmpty();
                         top.setVisibility(View.INVISIBLE);
                     }
                 }

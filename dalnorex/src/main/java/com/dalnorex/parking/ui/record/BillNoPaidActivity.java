@@ -100,14 +100,14 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(this, 3));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        recyclerViewBill.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerViewBill.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
 
                 isLoadingMore = true;
@@ -123,8 +123,8 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 // Stop when the last held id is already the server's minId (e.g. 40 bills, last id
                 // 812, minId 812), or when fewer than pageSize bills are held.
                 if (minId == start_index || all < pageSize) {
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 } else {
                     // Same filters as requestBills, but starting from the last held id instead of
                     // 0.
@@ -142,19 +142,19 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
             }
         });
         // Before the first page arrives, the footer shown when paging stops is the "no more" view.
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         recyclerViewBill.setRefreshListener(this);
 
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerViewBill.a(0);
+                recyclerViewBill.scrollToPosition(0);
             }
         });
 
@@ -200,12 +200,12 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
             // When the server reports no ids and no records, the empty view is shown. The records
             // branch below still runs and shows the "no more" footer.
             if (maxId == 0 && minId == 0 && records == null) {//无数据
-                recyclerViewBill.b();
+                recyclerViewBill.showEmpty();
                 top.setVisibility(View.INVISIBLE);
             }
             if (records == null || records.size() == 0) {
-                adapter.a(R.layout.view_nomore);
-                adapter.a();
+                adapter.setNoMore(R.layout.view_nomore);
+                adapter.stopMore();
             } else {
                 top.setVisibility(View.VISIBLE);
                 com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
@@ -213,20 +213,20 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 // records here.
                 bills.addAll(records);
 
-                adapter.f();
+                adapter.clear();
                 // Load-more passes the whole accumulated list; refresh passes only the new page.
                 if (isLoadingMore) {
                     com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"上拉加载：" + bills.size());
-                    adapter.a(bills);
+                    adapter.addAll(bills);
                 } else {
                     com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"下拉刷新：" + records.size());
-                    adapter.a(records);
+                    adapter.addAll(records);
                 }
                 // Registered again after every page. The position indexes into bills, so bills
                 // must stay in the same order as the adapter's items.
-                adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
+                adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         // bills holds every item the adapter currently shows
                         if (bills.size() != 0) {
                             BillinfoBean itemData = bills.get(position);
@@ -242,10 +242,10 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 });
             }
         }else if (status == 30007 || status == 50001) {//无数据
-            recyclerViewBill.b();
+            recyclerViewBill.showEmpty();
             top.setVisibility(View.INVISIBLE);
         } else {
-            recyclerViewBill.a();
+            recyclerViewBill.showError();
             top.setVisibility(View.INVISIBLE);
             toastShow(ErrorMessages.getMessage(o.getStatus()));
         }
@@ -272,8 +272,8 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
     @Override
     public void getDataFail(String msg) {
         recyclerViewBill.setRefreshing(false);
-        recyclerViewBill.a();
-        adapter.a();
+        recyclerViewBill.showError();
+        adapter.stopMore();
         top.setVisibility(View.INVISIBLE);
     }
 

@@ -20,7 +20,7 @@ public class BillRecordAdapter extends RecyclerArrayAdapter<BillinfoBean> {
      * Every view type uses the same BillRecordViewHodler.
      */
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new BillRecordViewHodler(parent);
     }
 }

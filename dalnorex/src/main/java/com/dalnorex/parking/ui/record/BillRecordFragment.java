@@ -95,14 +95,14 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
         SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        recyclerViewBill.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerViewBill.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //显示加载更多
                 isLoadingMore = true;
                 //传入起始id
@@ -127,28 +127,28 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                     ((BillRecordPresenter) mvpPresenter).loadBillRecordData(params);
                 } else {
                     //到底不再显示 加载更多
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
             }
 
         });
         //到底不再显示 加载更多
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         //下拉刷新
         recyclerViewBill.setRefreshListener(this);
         //处理错误加载视图
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //返回顶部
-                recyclerViewBill.a(0);
+                recyclerViewBill.scrollToPosition(0);
             }
         });
         //进来第一次进来加载
@@ -168,7 +168,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
             // This check does not return. When records is null, the else branch further down also
             // runs.
             if (maxId == 0 && minId == 0 && records == null) {
-                recyclerViewBill.b();
+                recyclerViewBill.showEmpty();
                 top.setVisibility(View.INVISIBLE);
             }
 
@@ -177,18 +177,18 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 // Records are appended to billList before the adapter is fed, so billList always
                 // includes this page.
                 billList.addAll(records);
-                adapter.f();
+                adapter.clear();
                 // While loading more, the whole accumulated list goes to the adapter. For a first
                 // page, only this response's records do.
                 if (isLoadingMore) {
-                    adapter.a(billList);
+                    adapter.addAll(billList);
                 } else {
-                    adapter.a(records);
+                    adapter.addAll(records);
                 }
                 //条目点击事件
-                adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
+                adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + records.size());
                         int size = billList.size();
                         if (size != 0) {
@@ -206,15 +206,15 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 });
             } else {
                 //到底不再显示 加载更多
-                adapter.a(R.layout.view_nomore);
-                adapter.a();
+                adapter.setNoMore(R.layout.view_nomore);
+                adapter.stopMore();
             }
         } else if (status == 30007) {
             //没有交易记录
-            recyclerViewBill.b();
+            recyclerViewBill.showEmpty();
             top.setVisibility(View.INVISIBLE);
         } else {
-            recyclerViewBill.a();
+            recyclerViewBill.showError();
             top.setVisibility(View.INVISIBLE);
             String message = ErrorMessages.getMessage(status);
             toastShow(message);
@@ -240,8 +240,8 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void getDataFail(String error) {
         // Stops the pull-to-refresh spinner, so a failed refresh doesn't keep spinning.
         recyclerViewBill.setRefreshing(false);
-        recyclerViewBill.a();
-        adapter.a();
+        recyclerViewBill.showError();
+        adapter.stopMore();
     }
 
     @Override

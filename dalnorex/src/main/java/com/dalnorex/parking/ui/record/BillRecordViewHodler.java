@@ -34,26 +34,26 @@ public class BillRecordViewHodler extends BaseViewHolder<BillinfoBean> {
         super(parent, R.layout.item_bill_record);
         // Scales the inflated row before its child views are looked up.
         com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-        icon = (ImageView) a(R.id.iv_icon);
-        styleView = (TextView) a(R.id.tv_style);
-        timeView = (TextView) a(R.id.tv_time);
-        moneyView = (TextView) a(R.id.tv_money);
-        stateView = (TextView) a(R.id.tv_state);
+        icon = (ImageView) $(R.id.iv_icon);
+        styleView = (TextView) $(R.id.tv_style);
+        timeView = (TextView) $(R.id.tv_time);
+        moneyView = (TextView) $(R.id.tv_money);
+        stateView = (TextView) $(R.id.tv_state);
     }
 
     @Override
-    public void a(BillinfoBean item) {
-        super.a(item);
+    public void setData(BillinfoBean item) {
+        super.setData(item);
         String payment_channel = item.getPayment_channel();
         /**账单记录时间**/
         timeView.setText(item.getCreated_time());
         //缴费状态
         if (!item.isPaid()) {
             stateView.setText("未交易完成");
-            stateView.setTextColor(a().getResources().getColor(R.color.money_red));
+            stateView.setTextColor(getContext().getResources().getColor(R.color.money_red));
         } else {
             stateView.setText("已交易完成");
-            stateView.setTextColor(a().getResources().getColor(R.color.edittext_stroke));
+            stateView.setTextColor(getContext().getResources().getColor(R.color.edittext_stroke));
         }
         // payment_channel must be non-null, or equals throws. For a channel not listed here, none
         // of the title, icon or amount is set.
@@ -64,7 +64,7 @@ public class BillRecordViewHodler extends BaseViewHolder<BillinfoBean> {
             /**账单记录金额**/
             String amounts = amountFormat.format(Double.parseDouble(String.valueOf(item.getAmount())) / 100);
             moneyView.setText(amounts);
-            moneyView.setTextColor(a().getResources().getColor(R.color.black));
+            moneyView.setTextColor(getContext().getResources().getColor(R.color.black));
         } else if (payment_channel.equals("alipay")) {
             styleView.setText(item.getOrder_desc());
             icon.setBackgroundResource(R.mipmap.pay_alipay);
@@ -73,21 +73,21 @@ public class BillRecordViewHodler extends BaseViewHolder<BillinfoBean> {
             // alipay, wechatpay and unionpay rows carry a leading "+" and the order description as
             // their title.
             moneyView.setText("+" + amounts);
-            moneyView.setTextColor(a().getResources().getColor(R.color.titleColor));
+            moneyView.setTextColor(getContext().getResources().getColor(R.color.titleColor));
         } else if (payment_channel.equals("wechatpay")) {
             styleView.setText(item.getOrder_desc());
             icon.setBackgroundResource(R.mipmap.pay_wechat);
             /**账单记录金额**/
             String amounts = amountFormat.format(Double.parseDouble(String.valueOf(item.getAmount())) / 100);
             moneyView.setText("+" + amounts);
-            moneyView.setTextColor(a().getResources().getColor(R.color.titleColor));
+            moneyView.setTextColor(getContext().getResources().getColor(R.color.titleColor));
         } else if (payment_channel.equals("unionpay")) {
             styleView.setText(item.getOrder_desc());
             icon.setBackgroundResource(R.mipmap.pay_bank);
             /**账单记录金额**/
             String amounts = amountFormat.format(Double.parseDouble(String.valueOf(item.getAmount())) / 100);
             moneyView.setText("+" + amounts);
-            moneyView.setTextColor(a().getResources().getColor(R.color.titleColor));
+            moneyView.setTextColor(getContext().getResources().getColor(R.color.titleColor));
         }
 
     }

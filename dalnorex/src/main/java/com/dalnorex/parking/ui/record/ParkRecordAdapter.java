@@ -17,7 +17,7 @@ public class ParkRecordAdapter extends RecyclerArrayAdapter<ParkRecordsBean> {
     }
 
     @Override
-    public BaseViewHolder b(ViewGroup parent, int viewType) {
+    public BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType) {
         return new ParkRecordViewHodler(parent);
     }
 }

@@ -125,14 +125,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
         SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        easyRecyclerView.a(itemDecoration);
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        easyRecyclerView.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //逻辑与BillRecordFragment一样
                 isLoadingMore = true;
                 int size = recordList.size();
@@ -147,8 +147,8 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                     Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), start_index, pageSize, 1);
                     ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
                 } else {
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
 
             }
@@ -156,14 +156,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         });
 
         //到底不再显示 加载更多
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         //下拉刷新
         easyRecyclerView.setRefreshListener(this);
         //处理错误加载视图
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
 
@@ -195,7 +195,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                         /** 刷新停车记录 第一页 删除上次的记录**/
                         if (recordList.size() != 0) {
                             recordList.clear();
-                            adapter.f();
+                            adapter.clear();
                         }
                         // The label is updated before the request so that later paging and
                         // refreshes query the new plate.
@@ -256,21 +256,21 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 // A success with null or empty records counts as the end of the list.
                 if (parkRecordModle.getRecords() != null && parkRecordModle.getRecords().size() != 0) {
                     recordList.addAll(parkRecordModle.getRecords());
-                    adapter.f();
+                    adapter.clear();
                     if (isLoadingMore) {
-                        adapter.a(recordList);
+                        adapter.addAll(recordList);
                     } else {
-                        adapter.a(parkRecordModle.getRecords());
+                        adapter.addAll(parkRecordModle.getRecords());
                     }
                 } else {
                     //到底不再显示 加载更多
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
             } else if (status == 50001) {
-                easyRecyclerView.b();
+                easyRecyclerView.showEmpty();
             } else {
-                easyRecyclerView.a();
+                easyRecyclerView.showError();
                 String message = ErrorMessages.getMessage(status);
                 toastShow(message);
             }
@@ -298,7 +298,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void getDataFail(String error) {
         // Stops the pull-to-refresh spinner after a failed request.
         easyRecyclerView.setRefreshing(false);
-        easyRecyclerView.a();
-        adapter.a();
+        easyRecyclerView.showError();
+        adapter.stopMore();
     }
 }

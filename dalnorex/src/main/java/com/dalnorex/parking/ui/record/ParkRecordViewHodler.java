@@ -28,16 +28,16 @@ public class ParkRecordViewHodler extends BaseViewHolder<ParkRecordsBean> {
     public ParkRecordViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_record_park);
         com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
-        parkTitle = (TextView) a(R.id.recored_title);
-        enterTimeView = (TextView) a(R.id.enter_time);
-        outTimeView = (TextView) a(R.id.out_time);
-        moneyView = (TextView) a(R.id.money);
-        yuanView = (TextView) a(R.id.yuan);
+        parkTitle = (TextView) $(R.id.recored_title);
+        enterTimeView = (TextView) $(R.id.enter_time);
+        outTimeView = (TextView) $(R.id.out_time);
+        moneyView = (TextView) $(R.id.money);
+        yuanView = (TextView) $(R.id.yuan);
     }
 
     @Override
-    public void a(ParkRecordsBean item) {
-        super.a(item);
+    public void setData(ParkRecordsBean item) {
+        super.setData(item);
         parkTitle.setText(item.getParklot());
         // A missing time shows a fixed "not found" text instead of a blank.
         if (item.getIn_time() != null) {

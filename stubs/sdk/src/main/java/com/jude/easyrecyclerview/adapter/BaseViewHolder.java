@@ -1,5 +1,4 @@
-// Stand-in for jude EasyRecyclerView's BaseViewHolder (obfuscated members): a(int) = $(id),
-// a(M) = setData, a() = getContext().
+// Stand-in for jude EasyRecyclerView's BaseViewHolder: $(id), setData(M), getContext().
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -18,14 +17,14 @@ public class BaseViewHolder<M> extends RecyclerView.ViewHolder {
         this(LayoutInflater.from(parent.getContext()).inflate(layoutRes, parent, false));
     }
 
-    public View a(int id) {
+    public View $(int id) {
         return itemView.findViewById(id);
     }
 
-    public void a(M data) {
+    public void setData(M data) {
     }
 
-    public Context a() {
+    public Context getContext() {
         return itemView.getContext();
     }
 }

@@ -1,8 +1,5 @@
-// Stand-in for jude EasyRecyclerView's RecyclerArrayAdapter (obfuscated members): a list adapter with a footer
-// that shows the "more" view (binding it asks the load-more listener for the next page), the "no more" view or
-// the error view. b(ViewGroup, int) = OnCreateViewHolder, a(int, d) = setMore, a(int) = setNoMore,
-// b(int) = setError, a() = stopMore, b() = resumeMore, f() = clear, a(Collection) = addAll;
-// d.a() = OnLoadMoreListener.onLoadMore, b.a(int) = OnItemClickListener.onItemClick.
+// Stand-in for jude EasyRecyclerView's RecyclerArrayAdapter: a list adapter with a footer that shows the "more"
+// view (binding it asks the load-more listener for the next page), the "no more" view or the error view.
 package com.jude.easyrecyclerview.adapter;
 
 import android.content.Context;
@@ -20,12 +17,12 @@ import java.util.List;
 
 public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseViewHolder> {
 
-    public interface d {
-        void a();
+    public interface OnLoadMoreListener {
+        void onLoadMore();
     }
 
-    public interface b {
-        void a(int position);
+    public interface OnItemClickListener {
+        void onItemClick(int position);
     }
 
     private static final int FOOTER_TYPE = -1001;
@@ -34,50 +31,50 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final List<T> items = new ArrayList<>();
     private View moreView, noMoreView, errorView, footer;
-    private d moreListener;
-    private b clickListener;
+    private OnLoadMoreListener moreListener;
+    private OnItemClickListener clickListener;
     private boolean loading;
 
     public RecyclerArrayAdapter(Context context) {
         this.context = context;
     }
 
-    public abstract BaseViewHolder b(ViewGroup parent, int viewType);
+    public abstract BaseViewHolder OnCreateViewHolder(ViewGroup parent, int viewType);
 
-    public void a(int moreRes, d listener) {
+    public void setMore(int moreRes, OnLoadMoreListener listener) {
         moreView = inflate(moreRes);
         moreListener = listener;
         showFooter(moreView);
     }
 
-    public void a(int noMoreRes) {
+    public void setNoMore(int noMoreRes) {
         noMoreView = inflate(noMoreRes);
     }
 
-    public View b(int errorRes) {
+    public View setError(int errorRes) {
         errorView = inflate(errorRes);
         return errorView;
     }
 
-    public void a() {
+    public void stopMore() {
         showFooter(noMoreView);
     }
 
-    public void b() {
+    public void resumeMore() {
         showFooter(moreView);
     }
 
-    public void f() {
+    public void clear() {
         items.clear();
         showFooter(moreView);
     }
 
-    public void a(Collection<? extends T> collection) {
+    public void addAll(Collection<? extends T> collection) {
         items.addAll(collection);
         showFooter(collection.isEmpty() ? noMoreView : moreView);
     }
 
-    public void setOnItemClickListener(b listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         clickListener = listener;
     }
 
@@ -116,11 +113,11 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
             box.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             return new BaseViewHolder(box);
         }
-        final BaseViewHolder holder = b(parent, viewType);
+        final BaseViewHolder holder = OnCreateViewHolder(parent, viewType);
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition();
             if (clickListener != null && position >= 0 && position < items.size()) {
-                clickListener.a(position);
+                clickListener.onItemClick(position);
             }
         });
         return holder;
@@ -130,7 +127,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         if (position < items.size()) {
-            ((BaseViewHolder<T>) holder).a(items.get(position));
+            ((BaseViewHolder<T>) holder).setData(items.get(position));
             return;
         }
         FrameLayout box = (FrameLayout) holder.itemView;
@@ -141,7 +138,7 @@ public abstract class RecyclerArrayAdapter<T> extends RecyclerView.Adapter<BaseV
         box.addView(footer);
         if (footer == moreView && moreListener != null && !loading) {
             loading = true;
-            handler.post(() -> moreListener.a());
+            handler.post(() -> moreListener.onLoadMore());
         }
     }
 }

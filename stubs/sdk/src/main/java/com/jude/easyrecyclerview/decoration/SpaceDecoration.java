@@ -1,5 +1,5 @@
-// Stand-in for jude EasyRecyclerView's SpaceDecoration (vertical lists): a(boolean) = setPaddingEdgeSide,
-// b(boolean) = setPaddingStart, c(boolean) = setPaddingHeaderFooter.
+// Stand-in for jude EasyRecyclerView's SpaceDecoration (vertical lists): setPaddingEdgeSide, setPaddingStart,
+// setPaddingHeaderFooter.
 package com.jude.easyrecyclerview.decoration;
 
 import android.graphics.Rect;
@@ -16,15 +16,15 @@ public class SpaceDecoration extends RecyclerView.ItemDecoration {
         this.space = space;
     }
 
-    public void a(boolean paddingEdgeSide) {
+    public void setPaddingEdgeSide(boolean paddingEdgeSide) {
         edgeSide = paddingEdgeSide;
     }
 
-    public void b(boolean paddingStart) {
+    public void setPaddingStart(boolean paddingStart) {
         start = paddingStart;
     }
 
-    public void c(boolean paddingHeaderFooter) {
+    public void setPaddingHeaderFooter(boolean paddingHeaderFooter) {
         headerFooter = paddingHeaderFooter;
     }
 
