@@ -82,14 +82,14 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         if (UserSession.getInstance().getVehicles() != null && UserSession.getInstance().getVehicles().size() != 0) {
 
             for (int i = 0; i < UserSession.getInstance().getVehicles().size(); i++) {
-                com.wuxiaolong.androidutils.library.d.c("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
+                com.wuxiaolong.androidutils.library.LogUtil.w("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
                 plateNumbers += (UserSession.getInstance().getVehicles().get(i).getPlate_number()) + "#";
             }
             // Drops the trailing '#'. This is reached only when at least one plate was appended,
             // so the length is at least 1.
             plateNumbers = plateNumbers.substring(0, plateNumbers.length() - 1);
         }
-        com.wuxiaolong.androidutils.library.d.c("车牌号字符串:" + plateNumbers);
+        com.wuxiaolong.androidutils.library.LogUtil.w("车牌号字符串:" + plateNumbers);
 
         setupViews();
     }
@@ -99,15 +99,15 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         recyclerViewBill.setAdapterWithProgress(adapter);
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.c.a(this, 3));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        recyclerViewBill.a(itemDecoration);
+        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(this, 3));
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerViewBill.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //加载更多
 
                 isLoadingMore = true;
@@ -118,13 +118,13 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 if (size != 0){
                     startIndex = bills.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" size:"+size);
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+" start_index:" +startIndex +"  minid:"+minId);
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" size:"+size);
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" start_index:" +startIndex +"  minid:"+minId);
                 // Stop when the last held id is already the server's minId (e.g. 40 bills, last id
                 // 812, minId 812), or when fewer than pageSize bills are held.
                 if (minId == startIndex || size < pageSize) {
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 } else {
                     // Same filters as requestBills, but starting from the last held id instead of
                     // 0.
@@ -142,19 +142,19 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
             }
         });
         // Before the first page arrives, the footer shown when paging stops is the "no more" view.
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         recyclerViewBill.setRefreshListener(this);
 
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerViewBill.a(0);
+                recyclerViewBill.scrollToPosition(0);
             }
         });
 
@@ -189,44 +189,44 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
      */
     @Override
     public void getaDataSuccess(BillrecordModle model) {
-        com.wuxiaolong.androidutils.library.d.b("欠费订单:"+ model.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("欠费订单:"+ model.toString());
         int status = model.getStatus();
         if (status == 0) {
             minId = model.getMinid();
             maxId = model.getMaxid();
 
-            com.wuxiaolong.androidutils.library.d.b("mindid:" + minId + "maxid:" + maxId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             List<BillinfoBean> records = model.getRecords();
             // When the server reports no ids and no records, the empty view is shown. The records
             // branch below still runs and shows the "no more" footer.
             if (maxId == 0 && minId == 0 && records == null) {//无数据
-                recyclerViewBill.b();
+                recyclerViewBill.showEmpty();
                 top.setVisibility(View.INVISIBLE);
             }
             if (records == null || records.size() == 0) {
-                adapter.a(R.layout.view_nomore);
-                adapter.a();
+                adapter.setNoMore(R.layout.view_nomore);
+                adapter.stopMore();
             } else {
                 top.setVisibility(View.VISIBLE);
-                com.wuxiaolong.androidutils.library.d.c("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
+                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
                 // bills accumulates every page. After a refresh it was cleared first, so it equals
                 // records here.
                 bills.addAll(records);
 
-                adapter.f();
+                adapter.clear();
                 // Load-more passes the whole accumulated list; refresh passes only the new page.
                 if (isLoadingMore) {
-                    com.wuxiaolong.androidutils.library.d.c("欠费订单"+"上拉加载：" + bills.size());
-                    adapter.a(bills);
+                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"上拉加载：" + bills.size());
+                    adapter.addAll(bills);
                 } else {
-                    com.wuxiaolong.androidutils.library.d.c("欠费订单"+"下拉刷新：" + records.size());
-                    adapter.a(records);
+                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"下拉刷新：" + records.size());
+                    adapter.addAll(records);
                 }
                 // Registered again after every page. The position indexes into bills, so bills
                 // must stay in the same order as the adapter's items.
-                adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
+                adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
+                    public void onItemClick(int position) {
                         // bills holds every item the adapter currently shows
                         if (bills.size() != 0) {
                             BillinfoBean itemData = bills.get(position);
@@ -242,10 +242,10 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 });
             }
         }else if (status == 30007 || status == 50001) {//无数据
-            recyclerViewBill.b();
+            recyclerViewBill.showEmpty();
             top.setVisibility(View.INVISIBLE);
         } else {
-            recyclerViewBill.a();
+            recyclerViewBill.showError();
             top.setVisibility(View.INVISIBLE);
             toastShow(ErrorMessages.getMessage(model.getStatus()));
         }
@@ -272,8 +272,8 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
     @Override
     public void getDataFail(String msg) {
         recyclerViewBill.setRefreshing(false);
-        recyclerViewBill.a();
-        adapter.a();
+        recyclerViewBill.showError();
+        adapter.stopMore();
         top.setVisibility(View.INVISIBLE);
     }
 
@@ -286,7 +286,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Makes the next successful response count as a refresh, not a page append.
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
         int newestId = 0;
         if (bills.size() != 0) {
             newestId = bills.get(0).getId();

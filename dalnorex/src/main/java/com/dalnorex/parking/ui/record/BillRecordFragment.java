@@ -94,15 +94,15 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         //垂直布局
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.c.a(getContext(), 3.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        recyclerViewBill.a(itemDecoration);
+        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        recyclerViewBill.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //显示加载更多
                 isLoadingMore = true;
                 //传入起始id
@@ -112,8 +112,8 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 if (size != 0) {
                     startIndex = billList.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.d.c("交易记录列表size:" + size);
-                com.wuxiaolong.androidutils.library.d.c("交易记录列表 start_index:" + startIndex + "  minid:" + minId);
+                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表size:" + size);
+                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表 start_index:" + startIndex + "  minid:" + minId);
                 // Another page is asked for only while the last shown id differs from minId and at
                 // least pageSize records are held. For example, 40 records ending at id 1200 with
                 // minId 1000 fetch from 1200, while a list of 25 never fetches more.
@@ -127,28 +127,28 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                     ((BillRecordPresenter) mvpPresenter).loadBillRecordData(params);
                 } else {
                     //到底不再显示 加载更多
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
             }
 
         });
         //到底不再显示 加载更多
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         //下拉刷新
         recyclerViewBill.setRefreshListener(this);
         //处理错误加载视图
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
         top.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 //返回顶部
-                recyclerViewBill.a(0);
+                recyclerViewBill.scrollToPosition(0);
             }
         });
         //进来第一次进来加载
@@ -158,17 +158,17 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
 
     @Override
     public void getaDataSuccess(BillrecordModle billrecordModle) {
-        com.wuxiaolong.androidutils.library.d.b("交易记录:" + billrecordModle.toString());
+        com.wuxiaolong.androidutils.library.LogUtil.i("交易记录:" + billrecordModle.toString());
         int status = billrecordModle.getStatus();
         if (status == 0) {
             minId = billrecordModle.getMinid();
             maxId = billrecordModle.getMaxid();
-            com.wuxiaolong.androidutils.library.d.b("mindid:" + minId + "maxid:" + maxId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             final List<BillinfoBean> records = billrecordModle.getRecords();
             // This check does not return. When records is null, the else branch further down also
             // runs.
             if (maxId == 0 && minId == 0 && records == null) {
-                recyclerViewBill.b();
+                recyclerViewBill.showEmpty();
                 top.setVisibility(View.INVISIBLE);
             }
 
@@ -177,23 +177,23 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 // Records are appended to billList before the adapter is fed, so billList always
                 // includes this page.
                 billList.addAll(records);
-                adapter.f();
+                adapter.clear();
                 // While loading more, the whole accumulated list goes to the adapter. For a first
                 // page, only this response's records do.
                 if (isLoadingMore) {
-                    adapter.a(billList);
+                    adapter.addAll(billList);
                 } else {
-                    adapter.a(records);
+                    adapter.addAll(records);
                 }
                 //条目点击事件
-                adapter.setOnItemClickListener(new RecyclerArrayAdapter.b() {
+                adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
-                    public void a(int position) {
-                        com.wuxiaolong.androidutils.library.d.c("交易记录点击条目:" + records.size());
+                    public void onItemClick(int position) {
+                        com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + records.size());
                         int size = billList.size();
                         if (size != 0) {
                             BillinfoBean item = billList.get(position);
-                            com.wuxiaolong.androidutils.library.d.c("交易记录点击条目:" + item.toString());
+                            com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + item.toString());
                             int journalid = item.getId();
                             Bundle bundle = new Bundle();
                             bundle.putInt("journalid", journalid);
@@ -206,15 +206,15 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 });
             } else {
                 //到底不再显示 加载更多
-                adapter.a(R.layout.view_nomore);
-                adapter.a();
+                adapter.setNoMore(R.layout.view_nomore);
+                adapter.stopMore();
             }
         } else if (status == 30007) {
             //没有交易记录
-            recyclerViewBill.b();
+            recyclerViewBill.showEmpty();
             top.setVisibility(View.INVISIBLE);
         } else {
-            recyclerViewBill.a();
+            recyclerViewBill.showError();
             top.setVisibility(View.INVISIBLE);
             String message = ErrorMessages.getMessage(status);
             toastShow(message);
@@ -240,15 +240,15 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void getDataFail(String error) {
         // Stops the pull-to-refresh spinner, so a failed refresh doesn't keep spinning.
         recyclerViewBill.setRefreshing(false);
-        recyclerViewBill.a();
-        adapter.a();
+        recyclerViewBill.showError();
+        adapter.stopMore();
     }
 
     @Override
     public void onRefresh() {
         /**刷新加载第一页数据**/
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
         // maxId came with the records shown, so only the server can tell whether newer ones exist:
         // a pull forgets it and asks again.
         maxId = -1;

@@ -124,15 +124,15 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         //垂直布局
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.c.a(getContext(), 3.0F));
-        itemDecoration.a(true);
-        itemDecoration.b(true);
-        itemDecoration.c(false);
-        easyRecyclerView.a(itemDecoration);
+        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
+        itemDecoration.setPaddingEdgeSide(true);
+        itemDecoration.setPaddingStart(true);
+        itemDecoration.setPaddingHeaderFooter(false);
+        easyRecyclerView.addItemDecoration(itemDecoration);
 
-        adapter.a(R.layout.view_more, new RecyclerArrayAdapter.d() {
+        adapter.setMore(R.layout.view_more, new RecyclerArrayAdapter.OnLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 //逻辑与BillRecordFragment一样
                 isLoadingMore = true;
                 int size = recordList.size();
@@ -147,8 +147,8 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                     Map<String, String> params = buildQueryParams(mCarNumberTv.getText().toString(), startIndex, pageSize, 1);
                     ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
                 } else {
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
 
             }
@@ -156,14 +156,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         });
 
         //到底不再显示 加载更多
-        adapter.a(R.layout.view_nomore);
+        adapter.setNoMore(R.layout.view_nomore);
         //下拉刷新
         easyRecyclerView.setRefreshListener(this);
         //处理错误加载视图
-        adapter.b(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
+        adapter.setError(R.layout.view_error).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                adapter.b();
+                adapter.resumeMore();
             }
         });
 
@@ -195,12 +195,12 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                         /** 刷新停车记录 第一页 删除上次的记录**/
                         if (recordList.size() != 0) {
                             recordList.clear();
-                            adapter.f();
+                            adapter.clear();
                         }
                         // The label is updated before the request so that later paging and
                         // refreshes query the new plate.
                         mCarNumberTv.setText(plates[position]);
-                        com.wuxiaolong.androidutils.library.d.c("刷新停车记录");
+                        com.wuxiaolong.androidutils.library.LogUtil.w("刷新停车记录");
                         //网络请求 获取停车记录
                         Map<String, String> params = buildQueryParams(plates[position], 0, pageSize, 1);
                         ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
@@ -215,7 +215,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void onRefresh() {
         /** 刷新加载第一页数据 删除上次的记录**/
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
         // maxId came with the records shown, so only the server can tell whether newer ones exist:
         // a pull forgets it and asks again.
         maxId = -1;
@@ -243,34 +243,34 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     @Override
     public void getDataSucess(ParkRecordModle parkRecordModle) {
         if (parkRecordModle != null) {
-            com.wuxiaolong.androidutils.library.d.b("ParkRecordModle:" + parkRecordModle.toString());
+            com.wuxiaolong.androidutils.library.LogUtil.i("ParkRecordModle:" + parkRecordModle.toString());
 
             // minId and maxId are overwritten before the status is checked, so even an error
             // response replaces them.
             minId = parkRecordModle.getMinid();
             maxId = parkRecordModle.getMaxid();
-            com.wuxiaolong.androidutils.library.d.b("mindid:" + minId);
-            com.wuxiaolong.androidutils.library.d.b("maxid:" + maxId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId);
+            com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
             int status = parkRecordModle.getStatus();
             if (status == 0) {
                 // A success with null or empty records counts as the end of the list.
                 if (parkRecordModle.getRecords() != null && parkRecordModle.getRecords().size() != 0) {
                     recordList.addAll(parkRecordModle.getRecords());
-                    adapter.f();
+                    adapter.clear();
                     if (isLoadingMore) {
-                        adapter.a(recordList);
+                        adapter.addAll(recordList);
                     } else {
-                        adapter.a(parkRecordModle.getRecords());
+                        adapter.addAll(parkRecordModle.getRecords());
                     }
                 } else {
                     //到底不再显示 加载更多
-                    adapter.a(R.layout.view_nomore);
-                    adapter.a();
+                    adapter.setNoMore(R.layout.view_nomore);
+                    adapter.stopMore();
                 }
             } else if (status == 50001) {
-                easyRecyclerView.b();
+                easyRecyclerView.showEmpty();
             } else {
-                easyRecyclerView.a();
+                easyRecyclerView.showError();
                 String message = ErrorMessages.getMessage(status);
                 toastShow(message);
             }
@@ -298,7 +298,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void getDataFail(String error) {
         // Stops the pull-to-refresh spinner after a failed request.
         easyRecyclerView.setRefreshing(false);
-        easyRecyclerView.a();
-        adapter.a();
+        easyRecyclerView.showError();
+        adapter.stopMore();
     }
 }
