@@ -216,7 +216,7 @@ public class AccountJobsTest {
         assertEquals("未登录，点击登录", text(main, R.id.tv_user));
         assertNull(SpUtils.get(info, "sessionid", null));
         SmartRefreshLayout cars = open(main, R.id.btn_car).findViewById(R.id.refreshLayout);
-        cars.p();
+        cars.autoRefresh();
         AppHost.until(() -> !cars.isRefreshing());
         home.pause().resume();
         assertEquals("未登录，点击登录", text(main, R.id.tv_user));

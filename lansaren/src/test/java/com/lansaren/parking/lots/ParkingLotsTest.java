@@ -270,7 +270,7 @@ public class ParkingLotsTest {
         assertEquals("福华一路路边停车位", text(detail, R.id.tv_parklotName));
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) lots.getParent();
-        refresh.p();
+        refresh.autoRefresh();
         AppHost.until(() -> !refresh.isRefreshing());
         recommended.onBeanReceived(page("907 封闭 3 9 g", "906 封闭 3 9 g", "905 封闭 3 9 g", "904 封闭 3 9 g",
                 "903 封闭 3 9 g", "902 封闭 3 9 g", "901 封闭 3 9 g")); // a refresh shows five of these

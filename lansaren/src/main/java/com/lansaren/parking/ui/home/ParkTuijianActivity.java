@@ -85,7 +85,7 @@ public class ParkTuijianActivity
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRefreshLayout.p();
+                mRefreshLayout.autoRefresh();
             }
         });
         //初始化RecyclerView
@@ -110,9 +110,9 @@ public class ParkTuijianActivity
                 startActivity(intent);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 isLoadingMore = true;
                 // Load-more is keyed by the id of the last lot held, not by count: a last id of
                 // 1042 gives startIndex 1042. The long id is narrowed to int.
@@ -127,7 +127,7 @@ public class ParkTuijianActivity
             }
 
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts at index 0 and clears isLoadingMore, so its result replaces
                 // the list instead of extending it.
                 isLoadingMore = false;
@@ -135,7 +135,7 @@ public class ParkTuijianActivity
                 loadData();
             }
         });
-        mRefreshLayout.p();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -149,8 +149,8 @@ public class ParkTuijianActivity
                 List<ParkLot> parking_lots = parkLotBean.getParking_lots();
                 if (!CollectionUtils.isEmpty(parking_lots)) {
                     if (!isLoadingMore) {
-                        mRefreshLayout.d(false);
-                        mRefreshLayout.l();
+                        mRefreshLayout.setLoadmoreFinished(false);
+                        mRefreshLayout.finishRefresh();
                         lots.clear();
                         lots.addAll(parking_lots);
                         // isLimitFirstPage is never cleared here, so a refresh shows at most five
@@ -166,13 +166,13 @@ public class ParkTuijianActivity
                             adapter.a(lots);
                         }
                     } else {
-                        mRefreshLayout.m();
+                        mRefreshLayout.finishLoadmore();
                         lots.addAll(parking_lots);
                         adapter.a((Collection) parking_lots);
                         ParkLot parkLot = parking_lots.get(parking_lots.size() - 1);
                         // A last lot whose id equals minId marks the final page.
                         if (minId == parkLot.getId()) {
-                            mRefreshLayout.d(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 } else {
@@ -192,11 +192,11 @@ public class ParkTuijianActivity
      */
     private void showEmptyState() {
         if (isLoadingMore) {
-            mRefreshLayout.m();
-            mRefreshLayout.d(true);
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.setLoadmoreFinished(true);
         } else {
             updateEmptyView(true);
-            mRefreshLayout.e(true);
+            mRefreshLayout.finishRefresh(true);
         }
     }
 
@@ -207,9 +207,9 @@ public class ParkTuijianActivity
     public void onErrorMessage(String msg) {
         Logger.debug("getDataFail , msg : " + msg);
         if (isLoadingMore) {
-            mRefreshLayout.f(false);
+            mRefreshLayout.finishLoadmore(false);
         } else {
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishRefresh(false);
             updateEmptyView(false);
         }
     }
@@ -217,10 +217,10 @@ public class ParkTuijianActivity
     private void updateEmptyView(boolean flag) {
         // The empty view is added only when no lots are held at all.
         if (CollectionUtils.isEmpty(lots)) {
-            mRefreshLayout.e(flag);
+            mRefreshLayout.finishRefresh(flag);
             adapter.d(emptyView);
         } else {
-            mRefreshLayout.e(flag);
+            mRefreshLayout.finishRefresh(flag);
         }
     }
 

@@ -174,13 +174,13 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         Logger.debug("devlog", "getNameParkLotSucess-->" + nameLots);
         if (nameLots == null || nameLots.size() == 0) {
             ToastUtils.show("没有搜索到相关停车场");
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             adapter.b(nameLots);
             // The search answers every match at once: lots mirrors it, and there is no more to load.
             lots.clear();
             lots.addAll(nameLots);
-            refreshLayout.d(true);
+            refreshLayout.setLoadmoreFinished(true);
             recyclerView.setAdapter(adapter);
         }
     }
@@ -190,7 +190,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         adapter = new ParkLotListAdapter(R.layout.item_park_lotlist);
@@ -219,9 +219,9 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                 navigateTo(lng, lat, parkName);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // loadingMore must be set before the request, since the result and error callbacks
                 // use it to choose between appending and replacing.
                 ParkingLotListActivity.this.loadingMore = false;
@@ -229,7 +229,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             }
 
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 loadingMore = true;
                 // The cursor is the id of the last lot held: lots ending at id 1234 send 1234, and
                 // an empty list sends 0, like a first page.
@@ -242,16 +242,16 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                 loadNextPage();
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
     public void onErrorMessage(String message) {
         // A failed load-more keeps the current list; a failed first load may show the empty view.
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
             updateEmptyView();
         }
     }
@@ -260,9 +260,9 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         // The empty view is attached only when no lots are held.
         if (CollectionUtils.isEmpty(lots)) {
             adapter.d(emptyView);
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -296,14 +296,14 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                             reachedBottom = true;
                         }
                     } else {
-                        refreshLayout.d(false);//允许上拉
+                        refreshLayout.setLoadmoreFinished(false);//允许上拉
                         // A fresh first page clears reachedBottom.
                         reachedBottom = false;
                         ParkLot parkLot = parkLotList.get(0);
                         // A first item whose id equals maxId marks the top of the list.
                         if (maxId == parkLot.getId()) {     // 没有新数据
                             reachedTop = true;
-                            refreshLayout.l();
+                            refreshLayout.finishRefresh();
                         }
                     }
 
@@ -312,20 +312,20 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                     if (loadingMore) {
                         lots.addAll(parkLotList);
                         adapter.a((Collection) parkLotList);
-                        refreshLayout.m();
-                        if (reachedBottom) refreshLayout.d(true);
+                        refreshLayout.finishLoadmore();
+                        if (reachedBottom) refreshLayout.setLoadmoreFinished(true);
                     } else {
                         lots.clear();
                         lots.addAll(parkLotList);
                         adapter.a(parkLotList);
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                     }
                 } else {
                     // An empty page during load-more ends the loading and, like reachedBottom
                     // above, marks the end.
                     if (loadingMore) {
-                        refreshLayout.m();
-                        refreshLayout.d(true);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(true);
                     } else {
                         updateEmptyView();
                     }
@@ -333,7 +333,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             } else {
                 showToast(ErrorMessages.getMessage(lotBean.getStatus()));
                 if (loadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     updateEmptyView();
                 }

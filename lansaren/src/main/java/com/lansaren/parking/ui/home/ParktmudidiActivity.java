@@ -152,7 +152,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
     @Override
     public void onGetSuggestionResult(SuggestionResult res) {
         Logger.log("ParktmudidiActivity", "SuggestionInfo res：" + res);
-        mRefreshLayout.l();
+        mRefreshLayout.finishRefresh();
         // A null result or a null list gets the same handling as an empty one, showing the empty
         // view.
         if (res == null || res.getAllSuggestions() == null) {
@@ -177,7 +177,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
      * typed, to show a blank list.
      */
     private void updateSuggestions(boolean search) {
-        mRefreshLayout.e(true);
+        mRefreshLayout.finishRefresh(true);
         if (search) {
             placeAdapter.a(new ArrayList<>());
             placeAdapter.d(emptyView);
@@ -195,7 +195,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mRefreshLayout.p();
+                mRefreshLayout.autoRefresh();
             }
         });
         placeAdapter = new PlaceAdapter(R.layout.item_suggest);
@@ -228,17 +228,17 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
             }
         });
 
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
 
-                mRefreshLayout.m();
+                mRefreshLayout.finishLoadmore();
             }
 
             // Repeats the suggestion query with the current text and city; the result arrives in
             // onGetSuggestionResult.
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(mEtSeach.getText().toString())
                         .city(mTvLocation.getText().toString()));
             }

@@ -116,7 +116,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         adapter = new CashCouponAdapter(R.layout.item_cash_coupon_list, couponType);
@@ -144,13 +144,13 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
         recyclerView.setAdapter(adapter);
         // Refreshing reloads every coupon through the presenter. Results arrive in
         // onCouponsLoaded, or in onError on failure.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 ((CashCouponPresenter) mPresenter).loadCoupons();
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
     @Override
     public void onError(int code, String message) {
         // On failure the list is replaced by the empty view, so tapping it can retry.
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh(false);
         adapter.d(emptyView);
         showToast(message);
     }
@@ -201,7 +201,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                             @Override
                             public void call(List<CashCouponBean> cashCouponBeans) {
                                 //处理数据
-                                refreshLayout.l();
+                                refreshLayout.finishRefresh();
                                 if (!CollectionUtils.isEmpty(cashCouponBeans)) {
                                     adapter.a(cashCouponBeans);
                                 } else {
@@ -218,10 +218,10 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                         });
             } else {
                 adapter.d(emptyView);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
             showToast(ErrorMessages.getMessage(response.status));
         }
     }

@@ -123,9 +123,9 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
 
         View headView = LayoutInflater.from(this).inflate(R.layout.head_wallet_balance_head, null);
         adapter.b(headView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // A pull-down starts over, so the response replaces the list instead of extending
                 // it.
                 WalletBalanceActivity.this.isLoadingMore = false;
@@ -133,9 +133,9 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // The next page continues after the last record shown. For example, a last item
                 // with id 1234 sends start_index 1234.
                 WalletBalanceActivity.this.isLoadingMore = true;
@@ -163,7 +163,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 BaseActivity.start(WalletBalanceActivity.this, BillRecordDetailFragment.class.getName(), bundle);
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         // The balance comes from the cached user info and is left blank when none is cached.
         if (UserManager.getInstance().getUserInfo() != null) {
@@ -217,7 +217,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                         isBottomReached = true;
                     }
                 } else {
-                    refreshLayout.d(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     isBottomReached = false;
                     // A first page whose first id equals maxid has nothing newer above it.
                     BillRecordfInfo billRecordfInfo = records.get(0);
@@ -246,21 +246,21 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                             public void onRecordsLoaded(List<BillRecordfInfo> records) {
                                 if (isLoadingMore) {
                                     adapter.a((Collection) records);
-                                    refreshLayout.m();
+                                    refreshLayout.finishLoadmore();
                                     if (isBottomReached) {
-                                        refreshLayout.d(true);
+                                        refreshLayout.setLoadmoreFinished(true);
                                     }
                                 } else {
                                     adapter.a(records);
-                                    refreshLayout.l();
+                                    refreshLayout.finishRefresh();
                                 }
                             }
                         });
             } else {
                 // An empty page ends load-more. On a first load it leaves load-more enabled.
                 if (isLoadingMore) {
-                    refreshLayout.m();
-                    refreshLayout.d(true);
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
                     setLoadMoreEnabled(true);
                 }
@@ -270,7 +270,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             // generic showToast below is skipped.
             if (status == 30007) {
                 if (isLoadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     ToastUtils.show(ErrorMessages.getMessage(status));
                     setLoadMoreEnabled(true);
@@ -278,7 +278,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             } else {
                 showToast(ErrorMessages.getMessage(status));
                 if (isLoadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     setLoadMoreEnabled(false);
                 }
@@ -287,7 +287,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     }
 
     private void setLoadMoreEnabled(boolean isEnable) {
-        refreshLayout.e(isEnable);
+        refreshLayout.finishRefresh(isEnable);
     }
 
     /**
@@ -297,7 +297,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     @Override
     public void showMessage(String message) {
         if (isLoadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
             setLoadMoreEnabled(false);
         }
@@ -309,7 +309,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
      */
     private void loadFirstPage() {
         if (isTopReached) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("querytype", "all");

@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennora.toolbar.CommBackToolbar;
 import com.lansaren.parking.R;
 import com.lansaren.parking.adapter.ArrearsAdapter;
@@ -98,7 +98,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
         //点击刷新
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -114,16 +114,16 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
-            @Override public void a_(h refreshlayout) {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
 
                 // A pull-down always starts over from start_index 0 as a first-page request.
                 loadingMore = false;
                 loadArrears(0);
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a_2() {
-            @Override public void a(h refreshlayout) {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+            @Override public void onLoadmore(RefreshLayout refreshlayout) {
                 // 表示已经开始加载更多
                 loadingMore = true;
                 // Pages are keyed by record id, not position. The id of the last item shown
@@ -134,7 +134,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
             }
         });
 
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override public void showLoading() {
@@ -153,9 +153,9 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
 
         // The failure is reported through the call that matches the kind of request in flight.
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -169,11 +169,11 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
             List<BillArrearage> records = billArrearageBean.getRecords();
             if (ListUtils.isEmpty(records)) {
                 if (loadingMore) {
-                    refreshLayout.m();
-                    refreshLayout.d(true);
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
                     adapter.d(emptyView);
-                    refreshLayout.e(true);
+                    refreshLayout.finishRefresh(true);
                 }
             } else {
 
@@ -186,7 +186,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                     int max = billArrearageBean.getMaxid();
 
                     if (max == minId && hasLoaded) {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                         return;
                     }
                 } else {
@@ -202,23 +202,23 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                 if (!loadingMore) {
                     hasLoaded = true;
                     adapter.a(records);
-                    refreshLayout.d(false);
-                    refreshLayout.l();
+                    refreshLayout.setLoadmoreFinished(false);
+                    refreshLayout.finishRefresh();
                 } else {
                     // The Collection cast selects a different overload of adapter.a than the
                     // first-page branch uses.
                     adapter.a((Collection<? extends BillArrearage>) records);
-                    refreshLayout.m();
+                    refreshLayout.finishLoadmore();
                     if (last_page == 1) {
-                        refreshLayout.d(true);
+                        refreshLayout.setLoadmoreFinished(true);
                     }
                 }
             }
         } else {
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
             }
         }
     }
@@ -230,9 +230,9 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
         // pending refresh or load-more is closed here with false.
         if (userInfo == null || ListUtils.isEmpty(userInfo.getVehicles())) {
             if (!loadingMore) {
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
             } else {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             }
             return;
         }

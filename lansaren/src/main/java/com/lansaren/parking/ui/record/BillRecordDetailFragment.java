@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.viewthird.pswkeybord.KeypadCallback;
 import com.viewthird.pswkeybord.PasswordKeypad;
 import com.lansaren.parking.R;
@@ -147,13 +147,13 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
     }
 
     private void setupRefresh() {
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
-            @Override public void a_(h refreshlayout) {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+            @Override public void onRefresh(RefreshLayout refreshlayout) {
 
                 // Top-ups are fully described by recordInfo, so a pull-down sends no request for
                 // them. Consumption records re-query the single journal entry.
                 if (recordInfo.getAmount() > 0) {
-                    refreshlayout.d(1000, true);
+                    refreshlayout.finishRefresh(1000, true);
                 } else {
                     Map<String, Object> params = new HashMap<>();
                     params.put("querytype", "one");
@@ -209,7 +209,7 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
     }
 
     private void reloadDetail(BillRecordfInfo model) {
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     private void payWithPassword(String pass) {
@@ -267,7 +267,7 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
         if (bean.getStatus() == 0) {
             // Status 0 with no or an empty billdetail list is treated like a failed load.
             if (bean.getBilldetail() != null && !bean.getBilldetail().isEmpty()) {
-                refreshLayout.e(true);
+                refreshLayout.finishRefresh(true);
 
                 if (recordInfo.isPaid()) {
                     text_status.setText("已完成交易");
@@ -309,10 +309,10 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
                     mTextYouhui.setText(String.valueOf(coupon_name + denomination + "元"));
                 }
             } else {
-                refreshLayout.e(false);
+                refreshLayout.finishRefresh(false);
             }
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
             showToast(ErrorMessages.getMessage(bean.getStatus()));
         }
     }
@@ -330,7 +330,7 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
     }
 
     @Override public void onLoadFailed(String message) {
-        refreshLayout.e(false);
+        refreshLayout.finishRefresh(false);
         showToast(message);
     }
 

@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.lansaren.parking.R;
 import com.lansaren.parking.adapter.BillRecordAdapter;
 import com.lansaren.parking.base.BaseActivity;
@@ -126,7 +126,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             public void onClick(View v) {
                 // Repeats the call made at the end of initViews, so tapping the empty view starts
                 // loading again.
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         TextView textTip = (TextView) emptyView.findViewById(R.id.text_tip);
@@ -136,9 +136,9 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Must be set before the request, because showBillRecords reads it when the
                 // response arrives.
                 loadingMore = false;
@@ -147,9 +147,9 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadingMore = true;
                 // lastRecordId is 0, the same start_index the first page uses, before any page.
                 int count = records.size();
@@ -182,7 +182,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
 
         // Issued only after the adapter and both listeners are set, so the first response has
         // somewhere to go.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -215,7 +215,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                         noOlderData = true;
                     }
                 } else {
-                    refreshLayout.d(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     noOlderData = false;
                     BillRecordfInfo billRecordfInfo = recordfInfos.get(0);
                     int lastRecordId1 = billRecordfInfo.getId();
@@ -246,21 +246,21 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                         });
             } else {
                 if (loadingMore) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
                     finishLoading(true);
                 }
             }
         } else if (status == 30007) {
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 finishLoading(false);
             }
         } else {
             showToast(ErrorMessages.getMessage(status));
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 finishLoading(false);
             }
@@ -276,17 +276,17 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                 //加载更多
                 this.records.addAll(records);
                 adapter.a((Collection) records);
-                refreshLayout.m();
+                refreshLayout.finishLoadmore();
 
                 if (noOlderData) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             } else {
                 //加载最新
                 this.records.clear();
                 this.records.addAll(records);
                 adapter.a(records);
-                refreshLayout.l();
+                refreshLayout.finishRefresh();
             }
         } else {
             if (!loadingMore) {
@@ -295,15 +295,15 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                     // Both end flags are cleared only when a refresh yields nothing and no records
                     // are held, so a later refresh sends a request again.
                     noOlderData = noNewerData = false;
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                     adapter.d(emptyView);
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadmore();
                 if (noOlderData) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             }
         }
@@ -327,7 +327,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     @Override
     public void onError(String errorMessage) {
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
             finishLoading(false);
         }
@@ -339,10 +339,10 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
      */
     private void finishLoading(boolean success) {
         if (ListUtils.isEmpty(records)) {
-            refreshLayout.e(success);
+            refreshLayout.finishRefresh(success);
             adapter.d(emptyView);
         } else {
-            refreshLayout.e(success);
+            refreshLayout.finishRefresh(success);
         }
     }
 
@@ -352,7 +352,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     private void loadFirstPage() {
         // Every pull clears noNewerData first, so each one asks the server for the newest page.
         if (noNewerData) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("querytype", "all");//all:所有

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.zennora.spinner.MaterialSpinner;
 import com.zennora.spinner.MaterialSpinnerAdapter;
 import com.lansaren.parking.R;
@@ -98,7 +98,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
 
@@ -106,9 +106,9 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 // Must be set before the request, because showParkRecords reads it when the
                 // response arrives.
                 loadingMore = true;
@@ -123,7 +123,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
             }
 
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 loadingMore = false;
                 noNewerData = false;
                 loadFirstPage();
@@ -154,14 +154,14 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                     // Records from the previous plate are removed before the new plate's request.
                     records.clear();
                     adapter.notifyDataSetChanged();
-                    refreshLayout.p();
+                    refreshLayout.autoRefresh();
                 }
             });
 
             // Requests read the plate from the spinner text, so the text must be set before the
             // first load.
             spinner.setText(vehicles.get(0).getPlate_number());
-            refreshLayout.p();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -189,7 +189,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                             noOlderData = true;
                         }
                     } else {
-                        refreshLayout.d(false);
+                        refreshLayout.setLoadmoreFinished(false);
                         noOlderData = false;
                         ParkRecord billRecordfInfo = recordfInfos.get(0);
                         int lastRecordId1 = billRecordfInfo.getId();
@@ -201,15 +201,15 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                     // The raw server page is applied directly, with no filtering step. After the
                     // first page the adapter holds records itself, so a page added to records is in it.
                     if (loadingMore) {
-                        refreshLayout.m();
+                        refreshLayout.finishLoadmore();
                         records.addAll(recordfInfos);
                         adapter.notifyDataSetChanged();
 
                         if (noOlderData) {
-                            refreshLayout.d(true);
+                            refreshLayout.setLoadmoreFinished(true);
                         }
                     } else {
-                        refreshLayout.l();
+                        refreshLayout.finishRefresh();
                         records.clear();
                         records.addAll(recordfInfos);
                         adapter.a(records);
@@ -217,8 +217,8 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
 
                 } else {
                     if (loadingMore) {
-                        refreshLayout.m();
-                        refreshLayout.d(true);
+                        refreshLayout.finishLoadmore();
+                        refreshLayout.setLoadmoreFinished(true);
                     } else {
                         finishLoading(true);
                     }
@@ -226,7 +226,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
             } else if (status == 50001) {
                 ToastUtils.show(ErrorMessages.getMessage(status));
                 if (loadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     finishLoading(false);
                 }
@@ -236,7 +236,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                     ToastUtils.show(errorMsg);
                 }
                 if (loadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     finishLoading(false);
                 }
@@ -244,7 +244,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
         } else {
             // A null response is handled as a failure.
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 finishLoading(false);
             }
@@ -265,9 +265,9 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
     public void onRequestFailed(int errorCode, String errorMessage) {
         // Ends loading without finishLoading, so no empty view is attached on this path.
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
@@ -276,7 +276,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
      */
     private void loadFirstPage() {
         if (noNewerData) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             // The plate comes from the current spinner text, not from the selected item.
             Map<String, String> map = buildParams(spinner.getText().toString(),0,pageSize,1);
@@ -308,18 +308,18 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
     @Override
     public void onError(String errorMessage) {
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
         }
     }
 
     private void finishLoading(boolean success) {
         if (ListUtils.isEmpty(records)) {
-            refreshLayout.e(success);
+            refreshLayout.finishRefresh(success);
             adapter.d(emptyView);
         } else {
-            refreshLayout.e(success);
+            refreshLayout.finishRefresh(success);
         }
     }
 

@@ -10,12 +10,10 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.scwang.smartrefresh.layout.a.h;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.b.a_2;
-import com.scwang.smartrefresh.layout.b.c;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final TextView header;
@@ -23,8 +21,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private final int touchSlop;
     private final int triggerDistance;
     private View content;
-    private c refreshListener;
-    private a_2 loadmoreListener;
+    private OnRefreshListener refreshListener;
+    private OnLoadmoreListener loadmoreListener;
     private boolean enableRefresh = true;
     private boolean enableLoadmore = true;
     private boolean loadmoreFinished;
@@ -66,32 +64,20 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         addView(footer, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
-    /** setOnRefreshListener */
-    public SmartRefreshLayout a(c listener) {
+    public SmartRefreshLayout setOnRefreshListener(OnRefreshListener listener) {
         refreshListener = listener;
         return this;
     }
 
-    /** setOnLoadmoreListener */
-    public SmartRefreshLayout a(a_2 listener) {
+    public SmartRefreshLayout setOnLoadmoreListener(OnLoadmoreListener listener) {
         loadmoreListener = listener;
         return this;
     }
 
-    /** setOnRefreshLoadmoreListener */
-    public SmartRefreshLayout a(d listener) {
+    public SmartRefreshLayout setOnRefreshLoadmoreListener(OnRefreshLoadmoreListener listener) {
         refreshListener = listener;
         loadmoreListener = listener;
         return this;
-    }
-
-    public SmartRefreshLayout setOnRefreshListener(final OnRefreshListener listener) {
-        return a(new c() {
-            @Override
-            public void a_(RefreshLayout refreshLayout) {
-                listener.onRefresh(refreshLayout);
-            }
-        });
     }
 
     public SmartRefreshLayout setEnableRefresh(boolean enable) {
@@ -108,8 +94,8 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return refreshing;
     }
 
-    /** autoRefresh: shows the header and, once the current pass is over, calls the refresh listener, unless refresh is off or busy. */
-    public boolean p() {
+    /** Shows the header and, once the current pass is over, calls the refresh listener, unless refresh is off or busy. */
+    public boolean autoRefresh() {
         if (!enableRefresh || refreshing || loading) {
             return false;
         }
@@ -119,59 +105,46 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             @Override
             public void run() {
                 if (refreshListener != null) {
-                    refreshListener.a_(SmartRefreshLayout.this);
+                    refreshListener.onRefresh(SmartRefreshLayout.this);
                 }
             }
         });
         return true;
     }
 
-    public boolean autoRefresh() {
-        return p();
+    public SmartRefreshLayout finishRefresh() {
+        return finishRefresh(true);
     }
 
-    /** finishRefresh() */
-    public SmartRefreshLayout l() {
-        return e(true);
-    }
-
-    /** finishRefresh(success) */
-    public SmartRefreshLayout e(boolean success) {
+    public SmartRefreshLayout finishRefresh(boolean success) {
         refreshing = false;
         header.setVisibility(GONE);
         return this;
     }
 
-    public SmartRefreshLayout finishRefresh(boolean success) {
-        return e(success);
-    }
-
-    /** finishRefresh(delayed, success) */
     @Override
-    public SmartRefreshLayout d(int delayed, final boolean success) {
+    public SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
         postDelayed(new Runnable() {
             @Override
             public void run() {
-                e(success);
+                finishRefresh(success);
             }
         }, delayed);
         return this;
     }
 
-    /** finishLoadmore() */
-    public SmartRefreshLayout m() {
-        return f(true);
+    public SmartRefreshLayout finishLoadmore() {
+        return finishLoadmore(true);
     }
 
-    /** finishLoadmore(success) */
-    public SmartRefreshLayout f(boolean success) {
+    public SmartRefreshLayout finishLoadmore(boolean success) {
         loading = false;
         footer.setVisibility(GONE);
         return this;
     }
 
-    /** setLoadmoreFinished: true means no more data, so pulling up loads nothing. */
-    public SmartRefreshLayout d(boolean finished) {
+    /** true means no more data, so pulling up loads nothing. */
+    public SmartRefreshLayout setLoadmoreFinished(boolean finished) {
         loadmoreFinished = finished;
         return this;
     }
@@ -239,14 +212,14 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
                 if (pull > 0) {
                     header.setVisibility(GONE);
                     if (release) {
-                        p();
+                        autoRefresh();
                     }
                 } else if (pull < 0) {
                     footer.setVisibility(GONE);
                     if (release && !loadmoreFinished) {
                         loading = true;
                         show(footer, "正在加载...");
-                        loadmoreListener.a(this);
+                        loadmoreListener.onLoadmore(this);
                     }
                 }
                 pull = 0;

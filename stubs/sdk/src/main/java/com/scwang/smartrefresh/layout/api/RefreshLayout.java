@@ -1,7 +1,7 @@
-// Stands in for SmartRefreshLayout 1.0's api.RefreshLayout: the same interface as its short name a.h.
+// Stands in for SmartRefreshLayout 1.0's api.RefreshLayout.
 package com.scwang.smartrefresh.layout.api;
 
-import com.scwang.smartrefresh.layout.a.h;
-
-public interface RefreshLayout extends h {
+public interface RefreshLayout {
+    /** Ends the refresh after delayed ms. */
+    RefreshLayout finishRefresh(int delayed, boolean success);
 }
