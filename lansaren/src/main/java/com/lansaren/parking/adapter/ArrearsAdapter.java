@@ -26,22 +26,22 @@ public class ArrearsAdapter extends BaseQuickAdapter<BillArrearage,BaseViewHolde
 
     @Override
     protected void convert(BaseViewHolder helper, final BillArrearage item) {
-        helper.a(R.id.text_card_num,item.getPlate_number());
+        helper.setText(R.id.text_card_num,item.getPlate_number());
 
         // TextUtils.isEmpty also covers null, so a missing in or out time shows the not-found text
         // instead of a bare label.
-        helper.a(R.id.text_jinchang,TextUtils.isEmpty(item.getIn_time())?"进场：未查询到对应时间":"进场："+item.getIn_time());
-        helper.a(R.id.text_chuchang,TextUtils.isEmpty(item.getOut_time())?"出场：未查询到对应时间":"出场："+item.getOut_time());
+        helper.setText(R.id.text_jinchang,TextUtils.isEmpty(item.getIn_time())?"进场：未查询到对应时间":"进场："+item.getIn_time());
+        helper.setText(R.id.text_chuchang,TextUtils.isEmpty(item.getOut_time())?"出场：未查询到对应时间":"出场："+item.getOut_time());
         String str=MoneyUtils.format(item.getAmount())+"元";
         // The formatted amount is passed again as the part of str to pick out, apart from the
         // trailing 元.
-        helper.a(R.id.text_money, ColorTextUtils.getColoredText(mContext, str, MoneyUtils.format(item.getAmount()), R.color.text_20, R.color.text_red));
+        helper.setText(R.id.text_money, ColorTextUtils.getColoredText(mContext, str, MoneyUtils.format(item.getAmount()), R.color.text_20, R.color.text_red));
 
 
-        helper.a(R.id.text_location,item.getAddress());
-        helper.a(R.id.text_whenlong,"停车时长："+ DurationUtils.format(item.getCharge_duration()));
+        helper.setText(R.id.text_location,item.getAddress());
+        helper.setText(R.id.text_whenlong,"停车时长："+ DurationUtils.format(item.getCharge_duration()));
 
-        helper.b(R.id.text_pay).setOnClickListener(new View.OnClickListener() {
+        helper.getView(R.id.text_pay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The listener field is read when the button is tapped, not when the row is bound.

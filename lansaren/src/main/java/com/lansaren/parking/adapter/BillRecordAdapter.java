@@ -27,36 +27,36 @@ public class BillRecordAdapter extends BaseQuickAdapter<BillRecordfInfo,BaseView
         // Only the first row shows the gap. The else branch is still needed because holders are
         // recycled.
         if (holder.getAdapterPosition()==0){
-            holder.a(R.id.item_gap,true);
+            holder.setGone(R.id.item_gap,true);
         }else {
-            holder.a(R.id.item_gap,false);
+            holder.setGone(R.id.item_gap,false);
         }
 
-        holder.a(R.id.text_time, item.getCreated_time());
+        holder.setText(R.id.text_time, item.getCreated_time());
         int status = item.getStatus();
         //状态
         if (status==0&&item.isPaid()){
-            holder.a(R.id.text_state,"已支付,订单已完成");
+            holder.setText(R.id.text_state,"已支付,订单已完成");
         }else {
-            holder.a(R.id.text_state, ErrorMessages.getMessage(status));
+            holder.setText(R.id.text_state, ErrorMessages.getMessage(status));
         }
 
         //钱
         if (item.getAmount()>0){
             // Only positive amounts get a leading plus. Zero and below get no added sign.
-            holder.a(R.id.text_money,"+"+ MoneyUtils.format(item.getAmount())+"元");
+            holder.setText(R.id.text_money,"+"+ MoneyUtils.format(item.getAmount())+"元");
         }else {
-            holder.a(R.id.text_money,MoneyUtils.format(item.getAmount())+"元");
+            holder.setText(R.id.text_money,MoneyUtils.format(item.getAmount())+"元");
         }
 
         //图标
         String payment_channel = item.getPayment_channel();
         // Every channel other than dadapay, including unknown ones, is labelled as a top-up.
         if (payment_channel.equals("dadapay")){
-            holder.a(R.id.text_desc,"账户消费");
+            holder.setText(R.id.text_desc,"账户消费");
             typeicon = R.mipmap.icon_pay_xxtx;
         }else {
-            holder.a(R.id.text_desc,"账户充值");
+            holder.setText(R.id.text_desc,"账户充值");
             if (payment_channel.equals("alipay")){//支付宝
                 typeicon = R.mipmap.icon_pay_ali;
             }else if (payment_channel.equals("wechatpay")){//微信
@@ -65,7 +65,7 @@ public class BillRecordAdapter extends BaseQuickAdapter<BillRecordfInfo,BaseView
                 typeicon = R.mipmap.icon_pay_yinlian;
             }
         }
-        holder.a(R.id.img_type,typeicon);
+        holder.setImageResource(R.id.img_type,typeicon);
 
 
     }

@@ -31,28 +31,28 @@ public class CashCouponAdapter extends BaseQuickAdapter<CashCouponBean,BaseViewH
         // recycled rows never carry over views from another branch.
         if (couponState == 0){
             //可用
-            helper.b(R.id.rl_top,R.mipmap.cash_coupon_head_bg);
+            helper.setBackgroundRes(R.id.rl_top,R.mipmap.cash_coupon_head_bg);
         }else  if (couponState == 1){
             //已使用
-            helper.a(R.id.label_view,true);
-            helper.a(R.id.text_fanwei,"已使用");
-            helper.b(R.id.rl_top,R.mipmap.cash_coupon_head_bg);
+            helper.setGone(R.id.label_view,true);
+            helper.setText(R.id.text_fanwei,"已使用");
+            helper.setBackgroundRes(R.id.rl_top,R.mipmap.cash_coupon_head_bg);
 
         }else {
             //已过期
-            helper.b(R.id.rl_top,R.mipmap.cash_coupon_head_un_bg);
-            helper.c(R.id.text_juan,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
-            helper.c(R.id.text_youxiaoqi,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
-            helper.c(R.id.text_fanwei,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
-            helper.c(R.id.text_money,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
-            helper.c(R.id.text_yuan,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
-            helper.a(R.id.text_fanwei,"已过期");
+            helper.setBackgroundRes(R.id.rl_top,R.mipmap.cash_coupon_head_un_bg);
+            helper.setTextColor(R.id.text_juan,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
+            helper.setTextColor(R.id.text_youxiaoqi,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
+            helper.setTextColor(R.id.text_fanwei,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
+            helper.setTextColor(R.id.text_money,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
+            helper.setTextColor(R.id.text_yuan,ActivityCompat.getColor(mContext,R.color.text_cash_coupon));
+            helper.setText(R.id.text_fanwei,"已过期");
 
         }
-        helper.a(R.id.text_juan,item.getCampaign_displayname());
+        helper.setText(R.id.text_juan,item.getCampaign_displayname());
         // Divided by 100 for the yuan label beside it. With an integer denomination the remainder
         // is dropped, so 1550 shows 15.
-        helper.a(R.id.text_money,String.valueOf(item.getDenomination()/100));
-        helper.a(R.id.text_youxiaoqi,"有效期: "+ TimeFormatter.format(item.getValid_begintime())+"至"+ TimeFormatter.format(item.getValid_endtime()));
+        helper.setText(R.id.text_money,String.valueOf(item.getDenomination()/100));
+        helper.setText(R.id.text_youxiaoqi,"有效期: "+ TimeFormatter.format(item.getValid_begintime())+"至"+ TimeFormatter.format(item.getValid_endtime()));
     }
 }

@@ -29,15 +29,15 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, ParkLot item) {
-        TextView tvEmptyPark = (TextView) helper.b(R.id.tv_emptyPark);
+        TextView tvEmptyPark = (TextView) helper.getView(R.id.tv_emptyPark);
         if (helper.getAdapterPosition()==0){
-            helper.a(R.id.item_gap,true);
+            helper.setGone(R.id.item_gap,true);
         }else {
-            helper.a(R.id.item_gap,false);
+            helper.setGone(R.id.item_gap,false);
         }
 
         // The dot and the text below are set from the free-space count in three bands.
-        ImageView ivHint = (ImageView) helper.b(R.id.iv_hint);//空车位多少的指示圆点
+        ImageView ivHint = (ImageView) helper.getView(R.id.iv_hint);//空车位多少的指示圆点
         boolean compareFewPlaces;
         boolean compareMorePlaces;
         int i = item.getParkingSpacesAvailable();
@@ -75,23 +75,23 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
             tvEmptyPark.setText("空车位：紧张");
             tvEmptyPark.setTextColor(Color.parseColor("#fc0803"));
         }
-        View btn = helper.b(R.id.tv_daohang);
+        View btn = helper.getView(R.id.tv_daohang);
 
 
-        helper.a(R.id.title,item.getName());
+        helper.setText(R.id.title,item.getName());
         // Distance comes from the first gate's position, truncated to a long before formatting.
         // With no gates this text is cleared.
         if (!ListUtils.isEmpty(item.getParkgateList()))
-            helper.a(R.id.distance,
+            helper.setText(R.id.distance,
                     "距离:" + MoneyUtils.formatDistance((long)UserManager.getInstance().getDistance(item.getParkgateList().get(0).getPosition())));
-        else helper.a(R.id.distance, "");
+        else helper.setText(R.id.distance, "");
 
 
-        helper.a(R.id.tv_address,item.getAddress());
+        helper.setText(R.id.tv_address,item.getAddress());
         // Any type other than exactly 封闭 is shown as on-street parking.
-        helper.a(R.id.tv_type,item.getType().equals("封闭")?"车场停车":"路内停车");
+        helper.setText(R.id.tv_type,item.getType().equals("封闭")?"车场停车":"路内停车");
 
-        helper.a(R.id.tv_totleParkLot,"总车位："+item.getParkingSpaces()+"个");
+        helper.setText(R.id.tv_totleParkLot,"总车位："+item.getParkingSpaces()+"个");
 
         List<Parkgate> parkgateList = item.getParkgateList();
         // With an empty gate list, the row's click listener is removed on this bind.

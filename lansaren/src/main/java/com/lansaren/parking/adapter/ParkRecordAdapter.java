@@ -22,33 +22,33 @@ public class ParkRecordAdapter extends BaseQuickAdapter<ParkRecord, BaseViewHold
     protected void convert(BaseViewHolder holder, ParkRecord parkRecord) {
         // Only the first row shows the gap. The else branch resets recycled holders.
         if (holder.getAdapterPosition()==0){
-            holder.a(R.id.item_gap,true);
+            holder.setGone(R.id.item_gap,true);
         }else {
-            holder.a(R.id.item_gap,false);
+            holder.setGone(R.id.item_gap,false);
         }
 
         // The lot name fills both the title and text_lot.
-        holder.a(R.id.recored_title,parkRecord.getParklot());
+        holder.setText(R.id.recored_title,parkRecord.getParklot());
 
-        holder.a(R.id.enter_time,TextUtils.isEmpty(parkRecord.getIn_time())?"进场：未查询到对应时间":"进场："+parkRecord.getIn_time());
-        holder.a(R.id.out_time,TextUtils.isEmpty(parkRecord.getOut_time())?"出场：未查询到对应时间":"出场："+parkRecord.getOut_time());
+        holder.setText(R.id.enter_time,TextUtils.isEmpty(parkRecord.getIn_time())?"进场：未查询到对应时间":"进场："+parkRecord.getIn_time());
+        holder.setText(R.id.out_time,TextUtils.isEmpty(parkRecord.getOut_time())?"出场：未查询到对应时间":"出场："+parkRecord.getOut_time());
 
-        holder.a(R.id.text_lot,parkRecord.getParklot());
+        holder.setText(R.id.text_lot,parkRecord.getParklot());
         // The check is made on the formatted text, so any amount that formats to 0.00 gets no
         // minus sign. Every other amount is shown as a charge with a leading minus.
         if (TextUtils.equals(MoneyUtils.format(parkRecord.getAmount()),"0.00")){
-            holder.a(R.id.money,MoneyUtils.format(parkRecord.getAmount()));
+            holder.setText(R.id.money,MoneyUtils.format(parkRecord.getAmount()));
 
         }else {
-            holder.a(R.id.money,"-"+MoneyUtils.format(parkRecord.getAmount()));
+            holder.setText(R.id.money,"-"+MoneyUtils.format(parkRecord.getAmount()));
         }
 
         // TextUtils.equals accepts null. Anything but exactly 路边, null included, gets the in-lot
         // icon.
         if (TextUtils.equals("路边",parkRecord.getLot_type())){
-            holder.a(R.id.img_lot_type,R.mipmap.ic_car_lubian);
+            holder.setImageResource(R.id.img_lot_type,R.mipmap.ic_car_lubian);
         }else {
-            holder.a(R.id.img_lot_type,R.mipmap.ic_car_changnei);
+            holder.setImageResource(R.id.img_lot_type,R.mipmap.ic_car_changnei);
         }
 
     }

@@ -19,9 +19,9 @@ public class PlaceAdapter extends BaseQuickAdapter<SuggestionResult.SuggestionIn
 
     @Override
     protected void convert(BaseViewHolder helper, SuggestionResult.SuggestionInfo item) {
-        helper.a(R.id.tv_placeName,item.key);
+        helper.setText(R.id.tv_placeName,item.key);
         // City and district are joined with no separator. A null part would appear as the text
         // "null".
-        helper.a(R.id.tv_placeAddress,item.city+item.district);
+        helper.setText(R.id.tv_placeAddress,item.city+item.district);
     }
 }

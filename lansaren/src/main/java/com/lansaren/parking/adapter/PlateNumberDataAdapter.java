@@ -29,8 +29,8 @@ public class PlateNumberDataAdapter extends BaseQuickAdapter<UserInfo.PlateNumbe
 
     @Override
     protected void convert(BaseViewHolder helper, UserInfo.PlateNumberData item) {
-        ImageView imageView=(ImageView)helper.b(R.id.ic_binded);
-        TextView textView=(TextView)helper.b(R.id.text_bangding);
+        ImageView imageView=(ImageView)helper.getView(R.id.ic_binded);
+        TextView textView=(TextView)helper.getView(R.id.text_bangding);
         // The button text offers the opposite of the current bind state.
         if(item.isBind_state()){
             imageView.setVisibility(View.VISIBLE);
@@ -44,12 +44,12 @@ public class PlateNumberDataAdapter extends BaseQuickAdapter<UserInfo.PlateNumbe
         // Only the first row uses the blue background and title colour. Every other row uses
         // yellow.
         if (helper.getAdapterPosition()==0){
-            helper.b(R.id.ll_container, R.mipmap.car_blue_bg);
+            helper.setBackgroundRes(R.id.ll_container, R.mipmap.car_blue_bg);
 
-            helper.c(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_blue));
+            helper.setTextColor(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_blue));
         }else {
-            helper.b(R.id.ll_container, R.mipmap.car_yel_bg);
-            helper.c(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_yellow));
+            helper.setBackgroundRes(R.id.ll_container, R.mipmap.car_yel_bg);
+            helper.setTextColor(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_yellow));
         }
 
         //申述状态说明
@@ -58,14 +58,14 @@ public class PlateNumberDataAdapter extends BaseQuickAdapter<UserInfo.PlateNumbe
         // Appeal state is a string. Only "false", in any letter case, shows the result area. A
         // result of "None", in any case, means there is no result yet and shows 申诉中.
         if(appeal_state.equalsIgnoreCase("false")){
-            helper.b(R.id.appeal_result_rl,true);
+            helper.setVisible(R.id.appeal_result_rl,true);
             if(appeal_result.equalsIgnoreCase("None")){//尚无申诉结果
-                helper.a(R.id.appeal_result_txt,"申诉中");
+                helper.setText(R.id.appeal_result_txt,"申诉中");
             }else{
-                helper.a(R.id.appeal_result_txt,appeal_result);
+                helper.setText(R.id.appeal_result_txt,appeal_result);
             }
         }else{
-            helper.a(R.id.appeal_result_rl,false);
+            helper.setGone(R.id.appeal_result_rl,false);
         }
         Logger.log("PlateNumberDataAdapter-convert:"+item.toString());
         Logger.log("PlateNumberDataAdapter-convert: 判断申诉状态，是否显示状态说明-"+(item.getAppeal_state().equalsIgnoreCase("false")));
@@ -73,11 +73,11 @@ public class PlateNumberDataAdapter extends BaseQuickAdapter<UserInfo.PlateNumbe
         String vehicles = item.getVehicles();
         // vehicles must hold at least one character or substring(0,1) throws. For example, 粤B12345
         // splits into 粤 and B12345.
-        helper.a(R.id.text_title,vehicles.substring(0,1));
-        helper.a(R.id.text_num,vehicles.substring(1,vehicles.length()));
-        helper.a(R.id.text_xiugai);
-        helper.a(R.id.text_shanchu);
-        helper.a(R.id.text_bangding);
+        helper.setText(R.id.text_title,vehicles.substring(0,1));
+        helper.setText(R.id.text_num,vehicles.substring(1,vehicles.length()));
+        helper.addOnClickListener(R.id.text_xiugai);
+        helper.addOnClickListener(R.id.text_shanchu);
+        helper.addOnClickListener(R.id.text_bangding);
 
     }
 

@@ -19,22 +19,22 @@ public class VehicleAdapter extends BaseQuickAdapter<UserInfo.Vehicle, BaseViewH
         // Only the first row uses the blue background and title colour. Every other row uses
         // yellow.
         if (helper.getAdapterPosition()==0){
-            helper.b(R.id.ll_container, R.mipmap.car_blue_bg);
+            helper.setBackgroundRes(R.id.ll_container, R.mipmap.car_blue_bg);
 
-            helper.c(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_blue));
+            helper.setTextColor(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_blue));
         }else {
-            helper.b(R.id.ll_container, R.mipmap.car_yel_bg);
-            helper.c(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_yellow));
+            helper.setBackgroundRes(R.id.ll_container, R.mipmap.car_yel_bg);
+            helper.setTextColor(R.id.text_title, ActivityCompat.getColor(mContext, R.color.text_yellow));
         }
 
         String plate_number = item.getPlate_number();
         // plate_number must be non-empty or substring(0,1) throws. The first character goes to the
         // title and the rest to the number.
-        helper.a(R.id.text_title,plate_number.substring(0,1));
-        helper.a(R.id.text_num,plate_number.substring(1,plate_number.length()));
-        helper.a(R.id.text_xiugai);
-        helper.a(R.id.text_shanchu);
-        helper.a(R.id.text_title);
+        helper.setText(R.id.text_title,plate_number.substring(0,1));
+        helper.setText(R.id.text_num,plate_number.substring(1,plate_number.length()));
+        helper.addOnClickListener(R.id.text_xiugai);
+        helper.addOnClickListener(R.id.text_shanchu);
+        helper.addOnClickListener(R.id.text_title);
 
     }
 

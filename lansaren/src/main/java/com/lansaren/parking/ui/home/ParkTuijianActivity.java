@@ -98,7 +98,7 @@ public class ParkTuijianActivity
                           View view,
                           int position) {
                 Logger.debug("position : " + position);
-                ParkLot lot = (ParkLot) adapter.g()
+                ParkLot lot = (ParkLot) adapter.getData()
                                                .get(position);
                 Bundle data = new Bundle();
                 // Sends whatever warnVisible holds at click time. The lot travels as JSON inside a
@@ -161,14 +161,14 @@ public class ParkTuijianActivity
                             int count = lots.size() < 5 ? lots.size() : 5;
                             lots.subList(count, lots.size()).clear();
                             subList = new ArrayList<>(lots);
-                            adapter.a(subList);
+                            adapter.setNewData(subList);
                         } else {
-                            adapter.a(lots);
+                            adapter.setNewData(lots);
                         }
                     } else {
                         mRefreshLayout.finishLoadmore();
                         lots.addAll(parking_lots);
-                        adapter.a((Collection) parking_lots);
+                        adapter.addData((Collection) parking_lots);
                         ParkLot parkLot = parking_lots.get(parking_lots.size() - 1);
                         // A last lot whose id equals minId marks the final page.
                         if (minId == parkLot.getId()) {
@@ -218,7 +218,7 @@ public class ParkTuijianActivity
         // The empty view is added only when no lots are held at all.
         if (CollectionUtils.isEmpty(lots)) {
             mRefreshLayout.finishRefresh(flag);
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         } else {
             mRefreshLayout.finishRefresh(flag);
         }

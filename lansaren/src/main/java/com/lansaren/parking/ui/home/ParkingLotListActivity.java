@@ -176,7 +176,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             ToastUtils.show("没有搜索到相关停车场");
             refreshLayout.finishRefresh(true);
         } else {
-            adapter.b(nameLots);
+            adapter.replaceData(nameLots);
             // The search answers every match at once: lots mirrors it, and there is no more to load.
             lots.clear();
             lots.addAll(nameLots);
@@ -259,7 +259,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
     private void updateEmptyView() {
         // The empty view is attached only when no lots are held.
         if (CollectionUtils.isEmpty(lots)) {
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
             refreshLayout.finishRefresh(true);
         } else {
             refreshLayout.finishRefresh(false);
@@ -283,7 +283,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                 // screen yet.
                 if (maxId == -1 && minId == -1 && CollectionUtils.isEmpty(parkLotList)) {
                     if (CollectionUtils.isEmpty(lots)) {
-                        adapter.d(emptyView);
+                        adapter.setEmptyView(emptyView);
                     }
                 }
 
@@ -311,13 +311,13 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                     // refresh, so the next cursor reads the right last id.
                     if (loadingMore) {
                         lots.addAll(parkLotList);
-                        adapter.a((Collection) parkLotList);
+                        adapter.addData((Collection) parkLotList);
                         refreshLayout.finishLoadmore();
                         if (reachedBottom) refreshLayout.setLoadmoreFinished(true);
                     } else {
                         lots.clear();
                         lots.addAll(parkLotList);
-                        adapter.a(parkLotList);
+                        adapter.setNewData(parkLotList);
                         refreshLayout.finishRefresh();
                     }
                 } else {

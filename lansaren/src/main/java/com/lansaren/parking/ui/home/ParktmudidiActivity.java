@@ -168,7 +168,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
             // adapter was last given.
             suggestions.clear();
             suggestions.addAll(list);
-            placeAdapter.a(suggestions);
+            placeAdapter.setNewData(suggestions);
         }
     }
 
@@ -179,10 +179,10 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
     private void updateSuggestions(boolean search) {
         mRefreshLayout.finishRefresh(true);
         if (search) {
-            placeAdapter.a(new ArrayList<>());
-            placeAdapter.d(emptyView);
+            placeAdapter.setNewData(new ArrayList<>());
+            placeAdapter.setEmptyView(emptyView);
         } else {
-            placeAdapter.a(new ArrayList<>());
+            placeAdapter.setNewData(new ArrayList<>());
         }
     }
 

@@ -90,7 +90,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                 // 260: the plate list has changed
                 if (event.code == 260) {
                     List<UserInfo.PlateNumberData> plateNumberDataList = UserManager.getInstance().getPlateNumberList();
-                    plateAdapter.a(plateNumberDataList);
+                    plateAdapter.setNewData(plateNumberDataList);
                     plateAdapter.notifyDataSetChanged();
                 }
             }
@@ -125,7 +125,7 @@ public class CarFragment extends MvpFragment implements ContractView {
                 openAddPlate();
             }
         });
-        plateAdapter.c(footView);
+        plateAdapter.addFooterView(footView);
 
         plateAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -128,7 +128,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // CashCouponMainActivity.start passes 0, so while browsing a tap does nothing.
                     if (starterMode!=0) {
-                        CashCouponBean cashCouponBean = (CashCouponBean) adapter.g().get(position);
+                        CashCouponBean cashCouponBean = (CashCouponBean) adapter.getData().get(position);
                         Intent data = new Intent();
                         data.putExtra("id", cashCouponBean.getId());
                         data.putExtra("denomination", cashCouponBean.getDenomination());
@@ -166,7 +166,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
     public void onError(int code, String message) {
         // On failure the list is replaced by the empty view, so tapping it can retry.
         refreshLayout.finishRefresh(false);
-        adapter.d(emptyView);
+        adapter.setEmptyView(emptyView);
         showToast(message);
     }
 
@@ -203,21 +203,21 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                                 //处理数据
                                 refreshLayout.finishRefresh();
                                 if (!CollectionUtils.isEmpty(cashCouponBeans)) {
-                                    adapter.a(cashCouponBeans);
+                                    adapter.setNewData(cashCouponBeans);
                                 } else {
-                                    adapter.d(emptyView);
+                                    adapter.setEmptyView(emptyView);
                                 }
                                 //有数据时添加footer，无数据时移除footer
-                                if (!CollectionUtils.isEmpty(cashCouponBeans) && adapter.i() == 0) {
+                                if (!CollectionUtils.isEmpty(cashCouponBeans) && adapter.getFooterLayoutCount() == 0) {
                                     View footView = LayoutInflater.from(getActivity()).inflate(R.layout.foot_cash_coupon, ((ViewGroup) recyclerView.getParent()), false);
-                                    adapter.c(footView);
-                                } else if (CollectionUtils.isEmpty(cashCouponBeans) && adapter.i() != 0) {
-                                    adapter.n();
+                                    adapter.addFooterView(footView);
+                                } else if (CollectionUtils.isEmpty(cashCouponBeans) && adapter.getFooterLayoutCount() != 0) {
+                                    adapter.removeAllFooterView();
                                 }
                             }
                         });
             } else {
-                adapter.d(emptyView);
+                adapter.setEmptyView(emptyView);
                 refreshLayout.finishRefresh();
             }
         } else {

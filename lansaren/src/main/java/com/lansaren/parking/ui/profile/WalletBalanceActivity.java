@@ -122,7 +122,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
         recyclerView.setAdapter(adapter);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.head_wallet_balance_head, null);
-        adapter.b(headView);
+        adapter.addHeaderView(headView);
         refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
             public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
@@ -139,7 +139,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 // The next page continues after the last record shown. For example, a last item
                 // with id 1234 sends start_index 1234.
                 WalletBalanceActivity.this.isLoadingMore = true;
-                List<BillRecordfInfo> data = adapter.g();
+                List<BillRecordfInfo> data = adapter.getData();
                 int len = data.size();
                 if (len != 0) {
                     lastId = data.get(len - 1).getId();
@@ -154,7 +154,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail screen gets the record twice: its id under "journalid" and the whole
                 // record as JSON under "nopaidbill_data".
-                BillRecordfInfo info = (BillRecordfInfo) WalletBalanceActivity.this.adapter.g().get(position);
+                BillRecordfInfo info = (BillRecordfInfo) WalletBalanceActivity.this.adapter.getData().get(position);
                 Logger.log("交易记录点击条目:" + info.toString());
                 int journalid = info.getId();
                 Bundle bundle = new Bundle();
@@ -203,7 +203,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             minId = bill.getMinid();
             maxId = bill.getMaxid();
             List<BillRecordfInfo> records = bill.getRecords();
-            if (maxId == 0 && minId == 0 && CollectionUtils.isEmpty(records) && CollectionUtils.isEmpty(adapter.g())) {
+            if (maxId == 0 && minId == 0 && CollectionUtils.isEmpty(records) && CollectionUtils.isEmpty(adapter.getData())) {
 
             }
             // The end-of-list checks use the unfiltered page, so they still hold when the filter
@@ -245,13 +245,13 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
 
                             public void onRecordsLoaded(List<BillRecordfInfo> records) {
                                 if (isLoadingMore) {
-                                    adapter.a((Collection) records);
+                                    adapter.addData((Collection) records);
                                     refreshLayout.finishLoadmore();
                                     if (isBottomReached) {
                                         refreshLayout.setLoadmoreFinished(true);
                                     }
                                 } else {
-                                    adapter.a(records);
+                                    adapter.setNewData(records);
                                     refreshLayout.finishRefresh();
                                 }
                             }

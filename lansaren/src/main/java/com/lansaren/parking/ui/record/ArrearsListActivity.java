@@ -128,7 +128,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                 loadingMore = true;
                 // Pages are keyed by record id, not position. The id of the last item shown
                 // becomes start_index for the next request, 0 when none is shown.
-                List<BillArrearage> list = adapter.g();
+                List<BillArrearage> list = adapter.getData();
                 int startIndex = list.isEmpty() ? 0 : list.get(list.size() - 1).getId();
                 loadArrears(startIndex);
             }
@@ -172,7 +172,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                     refreshLayout.finishLoadmore();
                     refreshLayout.setLoadmoreFinished(true);
                 } else {
-                    adapter.d(emptyView);
+                    adapter.setEmptyView(emptyView);
                     refreshLayout.finishRefresh(true);
                 }
             } else {
@@ -201,13 +201,11 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
 
                 if (!loadingMore) {
                     hasLoaded = true;
-                    adapter.a(records);
+                    adapter.setNewData(records);
                     refreshLayout.setLoadmoreFinished(false);
                     refreshLayout.finishRefresh();
                 } else {
-                    // The Collection cast selects a different overload of adapter.a than the
-                    // first-page branch uses.
-                    adapter.a((Collection<? extends BillArrearage>) records);
+                    adapter.addData((Collection<? extends BillArrearage>) records);
                     refreshLayout.finishLoadmore();
                     if (last_page == 1) {
                         refreshLayout.setLoadmoreFinished(true);

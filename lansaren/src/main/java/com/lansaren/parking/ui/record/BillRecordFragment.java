@@ -275,7 +275,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             if (loadingMore) {
                 //加载更多
                 this.records.addAll(records);
-                adapter.a((Collection) records);
+                adapter.addData((Collection) records);
                 refreshLayout.finishLoadmore();
 
                 if (noOlderData) {
@@ -285,7 +285,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                 //加载最新
                 this.records.clear();
                 this.records.addAll(records);
-                adapter.a(records);
+                adapter.setNewData(records);
                 refreshLayout.finishRefresh();
             }
         } else {
@@ -296,7 +296,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                     // are held, so a later refresh sends a request again.
                     noOlderData = noNewerData = false;
                     refreshLayout.finishRefresh();
-                    adapter.d(emptyView);
+                    adapter.setEmptyView(emptyView);
                 } else {
                     refreshLayout.finishRefresh();
                 }
@@ -340,7 +340,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     private void finishLoading(boolean success) {
         if (ListUtils.isEmpty(records)) {
             refreshLayout.finishRefresh(success);
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         } else {
             refreshLayout.finishRefresh(success);
         }

@@ -212,7 +212,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
                         refreshLayout.finishRefresh();
                         records.clear();
                         records.addAll(recordfInfos);
-                        adapter.a(records);
+                        adapter.setNewData(records);
                     }
 
                 } else {
@@ -317,7 +317,7 @@ public class ParkRecordFragment extends MvpFragment implements ParkRecordView {
     private void finishLoading(boolean success) {
         if (ListUtils.isEmpty(records)) {
             refreshLayout.finishRefresh(success);
-            adapter.d(emptyView);
+            adapter.setEmptyView(emptyView);
         } else {
             refreshLayout.finishRefresh(success);
         }

@@ -1,4 +1,4 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (header, footer, empty view, item and child clicks), under the short names its callers use.
+// Stands in for BaseRecyclerViewAdapterHelper 2.x BaseQuickAdapter (header, footer, empty view, item and child clicks).
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -62,25 +62,17 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    /** getData */
-    public List<T> g() {
-        return mData;
-    }
-
-    /** setNewData */
-    public void a(List<T> data) {
+    public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<T>() : data;
         notifyDataSetChanged();
     }
 
-    /** addData */
-    public void a(Collection<? extends T> newData) {
+    public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
         notifyDataSetChanged();
     }
 
-    /** replaceData */
-    public void b(Collection<? extends T> data) {
+    public void replaceData(Collection<? extends T> data) {
         if (data != mData) {
             mData.clear();
             mData.addAll(data);
@@ -88,8 +80,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** addHeaderView */
-    public void b(View header) {
+    public void addHeaderView(View header) {
         if (mHeaderLayout == null) {
             mHeaderLayout = block(header.getContext());
         }
@@ -97,8 +88,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** addFooterView */
-    public void c(View footer) {
+    public void addFooterView(View footer) {
         if (mFooterLayout == null) {
             mFooterLayout = block(footer.getContext());
         }
@@ -106,16 +96,14 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
-    /** removeAllFooterView */
-    public void n() {
-        if (i() != 0) {
+    public void removeAllFooterView() {
+        if (getFooterLayoutCount() != 0) {
             mFooterLayout.removeAllViews();
             notifyDataSetChanged();
         }
     }
 
-    /** getFooterLayoutCount */
-    public int i() {
+    public int getFooterLayoutCount() {
         return mFooterLayout == null || mFooterLayout.getChildCount() == 0 ? 0 : 1;
     }
 
@@ -123,8 +111,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mHeaderLayout == null || mHeaderLayout.getChildCount() == 0 ? 0 : 1;
     }
 
-    /** setEmptyView: shown alone in place of the list while the data is empty. */
-    public void d(View emptyView) {
+    /** The empty view is shown alone in place of the list while the data is empty. */
+    public void setEmptyView(View emptyView) {
         if (mEmptyLayout == null) {
             mEmptyLayout = new FrameLayout(emptyView.getContext());
         }
@@ -152,7 +140,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public int getItemCount() {
-        return emptyShown() ? 1 : getHeaderLayoutCount() + mData.size() + i();
+        return emptyShown() ? 1 : getHeaderLayoutCount() + mData.size() + getFooterLayoutCount();
     }
 
     @Override

@@ -1,4 +1,4 @@
-// Stands in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder, under the short names its callers use.
+// Stands in for BaseRecyclerViewAdapterHelper 2.x BaseViewHolder.
 package com.chad.library.adapter.base;
 
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +15,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         super(view);
     }
 
-    /** getView */
-    public View b(int viewId) {
+    public View getView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
             view = itemView.findViewById(viewId);
@@ -25,45 +24,41 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return view;
     }
 
-    /** setText */
-    public BaseViewHolder a(int viewId, CharSequence value) {
-        ((TextView) b(viewId)).setText(value);
+    public BaseViewHolder setText(int viewId, CharSequence value) {
+        ((TextView) getView(viewId)).setText(value);
         return this;
     }
 
-    /** setImageResource */
-    public BaseViewHolder a(int viewId, int imageResId) {
-        ((ImageView) b(viewId)).setImageResource(imageResId);
+    public BaseViewHolder setImageResource(int viewId, int imageResId) {
+        ((ImageView) getView(viewId)).setImageResource(imageResId);
         return this;
     }
 
-    /** setBackgroundRes */
-    public BaseViewHolder b(int viewId, int backgroundRes) {
-        b(viewId).setBackgroundResource(backgroundRes);
+    public BaseViewHolder setBackgroundRes(int viewId, int backgroundRes) {
+        getView(viewId).setBackgroundResource(backgroundRes);
         return this;
     }
 
-    /** setTextColor */
-    public BaseViewHolder c(int viewId, int textColor) {
-        ((TextView) b(viewId)).setTextColor(textColor);
+    public BaseViewHolder setTextColor(int viewId, int textColor) {
+        ((TextView) getView(viewId)).setTextColor(textColor);
         return this;
     }
 
-    /** setGone: visible or gone */
-    public BaseViewHolder a(int viewId, boolean visible) {
-        b(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
+    /** visible or gone */
+    public BaseViewHolder setGone(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    /** setVisible: visible or invisible */
-    public BaseViewHolder b(int viewId, boolean visible) {
-        b(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
+    /** visible or invisible */
+    public BaseViewHolder setVisible(int viewId, boolean visible) {
+        getView(viewId).setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
         return this;
     }
 
-    /** addOnClickListener: a click on this child goes to the adapter's OnItemChildClickListener. */
-    public BaseViewHolder a(int viewId) {
-        b(viewId).setOnClickListener(new View.OnClickListener() {
+    /** A click on this child goes to the adapter's OnItemChildClickListener. */
+    public BaseViewHolder addOnClickListener(int viewId) {
+        getView(viewId).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (adapter != null && adapter.getOnItemChildClickListener() != null) {
