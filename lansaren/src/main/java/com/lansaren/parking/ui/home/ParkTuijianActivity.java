@@ -23,7 +23,6 @@ import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.Logger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -168,7 +167,7 @@ public class ParkTuijianActivity
                     } else {
                         mRefreshLayout.finishLoadmore();
                         lots.addAll(parking_lots);
-                        adapter.addData((Collection) parking_lots);
+                        adapter.addData(parking_lots);
                         ParkLot parkLot = parking_lots.get(parking_lots.size() - 1);
                         // A last lot whose id equals minId marks the final page.
                         if (minId == parkLot.getId()) {

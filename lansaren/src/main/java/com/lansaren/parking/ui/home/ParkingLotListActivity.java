@@ -37,7 +37,6 @@ import com.xuemei.utilslib.Logger;
 import com.xuemei.utilslib.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -311,7 +310,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                     // refresh, so the next cursor reads the right last id.
                     if (loadingMore) {
                         lots.addAll(parkLotList);
-                        adapter.addData((Collection) parkLotList);
+                        adapter.addData(parkLotList);
                         refreshLayout.finishLoadmore();
                         if (reachedBottom) refreshLayout.setLoadmoreFinished(true);
                     } else {

@@ -31,7 +31,6 @@ import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.Logger;
 import com.xuemei.utilslib.ToastUtils;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -245,7 +244,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
 
                             public void onRecordsLoaded(List<BillRecordfInfo> records) {
                                 if (isLoadingMore) {
-                                    adapter.addData((Collection) records);
+                                    adapter.addData(records);
                                     refreshLayout.finishLoadmore();
                                     if (isBottomReached) {
                                         refreshLayout.setLoadmoreFinished(true);

@@ -31,7 +31,6 @@ import com.lansaren.parking.utils.PlateUtils;
 import com.xuemei.utilslib.ListUtils;
 import com.xuemei.utilslib.Logger;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +204,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                     refreshLayout.setLoadmoreFinished(false);
                     refreshLayout.finishRefresh();
                 } else {
-                    adapter.addData((Collection<? extends BillArrearage>) records);
+                    adapter.addData(records);
                     refreshLayout.finishLoadmore();
                     if (last_page == 1) {
                         refreshLayout.setLoadmoreFinished(true);

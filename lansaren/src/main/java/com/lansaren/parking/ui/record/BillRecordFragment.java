@@ -32,7 +32,6 @@ import com.xuemei.utilslib.ListUtils;
 import com.xuemei.utilslib.Logger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -275,7 +274,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             if (loadingMore) {
                 //加载更多
                 this.records.addAll(records);
-                adapter.addData((Collection) records);
+                adapter.addData(records);
                 refreshLayout.finishLoadmore();
 
                 if (noOlderData) {
