@@ -23,7 +23,6 @@ import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.Logger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -85,7 +84,7 @@ public class ParkTuijianActivity
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mRefreshLayout.p();
+                mRefreshLayout.autoRefresh();
             }
         });
         //初始化RecyclerView
@@ -98,7 +97,7 @@ public class ParkTuijianActivity
                           View view,
                           int position) {
                 Logger.debug("position : " + position);
-                ParkLot lot = (ParkLot) adapter.g()
+                ParkLot lot = (ParkLot) adapter.getData()
                                                .get(position);
                 Bundle data = new Bundle();
                 // Sends whatever warnVisible holds at click time. The lot travels as JSON inside a
@@ -110,9 +109,9 @@ public class ParkTuijianActivity
                 startActivity(intent);
             }
         });
-        mRefreshLayout.a(new com.scwang.smartrefresh.layout.b.d() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 isLoadingMore = true;
                 // Load-more is keyed by the id of the last lot held, not by count: a last id of
                 // 1042 gives startIndex 1042. The long id is narrowed to int.
@@ -127,7 +126,7 @@ public class ParkTuijianActivity
             }
 
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
                 // A refresh restarts at index 0 and clears isLoadingMore, so its result replaces
                 // the list instead of extending it.
                 isLoadingMore = false;
@@ -135,7 +134,7 @@ public class ParkTuijianActivity
                 loadData();
             }
         });
-        mRefreshLayout.p();
+        mRefreshLayout.autoRefresh();
     }
 
     @Override
@@ -149,8 +148,8 @@ public class ParkTuijianActivity
                 List<ParkLot> pageLots = parkLotBean.getParking_lots();
                 if (!CollectionUtils.isEmpty(pageLots)) {
                     if (!isLoadingMore) {
-                        mRefreshLayout.d(false);
-                        mRefreshLayout.l();
+                        mRefreshLayout.setLoadmoreFinished(false);
+                        mRefreshLayout.finishRefresh();
                         lots.clear();
                         lots.addAll(pageLots);
                         // isLimitFirstPage is never cleared here, so a refresh shows at most five
@@ -161,18 +160,18 @@ public class ParkTuijianActivity
                             int count = lots.size() < 5 ? lots.size() : 5;
                             lots.subList(count, lots.size()).clear();
                             subList = new ArrayList<>(lots);
-                            adapter.a(subList);
+                            adapter.setNewData(subList);
                         } else {
-                            adapter.a(lots);
+                            adapter.setNewData(lots);
                         }
                     } else {
-                        mRefreshLayout.m();
+                        mRefreshLayout.finishLoadmore();
                         lots.addAll(pageLots);
-                        adapter.a((Collection) pageLots);
+                        adapter.addData(pageLots);
                         ParkLot parkLot = pageLots.get(pageLots.size() - 1);
                         // A last lot whose id equals minId marks the final page.
                         if (minId == parkLot.getId()) {
-                            mRefreshLayout.d(true);
+                            mRefreshLayout.setLoadmoreFinished(true);
                         }
                     }
                 } else {
@@ -192,11 +191,11 @@ public class ParkTuijianActivity
      */
     private void showEmptyState() {
         if (isLoadingMore) {
-            mRefreshLayout.m();
-            mRefreshLayout.d(true);
+            mRefreshLayout.finishLoadmore();
+            mRefreshLayout.setLoadmoreFinished(true);
         } else {
             updateEmptyView(true);
-            mRefreshLayout.e(true);
+            mRefreshLayout.finishRefresh(true);
         }
     }
 
@@ -207,9 +206,9 @@ public class ParkTuijianActivity
     public void onErrorMessage(String msg) {
         Logger.debug("getDataFail , msg : " + msg);
         if (isLoadingMore) {
-            mRefreshLayout.f(false);
+            mRefreshLayout.finishLoadmore(false);
         } else {
-            mRefreshLayout.e(false);
+            mRefreshLayout.finishRefresh(false);
             updateEmptyView(false);
         }
     }
@@ -217,10 +216,10 @@ public class ParkTuijianActivity
     private void updateEmptyView(boolean success) {
         // The empty view is added only when no lots are held at all.
         if (CollectionUtils.isEmpty(lots)) {
-            mRefreshLayout.e(success);
-            adapter.d(emptyView);
+            mRefreshLayout.finishRefresh(success);
+            adapter.setEmptyView(emptyView);
         } else {
-            mRefreshLayout.e(success);
+            mRefreshLayout.finishRefresh(success);
         }
     }
 

@@ -116,7 +116,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
         emptyView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         adapter = new CashCouponAdapter(R.layout.item_cash_coupon_list, couponType);
@@ -128,7 +128,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // CashCouponMainActivity.start passes 0, so while browsing a tap does nothing.
                     if (starterMode!=0) {
-                        CashCouponBean cashCouponBean = (CashCouponBean) adapter.g().get(position);
+                        CashCouponBean cashCouponBean = (CashCouponBean) adapter.getData().get(position);
                         Intent data = new Intent();
                         data.putExtra("id", cashCouponBean.getId());
                         data.putExtra("denomination", cashCouponBean.getDenomination());
@@ -144,13 +144,13 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
         recyclerView.setAdapter(adapter);
         // Refreshing reloads every coupon through the presenter. Results arrive in
         // onCouponsLoaded, or in onError on failure.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 ((CashCouponPresenter) mPresenter).loadCoupons();
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     @Override
@@ -165,8 +165,8 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
     @Override
     public void onError(int code, String message) {
         // On failure the list is replaced by the empty view, so tapping it can retry.
-        refreshLayout.e(false);
-        adapter.d(emptyView);
+        refreshLayout.finishRefresh(false);
+        adapter.setEmptyView(emptyView);
         showToast(message);
     }
 
@@ -201,27 +201,27 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
                             @Override
                             public void call(List<CashCouponBean> cashCouponBeans) {
                                 //处理数据
-                                refreshLayout.l();
+                                refreshLayout.finishRefresh();
                                 if (!CollectionUtils.isEmpty(cashCouponBeans)) {
-                                    adapter.a(cashCouponBeans);
+                                    adapter.setNewData(cashCouponBeans);
                                 } else {
-                                    adapter.d(emptyView);
+                                    adapter.setEmptyView(emptyView);
                                 }
                                 //有数据时添加footer，无数据时移除footer
-                                if (!CollectionUtils.isEmpty(cashCouponBeans) && adapter.i() == 0) {
+                                if (!CollectionUtils.isEmpty(cashCouponBeans) && adapter.getFooterLayoutCount() == 0) {
                                     View footView = LayoutInflater.from(getActivity()).inflate(R.layout.foot_cash_coupon, ((ViewGroup) recyclerView.getParent()), false);
-                                    adapter.c(footView);
-                                } else if (CollectionUtils.isEmpty(cashCouponBeans) && adapter.i() != 0) {
-                                    adapter.n();
+                                    adapter.addFooterView(footView);
+                                } else if (CollectionUtils.isEmpty(cashCouponBeans) && adapter.getFooterLayoutCount() != 0) {
+                                    adapter.removeAllFooterView();
                                 }
                             }
                         });
             } else {
-                adapter.d(emptyView);
-                refreshLayout.l();
+                adapter.setEmptyView(emptyView);
+                refreshLayout.finishRefresh();
             }
         } else {
-            refreshLayout.e(false);
+            refreshLayout.finishRefresh(false);
             showToast(ErrorMessages.getMessage(response.status));
         }
     }

@@ -31,7 +31,6 @@ import com.xuemei.utilslib.CollectionUtils;
 import com.xuemei.utilslib.Logger;
 import com.xuemei.utilslib.ToastUtils;
 
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -122,10 +121,10 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
         recyclerView.setAdapter(adapter);
 
         View headView = LayoutInflater.from(this).inflate(R.layout.head_wallet_balance_head, null);
-        adapter.b(headView);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        adapter.addHeaderView(headView);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // A pull-down starts over, so the response replaces the list instead of extending
                 // it.
                 WalletBalanceActivity.this.isLoadingMore = false;
@@ -133,13 +132,13 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 loadFirstPage();
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(com.scwang.smartrefresh.layout.a.h layout) {
+            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
                 // The next page continues after the last record shown. For example, a last item
                 // with id 1234 sends start_index 1234.
                 WalletBalanceActivity.this.isLoadingMore = true;
-                List<BillRecordfInfo> data = adapter.g();
+                List<BillRecordfInfo> data = adapter.getData();
                 int len = data.size();
                 if (len != 0) {
                     lastId = data.get(len - 1).getId();
@@ -154,7 +153,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail screen gets the record twice: its id under "journalid" and the whole
                 // record as JSON under "nopaidbill_data".
-                BillRecordfInfo info = (BillRecordfInfo) WalletBalanceActivity.this.adapter.g().get(position);
+                BillRecordfInfo info = (BillRecordfInfo) WalletBalanceActivity.this.adapter.getData().get(position);
                 Logger.log("交易记录点击条目:" + info.toString());
                 int journalid = info.getId();
                 Bundle bundle = new Bundle();
@@ -163,7 +162,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 BaseActivity.start(WalletBalanceActivity.this, BillRecordDetailFragment.class.getName(), bundle);
             }
         });
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
 
         // The balance comes from the cached user info and is left blank when none is cached.
         if (UserManager.getInstance().getUserInfo() != null) {
@@ -203,7 +202,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             minId = recordBean.getMinid();
             maxId = recordBean.getMaxid();
             List<BillRecordfInfo> records = recordBean.getRecords();
-            if (maxId == 0 && minId == 0 && CollectionUtils.isEmpty(records) && CollectionUtils.isEmpty(adapter.g())) {
+            if (maxId == 0 && minId == 0 && CollectionUtils.isEmpty(records) && CollectionUtils.isEmpty(adapter.getData())) {
 
             }
             // The end-of-list checks use the unfiltered page, so they still hold when the filter
@@ -217,7 +216,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                         isBottomReached = true;
                     }
                 } else {
-                    refreshLayout.d(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     isBottomReached = false;
                     // A first page whose first id equals maxid has nothing newer above it.
                     BillRecordfInfo firstRecord = records.get(0);
@@ -245,22 +244,22 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
 
                             public void onRecordsLoaded(List<BillRecordfInfo> records) {
                                 if (isLoadingMore) {
-                                    adapter.a((Collection) records);
-                                    refreshLayout.m();
+                                    adapter.addData(records);
+                                    refreshLayout.finishLoadmore();
                                     if (isBottomReached) {
-                                        refreshLayout.d(true);
+                                        refreshLayout.setLoadmoreFinished(true);
                                     }
                                 } else {
-                                    adapter.a(records);
-                                    refreshLayout.l();
+                                    adapter.setNewData(records);
+                                    refreshLayout.finishRefresh();
                                 }
                             }
                         });
             } else {
                 // An empty page ends load-more. On a first load it finishes the refresh as successful.
                 if (isLoadingMore) {
-                    refreshLayout.m();
-                    refreshLayout.d(true);
+                    refreshLayout.finishLoadmore();
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
                     finishRefresh(true);
                 }
@@ -270,7 +269,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             // and the generic showToast below is skipped.
             if (status == 30007) {
                 if (isLoadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     ToastUtils.show(ErrorMessages.getMessage(status));
                     finishRefresh(true);
@@ -278,7 +277,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             } else {
                 showToast(ErrorMessages.getMessage(status));
                 if (isLoadingMore) {
-                    refreshLayout.f(false);
+                    refreshLayout.finishLoadmore(false);
                 } else {
                     finishRefresh(false);
                 }
@@ -287,7 +286,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     }
 
     private void finishRefresh(boolean success) {
-        refreshLayout.e(success);
+        refreshLayout.finishRefresh(success);
     }
 
     /**
@@ -297,7 +296,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
     @Override
     public void showMessage(String message) {
         if (isLoadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
             finishRefresh(false);
         }
@@ -309,7 +308,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
      */
     private void loadFirstPage() {
         if (isTopReached) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             Map<String, Object> params = new HashMap<>();
             params.put("querytype", "all");

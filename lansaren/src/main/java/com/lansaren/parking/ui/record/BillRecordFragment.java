@@ -17,7 +17,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.SimpleClickListener;
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.h;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.lansaren.parking.R;
 import com.lansaren.parking.adapter.BillRecordAdapter;
 import com.lansaren.parking.base.BaseActivity;
@@ -32,7 +32,6 @@ import com.xuemei.utilslib.ListUtils;
 import com.xuemei.utilslib.Logger;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -126,7 +125,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             public void onClick(View v) {
                 // Repeats the call made at the end of initViews, so tapping the empty view starts
                 // loading again.
-                refreshLayout.p();
+                refreshLayout.autoRefresh();
             }
         });
         TextView textTip = (TextView) emptyView.findViewById(R.id.text_tip);
@@ -136,9 +135,9 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.c() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(h refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Must be set before the request, because showBillRecords reads it when the
                 // response arrives.
                 loadingMore = false;
@@ -147,9 +146,9 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             }
         });
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.b.a_2() {
+        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
             @Override
-            public void a(h refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadingMore = true;
                 // lastRecordId is 0, the same start_index the first page uses, before any page.
                 int count = records.size();
@@ -182,7 +181,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
 
         // Issued only after the adapter and both listeners are set, so the first response has
         // somewhere to go.
-        refreshLayout.p();
+        refreshLayout.autoRefresh();
     }
 
     /**
@@ -215,7 +214,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                         noOlderData = true;
                     }
                 } else {
-                    refreshLayout.d(false);
+                    refreshLayout.setLoadmoreFinished(false);
                     noOlderData = false;
                     BillRecordfInfo firstRecord = pageRecords.get(0);
                     int firstId = firstRecord.getId();
@@ -246,21 +245,21 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                         });
             } else {
                 if (loadingMore) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 } else {
                     finishLoading(true);
                 }
             }
         } else if (status == 30007) {
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 finishLoading(false);
             }
         } else {
             showToast(ErrorMessages.getMessage(status));
             if (loadingMore) {
-                refreshLayout.f(false);
+                refreshLayout.finishLoadmore(false);
             } else {
                 finishLoading(false);
             }
@@ -275,18 +274,18 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
             if (loadingMore) {
                 //加载更多
                 this.records.addAll(records);
-                adapter.a((Collection) records);
-                refreshLayout.m();
+                adapter.addData(records);
+                refreshLayout.finishLoadmore();
 
                 if (noOlderData) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             } else {
                 //加载最新
                 this.records.clear();
                 this.records.addAll(records);
-                adapter.a(records);
-                refreshLayout.l();
+                adapter.setNewData(records);
+                refreshLayout.finishRefresh();
             }
         } else {
             if (!loadingMore) {
@@ -295,15 +294,15 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
                     // Both end flags are cleared only when a refresh yields nothing and no records
                     // are held, so a later refresh sends a request again.
                     noOlderData = noNewerData = false;
-                    refreshLayout.l();
-                    adapter.d(emptyView);
+                    refreshLayout.finishRefresh();
+                    adapter.setEmptyView(emptyView);
                 } else {
-                    refreshLayout.l();
+                    refreshLayout.finishRefresh();
                 }
             } else {
-                refreshLayout.m();
+                refreshLayout.finishLoadmore();
                 if (noOlderData) {
-                    refreshLayout.d(true);
+                    refreshLayout.setLoadmoreFinished(true);
                 }
             }
         }
@@ -327,7 +326,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     @Override
     public void onError(String errorMessage) {
         if (loadingMore) {
-            refreshLayout.f(false);
+            refreshLayout.finishLoadmore(false);
         } else {
             finishLoading(false);
         }
@@ -339,10 +338,10 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
      */
     private void finishLoading(boolean success) {
         if (ListUtils.isEmpty(records)) {
-            refreshLayout.e(success);
-            adapter.d(emptyView);
+            refreshLayout.finishRefresh(success);
+            adapter.setEmptyView(emptyView);
         } else {
-            refreshLayout.e(success);
+            refreshLayout.finishRefresh(success);
         }
     }
 
@@ -352,7 +351,7 @@ public class BillRecordFragment extends MvpFragment implements BillRecordView {
     private void loadFirstPage() {
         // Every pull clears noNewerData first, so each one asks the server for the newest page.
         if (noNewerData) {
-            refreshLayout.e(true);
+            refreshLayout.finishRefresh(true);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("querytype", "all");//all:所有
