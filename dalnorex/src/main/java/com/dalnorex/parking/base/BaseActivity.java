@@ -22,6 +22,7 @@ import com.dalnorex.parking.utils.UserSession;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
+import com.wuxiaolong.androidutils.library.ActivityManagerUtil;
 
 /**
  * Host activity that shows one fragment. Its class name and arguments come from the intent, or
@@ -35,7 +36,7 @@ public class BaseActivity extends AppAutoActivity {
     private Fragment mFragment;
     private FragmentManager mFragmentManager;
 
-    public com.wuxiaolong.androidutils.library.ActivityManagerUtil activityManagerUtil;
+    public ActivityManagerUtil activityManagerUtil;
     public Context mContext;
     public ProgressDialog progressDialog;
     private ApiService apiStores;
@@ -47,7 +48,7 @@ public class BaseActivity extends AppAutoActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common);
         new ActivityHelper(this).init();
-        activityManagerUtil=com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance();
+        activityManagerUtil=ActivityManagerUtil.getInstance();
         activityManagerUtil.pushOneActivity(this);
         // Toasts use the application context, so they hold no reference to this activity.
         mContext= MAplication.getAppContext();

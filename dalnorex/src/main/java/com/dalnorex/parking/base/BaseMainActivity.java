@@ -10,6 +10,7 @@ import com.dalnorex.parking.utils.ActivityHelper;
 
 import rx.Observable;
 import rx.Subscriber;
+import com.wuxiaolong.androidutils.library.ActivityManagerUtil;
 
 /**
  * Base for activities with no fragment container; it offers only observable subscriptions and
@@ -17,7 +18,7 @@ import rx.Subscriber;
  */
 public class BaseMainActivity extends AppAutoActivity {
     public Context context;
-    public com.wuxiaolong.androidutils.library.ActivityManagerUtil activityManager;
+    public ActivityManagerUtil activityManager;
 
     private rx.subscriptions.CompositeSubscription compositeSubscription;
     @Override
@@ -25,7 +26,7 @@ public class BaseMainActivity extends AppAutoActivity {
         super.onCreate(savedInstanceState);
         new ActivityHelper(this).init();
         context= MAplication.getAppContext();
-        activityManager=com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance();
+        activityManager=ActivityManagerUtil.getInstance();
         activityManager.pushOneActivity(this);
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.baidu.mapapi.SDKInitializer;
 import com.dalnorex.parking.utils.ImageCopier;
 import com.dalnorex.parking.utils.UserSession;
+import com.zhy.autolayout.config.AutoLayoutConifg;
 
 public class MAplication extends Application {
 
@@ -17,7 +18,7 @@ public class MAplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        com.zhy.autolayout.config.AutoLayoutConifg.getInstance().useDeviceSize();
+        AutoLayoutConifg.getInstance().useDeviceSize();
         initModules();
         initAutoLayout();
         // getAppContext returns null before this line, so initModules and initAutoLayout must not

@@ -19,6 +19,7 @@ import com.dalnorex.parking.mvp.orderalipaybank.IAlipayBankView;
 import com.dalnorex.parking.utils.ErrorMessages;
 import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.wxapi.WXPayEntryActivity;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * Base screen for payments. WeChat goes through WXPayEntryActivity, while Alipay and bank payments
@@ -128,7 +129,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
 
     @Override
     public void getAlipayDataSucess(AlipayBankModle model) {
-        com.wuxiaolong.androidutils.library.LogUtil.w("支付宝获取账单 AlipayBankModle：" + model.toString());
+        LogUtil.w("支付宝获取账单 AlipayBankModle：" + model.toString());
         int status = model.getStatus();
         // Status 0 means the order was created. The trade number then goes to the Alipay SDK on a
         // background thread, since PayTask.pay blocks.
@@ -142,7 +143,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
 
     @Override
     public void getBankDataSucess(AlipayBankModle model) {
-        com.wuxiaolong.androidutils.library.LogUtil.w("银联获取账单 AlipayBankModle：" + model.toString());
+        LogUtil.w("银联获取账单 AlipayBankModle：" + model.toString());
         int status = model.getStatus();
         // Only status 0 starts the helper payment; any other status is shown as text and nothing
         // is paid.
@@ -225,7 +226,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
         protected void showPayResult(String payResultString) {
             super.onPostExecute(payResultString);
 
-            com.wuxiaolong.androidutils.library.LogUtil.i("支付宝充值 payResult：" + payResultString);
+            LogUtil.i("支付宝充值 payResult：" + payResultString);
 
             if (payResultString == null) {
                 payResultString = "";

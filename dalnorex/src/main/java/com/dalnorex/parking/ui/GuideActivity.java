@@ -27,6 +27,8 @@ import com.dalnorex.parking.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.ActivityManagerUtil;
 
 /*
 *开机启动页
@@ -51,7 +53,7 @@ public class GuideActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_guide);
         ButterKnife.bind(this);
-        com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().pushOneActivity(this);
+        ActivityManagerUtil.getInstance().pushOneActivity(this);
         // Drops the held instance before getRetrofit runs, so this launch does not reuse it.
         RetrofitClient.instance = null;
         apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
@@ -111,7 +113,7 @@ public class GuideActivity extends BaseMainActivity {
             }
 
             public void showImages(DowndImageSpModle downdImageModle) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("onSuccess 图片名称：" + downdImageModle.toString());
+                LogUtil.i("onSuccess 图片名称：" + downdImageModle.toString());
                 if (downdImageModle.getStatus() == 0) {
                     if (downdImageModle.getIndex_page() != null) {
                         // At most the first three names are used, each prefixed with BASE_URL plus
@@ -131,7 +133,7 @@ public class GuideActivity extends BaseMainActivity {
 
             @Override
             public void onFailure(String msg) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("onFailure msg：" + msg);
+                LogUtil.i("onFailure msg：" + msg);
                 ToastUtils.show(GuideActivity.this, msg);
                 View view = getLayoutInflater().inflate(R.layout.view_error_quest, null, false);
                 // The whole layout is replaced by the error view, so the pager and button bound
@@ -157,7 +159,7 @@ public class GuideActivity extends BaseMainActivity {
                 lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             } else {
-                com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().finishAllActivity();
+                ActivityManagerUtil.getInstance().finishAllActivity();
                 finish();
             }
             // Back is always consumed here, while other keys get the default handling.

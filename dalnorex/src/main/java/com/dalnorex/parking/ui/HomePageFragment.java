@@ -36,6 +36,7 @@ import com.dalnorex.parking.widget.GlobalTitleLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * Home tab. It loads the carousel images through the presenter and routes the shortcut buttons,
@@ -108,7 +109,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
 
     @Override
     public void getDataSuccess(DowndImageModle model) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("图片名称："+model.toString());
+        LogUtil.i("图片名称："+model.toString());
         // Status 0 is success. Any other status shows its error toast but still falls through to
         // the pager setup below.
         if(model.getStatus() == 0){

@@ -47,6 +47,8 @@ import java.io.InputStream;
 import java.text.DecimalFormat;
 
 import okhttp3.ResponseBody;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.ActivityManagerUtil;
 
 /**
  * Host activity for the four tabs, which are fragments created lazily. It also runs the version
@@ -112,7 +114,7 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         // No saved fragments come back: the tabs are made afresh below, so none is shown twice.
         super.onCreate(null);
-        com.wuxiaolong.androidutils.library.LogUtil.i("MainActivity  onCreate");
+        LogUtil.i("MainActivity  onCreate");
         setContentView(R.layout.activity_main);
         ButterKnife.bind(this);
         new ActivityHelper(this).init();
@@ -125,7 +127,7 @@ public class MainActivity extends BaseActivity {
             // missing key reads back as the "" default.
             String cookie = (String) SpUtils.get(MAplication.getAppContext(), "Cookie", "");
             String csrfToken = (String) SpUtils.get(MAplication.getAppContext(), "csrftoken", "");
-            com.wuxiaolong.androidutils.library.LogUtil.w("自动登录取出   Cookie和csrftoken");
+            LogUtil.w("自动登录取出   Cookie和csrftoken");
             if (cookie != null && csrfToken != null && !cookie.equals("") && !csrfToken.equals("")) {
                 autoLogin();
             }
@@ -195,7 +197,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                com.wuxiaolong.androidutils.library.LogUtil.w("自动登录 onFailure" + msg);
+                LogUtil.w("自动登录 onFailure" + msg);
                 //保存的cookie已经失效，要清除它
                 if (msg.contains("登录失效")) {
                     SpUtils.clear(MAplication.getAppContext());
@@ -211,7 +213,7 @@ public class MainActivity extends BaseActivity {
             }
 
             public void handleLogin(LoginModle result) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("自动登录 onSuccess" + result.toString());
+                LogUtil.i("自动登录 onSuccess" + result.toString());
                 // Status 0 continues to the user-info request on the same apiService. Any other
                 // status only toasts.
                 if (result.getStatus() == 0) {
@@ -244,12 +246,12 @@ public class MainActivity extends BaseActivity {
             }
 
             public void handleUserInfo(UserInfoModle result) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("自动登录获取用户信息 成功");
+                LogUtil.i("自动登录获取用户信息 成功");
                 // Only the first record is used. A non-zero status or an empty list leaves the
                 // session unchanged without a message.
                 if (result.getStatus() == 0 && result.getRecords() != null && result.getRecords().size() != 0) {
                     UserInfo user = result.getRecords().get(0);
-                    com.wuxiaolong.androidutils.library.LogUtil.i("自动登录获取用户信息 成功" + user.getNickName() + "号码：" + user.getPhoneNumber());
+                    LogUtil.i("自动登录获取用户信息 成功" + user.getNickName() + "号码：" + user.getPhoneNumber());
                     UserSession.getInstance().setUserInfo(user);
 
                    downloadAvatar();
@@ -261,7 +263,7 @@ public class MainActivity extends BaseActivity {
                     if (plateNumbers.length() - 1 > 0) {
                         plateNumbers = plateNumbers.substring(0, plateNumbers.length() - 1);
                     }
-                    com.wuxiaolong.androidutils.library.LogUtil.i("车牌号字符串:" + plateNumbers);
+                    LogUtil.i("车牌号字符串:" + plateNumbers);
                 }
             }
         });
@@ -277,7 +279,7 @@ public class MainActivity extends BaseActivity {
         if (UserSession.getInstance().getAvatarName() == null) {
             return;
         }
-        com.wuxiaolong.androidutils.library.LogUtil.w("头像名称:" + UserSession.getInstance().getAvatarName());
+        LogUtil.w("头像名称:" + UserSession.getInstance().getAvatarName());
         addSubscription(apiService.getAvatar(UserSession.getInstance().getAvatarName()), new ApiCallback<ResponseBody>() {
             @Override
             public void onSuccess(ResponseBody model) {
@@ -286,7 +288,7 @@ public class MainActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                com.wuxiaolong.androidutils.library.LogUtil.w("下载头像onFailure:" + msg);
+                LogUtil.w("下载头像onFailure:" + msg);
                 // Clearing the name makes later downloadAvatar calls return early.
                 UserSession.getInstance().setAvatarName(null);
             }
@@ -306,9 +308,9 @@ public class MainActivity extends BaseActivity {
                         Bitmap b = BitmapFactory.decodeStream(is);
                         boolean result = ImageUtils.saveBitmap(b, UserSession.getInstance().getAvatarPath());
                         if (result) {
-                            com.wuxiaolong.androidutils.library.LogUtil.i("下载头像并保存成功");
+                            LogUtil.i("下载头像并保存成功");
                         } else {
-                            com.wuxiaolong.androidutils.library.LogUtil.i("头像保存失败");
+                            LogUtil.i("头像保存失败");
                         }
                     }
                 } finally {
@@ -346,7 +348,7 @@ public class MainActivity extends BaseActivity {
             }
 
             public void handleVersion(VersionInfoModle model) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("服务器apk版本信息:"+model.toString());
+                LogUtil.i("服务器apk版本信息:"+model.toString());
                 if(model.getStatus() == 0 ){
                     int serverVersionCode = model.getVersion_code();
                     String serverVersionText =String.valueOf(serverVersionCode);
@@ -358,7 +360,7 @@ public class MainActivity extends BaseActivity {
                         UserSession.getInstance().setForceUpdate(true);
                         //版本号以9结尾时强制升级
                         if(serverVersionText.endsWith("9")){
-                            com.wuxiaolong.androidutils.library.LogUtil.w("强制升级");
+                            LogUtil.w("强制升级");
                             appUpdater = new AppUpdater(MainActivity.this,model);
                             appUpdater.showUpdateDialog();
                         }
@@ -380,7 +382,7 @@ public class MainActivity extends BaseActivity {
                 lastBackPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             } else {
-                com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().finishAllActivity();
+                ActivityManagerUtil.getInstance().finishAllActivity();
                 finish();
                 System.exit(0);
             }
@@ -393,7 +395,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        com.wuxiaolong.androidutils.library.LogUtil.i("MainActivity  onResume");
+        LogUtil.i("MainActivity  onResume");
     }
 
 

@@ -21,6 +21,7 @@ import com.dalnorex.parking.base.BaseMainActivity;
 import com.dalnorex.parking.library.grant.PermissionCallback;
 import com.dalnorex.parking.library.grant.PermissionManager;
 import com.dalnorex.parking.utils.StorageUtils;
+import com.wuxiaolong.androidutils.library.ActivityManagerUtil;
 
 /**
  * Splash Activity
@@ -74,7 +75,7 @@ public class SplashActivity extends BaseMainActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
-        com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().pushOneActivity(this);
+        ActivityManagerUtil.getInstance().pushOneActivity(this);
         requestPermissions();
         tvVersion.setText(String.valueOf("V1.1.6"));
         tvName.setText(getResources().getString(R.string.strAppName));
@@ -141,7 +142,7 @@ public class SplashActivity extends BaseMainActivity {
                 backPressTime = System.currentTimeMillis();
                 Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
             } else {
-                com.wuxiaolong.androidutils.library.ActivityManagerUtil.getInstance().finishAllActivity();
+                ActivityManagerUtil.getInstance().finishAllActivity();
                 finish();
             }
             return true;

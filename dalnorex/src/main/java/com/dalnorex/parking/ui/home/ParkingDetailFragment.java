@@ -36,6 +36,7 @@ import com.dalnorex.parking.widget.GlobalTitleLayout;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 public class ParkingDetailFragment extends BaseFragment{
 
@@ -92,7 +93,7 @@ public class ParkingDetailFragment extends BaseFragment{
 
     private void showParkInfo(){
         if (parkLot!=null) {
-            com.wuxiaolong.androidutils.library.LogUtil.i("" + parkLot.toString());
+            LogUtil.i("" + parkLot.toString());
             tvParklotName.setText(parkLot.getName() + " (" + parkLot.getType() + ")");
             if (parkLot.getParkgateList() != null && parkLot.getParkgateList().size() != 0) {
                 long distance = (long) UserSession.getInstance().getDistanceTo(parkLot.getParkgateList().get(0).getPosition());
@@ -209,7 +210,7 @@ public class ParkingDetailFragment extends BaseFragment{
                 Log.d("","" +para);
                 BaiduMapNavigation.openBaiduMapNavi(para, getContext());
             } catch (BaiduMapAppNotSupportNaviException e) {
-                com.wuxiaolong.androidutils.library.LogUtil.w("导航出现异常：" + e.toString());
+                LogUtil.w("导航出现异常：" + e.toString());
                 toastShow("请先安装或更新百度地图");
             }
 

@@ -33,6 +33,7 @@ import java.io.InputStream;
 
 import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
+import com.wuxiaolong.androidutils.library.AppUtils;
 
 /**
  * Login screen: it authenticates with the typed name and password, loads the user info and avatar,
@@ -72,7 +73,7 @@ public class LoginActivity extends BaseActivity{
 	public void myClick(View v) {
 		switch (v.getId()) {
 			case R.id.btn_login_submit:
-				com.wuxiaolong.androidutils.library.AppUtils.hideSoftInput(this);
+				AppUtils.hideSoftInput(this);
 				String loginName = loginUsernameEdit.getText();
 				String loginPsw = loginPasswordEdit.getText();
 				// An empty name or password shows a toast and skips the request.

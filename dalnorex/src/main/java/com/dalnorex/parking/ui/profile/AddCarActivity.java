@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.base.BaseMainActivity;
 import com.dalnorex.parking.utils.LicenseKeyboardHelper;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 public class AddCarActivity extends BaseMainActivity {
 
@@ -59,7 +60,7 @@ public class AddCarActivity extends BaseMainActivity {
 
 	@OnClick(R.id.sure_add_btn)
 	public void click() {
-		com.wuxiaolong.androidutils.library.LogUtil.i("点击取得车牌号为:" + licenseNumber);
+		LogUtil.i("点击取得车牌号为:" + licenseNumber);
 		if (licenseNumber != null) {
 			Intent intent = new Intent();
 			intent.putExtra("result", licenseNumber);
@@ -91,7 +92,7 @@ public class AddCarActivity extends BaseMainActivity {
 			public void onReceive(Context context, Intent intent) {
 
 				String action = intent.getAction();
-				com.wuxiaolong.androidutils.library.LogUtil.i("车牌action:" + action);
+				LogUtil.i("车牌action:" + action);
 
 				// Keyboard completion carries the whole plate. Only a non-empty plate hides the
 				// keyboard and enables confirm.
@@ -101,7 +102,7 @@ public class AddCarActivity extends BaseMainActivity {
 						if (licenseKeyboard != null) {
 							licenseKeyboard.hideKeyboard();
 						}
-						com.wuxiaolong.androidutils.library.LogUtil.i("车牌号为:" + licenseNumber);
+						LogUtil.i("车牌号为:" + licenseNumber);
 						sureAddBtn.setEnabled(true);
 					}
 				} else if (action.equals("com.aokente.license")) {
@@ -109,7 +110,7 @@ public class AddCarActivity extends BaseMainActivity {
 					// value greys out the confirm button.
 					licenseNumber = intent.getStringExtra("LICENSENO");
 					if (licenseNumber.equals("删除")) {
-						com.wuxiaolong.androidutils.library.LogUtil.i("按钮变灰色");
+						LogUtil.i("按钮变灰色");
 						sureAddBtn.setEnabled(false);
 					}
 				}
@@ -129,7 +130,7 @@ public class AddCarActivity extends BaseMainActivity {
 				public boolean onTouch(View v, MotionEvent event) {
 
 
-					com.wuxiaolong.androidutils.library.LogUtil.w("点击finalI" + finalI);
+					LogUtil.w("点击finalI" + finalI);
 					keyboardView.setVisibility(View.VISIBLE);
 					inputBoxes[finalI].setInputType(InputType.TYPE_NULL);
 					inputBoxes[finalI].setFocusable(true);

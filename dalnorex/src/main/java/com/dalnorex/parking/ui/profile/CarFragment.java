@@ -31,6 +31,8 @@ import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.utils.UserSession;
 
 import java.util.List;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.DisplayMetricsUtil;
 
 /**
  * Lists the user's plates as swipeable rows above the add button. Every add, rename and delete
@@ -61,7 +63,7 @@ public class CarFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (requestCode == 6 && data != null) {
 			final String plateNumber = data.getStringExtra("result");
-			com.wuxiaolong.androidutils.library.LogUtil.i("取添加的车牌号:" + plateNumber);
+			LogUtil.i("取添加的车牌号:" + plateNumber);
 			UserSession userSession = UserSession.getInstance();
 			// A duplicate plate is refused locally, before any request is sent.
 			boolean alreadyAdded = userSession.containsVehicle(plateNumber);
@@ -105,7 +107,7 @@ public class CarFragment extends BaseFragment {
 
 	private void addCarItem(final Vehicle vehicle) {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams
-				(ViewGroup.LayoutParams.MATCH_PARENT, com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 100.0F));
+				(ViewGroup.LayoutParams.MATCH_PARENT, DisplayMetricsUtil.dip2px(getContext(), 100.0F));
 
 		final View itemView = LayoutInflater.from(getContext())
 				.inflate(R.layout.item_car_number, null);
@@ -214,7 +216,7 @@ public class CarFragment extends BaseFragment {
 			return;
 		} else {
 			final Vehicle vehicle = (Vehicle) itemView.getTag();
-			com.wuxiaolong.androidutils.library.LogUtil.w("取到删除的车牌号：" + vehicle.getPlate_number());
+			LogUtil.w("取到删除的车牌号：" + vehicle.getPlate_number());
 			addSubscription(carApi.deletePlate(vehicle.getPlate_number()),
 					new ApiCallback() {
 						public void handleResult(CommonModle model) {

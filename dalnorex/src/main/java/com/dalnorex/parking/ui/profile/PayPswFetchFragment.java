@@ -26,6 +26,7 @@ import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.utils.UserSession;
 import com.dalnorex.parking.widget.CountDownButton;
 import com.dalnorex.parking.widget.IconEditTextLayout;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * Screen for recovering the pay password with an auth code requested for the phone held in
@@ -127,7 +128,7 @@ public class PayPswFetchFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getAuthCodeSuccess(CommonModle commonModle) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("获取验证码:" + commonModle.toString());
+        LogUtil.i("获取验证码:" + commonModle.toString());
         // Only status 0 counts as a sent code; on failure the running countdown is left as it is.
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");

@@ -25,6 +25,7 @@ import com.dalnorex.parking.utils.ToastUtils;
 import com.dalnorex.parking.utils.UserSession;
 import com.dalnorex.parking.widget.CountDownButton;
 import com.dalnorex.parking.widget.IconEditTextLayout;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * Screen for setting the pay password, confirmed by an auth code sent to the UserSession phone. It
@@ -123,7 +124,7 @@ public class PayPswSetFragment extends MvpFragment implements ICommonView{
 
     @Override
     public void getAuthCodeSuccess(CommonModle commonModle) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("获取验证码:" + commonModle.toString());
+        LogUtil.i("获取验证码:" + commonModle.toString());
         // Only status 0 counts as a sent code; a failure does not stop the countdown.
         if(commonModle.getStatus()==0) {
             toastShow("获取验证码成功");

@@ -44,6 +44,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * 用户信息页面
@@ -174,7 +175,7 @@ public class ProfileFragment extends BasePageFragment {
 
 
             public void handleVersion(VersionInfoModle modle) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("自动升级获取服务端apk信息:" + modle.toString());
+                LogUtil.i("自动升级获取服务端apk信息:" + modle.toString());
                 if (modle.getStatus() == 0) {
                     updateDialog = new AppUpdater(getContext(), modle);
                     updateDialog.showUpdateDialog();
@@ -230,7 +231,7 @@ public class ProfileFragment extends BasePageFragment {
             if (response.isSuccessful()) {
                 String result = response.body().string();
 
-                com.wuxiaolong.androidutils.library.LogUtil.d("string:" + result);
+                LogUtil.d("string:" + result);
                 JSONObject backJson = new JSONObject(result);
                 final int status = backJson.getInt("status");
                 // Toasts, activities and the bus belong to the main thread.
@@ -265,12 +266,12 @@ public class ProfileFragment extends BasePageFragment {
     @Override
     public void onStart() {
         super.onStart();
-        com.wuxiaolong.androidutils.library.LogUtil.w("ProfileFragment onStart");
+        LogUtil.w("ProfileFragment onStart");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.wuxiaolong.androidutils.library.LogUtil.w("ProfileFragment onCreateView");
+        LogUtil.w("ProfileFragment onCreateView");
         View view = inflater.inflate(R.layout.fragment_profile, container, false);
         ButterKnife.bind(this, view);
         // INVISIBLE rather than GONE, so the update badge keeps its space in the layout.
@@ -286,7 +287,7 @@ public class ProfileFragment extends BasePageFragment {
         apiService = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
         //显示用户头像，拿到头像bitmap
         if (UserSession.getInstance().isLoggedIn()) {
-            com.wuxiaolong.androidutils.library.LogUtil.w("已经登录");
+            LogUtil.w("已经登录");
             String phone = UserSession.getInstance().getUserName();
             if (phone != null) {
                 tvPhone.setText(phone);
@@ -296,13 +297,13 @@ public class ProfileFragment extends BasePageFragment {
             money.setVisibility(View.VISIBLE);
             // Assumes getUserInfo() is non-null whenever isLoggedIn() is true.
             money.setText(String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
-            com.wuxiaolong.androidutils.library.LogUtil.w("已经登录用户名:" + phone + "用户余额" + String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
+            LogUtil.w("已经登录用户名:" + phone + "用户余额" + String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
 
             tvYuan.setVisibility(View.VISIBLE);
             ivIn.setVisibility(View.GONE);
             loadAvatar();
         } else {
-            com.wuxiaolong.androidutils.library.LogUtil.w("未登录");
+            LogUtil.w("未登录");
             tvPhone.setText("您还未登录");
             tvPhone.setTextColor(getResources().getColor(R.color.money_red));
             yu.setText("请登录，查看更多信息");
@@ -343,7 +344,7 @@ public class ProfileFragment extends BasePageFragment {
         // The avatar is scaled with 100 as the size argument. A null result, such as a missing or
         // unreadable file, falls back to header_failno as the background.
         Bitmap avatar = ImageUtils.getScaledBitmap(UserSession.getInstance().getAvatarPath(), 100);
-        com.wuxiaolong.androidutils.library.LogUtil.w("显示头像avatar:" + avatar);
+        LogUtil.w("显示头像avatar:" + avatar);
         if (avatar != null) {
             userHeader.setImageBitmap(avatar);
         } else {
@@ -354,7 +355,7 @@ public class ProfileFragment extends BasePageFragment {
     @Override
     public void onResume() {
         super.onResume();
-        com.wuxiaolong.androidutils.library.LogUtil.w("ProfileFragment onResume");
+        LogUtil.w("ProfileFragment onResume");
         // The balance is re-read on every resume so changes made on other screens show when
         // returning. The null check covers users who are not logged in and have no user info.
         if (UserSession.getInstance().getUserInfo() != null) {

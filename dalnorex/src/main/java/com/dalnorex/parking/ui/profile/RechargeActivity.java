@@ -10,6 +10,7 @@ import butterknife.OnClick;
 
 import com.dalnorex.parking.R;
 import com.dalnorex.parking.ui.BasePayAct;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 public class RechargeActivity extends BasePayAct {
 
@@ -52,7 +53,7 @@ public class RechargeActivity extends BasePayAct {
     @Override
     protected void onResume() {
         super.onResume();
-        com.wuxiaolong.androidutils.library.LogUtil.w("RechargeActivity onResume");
+        LogUtil.w("RechargeActivity onResume");
         // Each resume clears the amount, so returning from a payment starts with an empty field,
         // and the user info is refreshed.
         rechargeCustomMoneyEt.setText("");

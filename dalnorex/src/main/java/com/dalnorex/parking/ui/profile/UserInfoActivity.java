@@ -44,6 +44,7 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 
 /**
@@ -254,19 +255,19 @@ public class UserInfoActivity extends BaseActivity {
         ImagePicker.getInstance().handleResult(this, requestCode, resultCode, data, new ImagePicker.PickCallback() {
             @Override
             public void onCameraResult(String path) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("照片存放在：" + path);
+                LogUtil.i("照片存放在：" + path);
                 ImagePicker.getInstance().cropImage(UserInfoActivity.this, path);
             }
 
             @Override
             public void onGalleryResult(String path) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("打开图片：" + path);
+                LogUtil.i("打开图片：" + path);
                 ImagePicker.getInstance().cropImage(UserInfoActivity.this, path);
             }
 
             @Override
             public void onCropResult(String path) {
-                com.wuxiaolong.androidutils.library.LogUtil.i("裁剪保存在：" + path);
+                LogUtil.i("裁剪保存在：" + path);
                 // 上传到服务器
 
                 File file = new File(path);
@@ -329,7 +330,7 @@ public class UserInfoActivity extends BaseActivity {
                 new PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        com.wuxiaolong.androidutils.library.LogUtil.d("lihua", "获取相机和存储权限成功");
+                        LogUtil.d("lihua", "获取相机和存储权限成功");
                         granted[0] = true;
                         if (granted[1]) {
                             ImagePicker.getInstance().openCamera(UserInfoActivity.this);

@@ -30,6 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.DisplayMetricsUtil;
 
 /**
  * Lists the unpaid bills of every vehicle in the session and pages through them by record id,
@@ -82,14 +84,14 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         if (UserSession.getInstance().getVehicles() != null && UserSession.getInstance().getVehicles().size() != 0) {
 
             for (int i = 0; i < UserSession.getInstance().getVehicles().size(); i++) {
-                com.wuxiaolong.androidutils.library.LogUtil.w("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
+                LogUtil.w("车牌号:" + UserSession.getInstance().getVehicles().get(i).getPlate_number());
                 plateNumbers += (UserSession.getInstance().getVehicles().get(i).getPlate_number()) + "#";
             }
             // Drops the trailing '#'. This is reached only when at least one plate was appended,
             // so the length is at least 1.
             plateNumbers = plateNumbers.substring(0, plateNumbers.length() - 1);
         }
-        com.wuxiaolong.androidutils.library.LogUtil.w("车牌号字符串:" + plateNumbers);
+        LogUtil.w("车牌号字符串:" + plateNumbers);
 
         setupViews();
     }
@@ -99,7 +101,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
         recyclerViewBill.setAdapterWithProgress(adapter);
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(this, 3));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DisplayMetricsUtil.dip2px(this, 3));
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(true);
         itemDecoration.setPaddingHeaderFooter(false);
@@ -118,8 +120,8 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 if (size != 0){
                     startIndex = bills.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" size:"+size);
-                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+" start_index:" +startIndex +"  minid:"+minId);
+                LogUtil.w("欠费订单"+" size:"+size);
+                LogUtil.w("欠费订单"+" start_index:" +startIndex +"  minid:"+minId);
                 // Stop when the last held id is already the server's minId (e.g. 40 bills, last id
                 // 812, minId 812), or when fewer than pageSize bills are held.
                 if (minId == startIndex || size < pageSize) {
@@ -189,13 +191,13 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
      */
     @Override
     public void getaDataSuccess(BillrecordModle model) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("欠费订单:"+ model.toString());
+        LogUtil.i("欠费订单:"+ model.toString());
         int status = model.getStatus();
         if (status == 0) {
             minId = model.getMinid();
             maxId = model.getMaxid();
 
-            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
+            LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             List<BillinfoBean> records = model.getRecords();
             // When the server reports no ids and no records, the empty view is shown. The records
             // branch below still runs and shows the "no more" footer.
@@ -208,7 +210,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 adapter.stopMore();
             } else {
                 top.setVisibility(View.VISIBLE);
-                com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
+                LogUtil.w("欠费订单"+"billinfoBeanList  addAll前："+bills.size());
                 // bills accumulates every page. After a refresh it was cleared first, so it equals
                 // records here.
                 bills.addAll(records);
@@ -216,10 +218,10 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
                 adapter.clear();
                 // Load-more passes the whole accumulated list; refresh passes only the new page.
                 if (isLoadingMore) {
-                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"上拉加载：" + bills.size());
+                    LogUtil.w("欠费订单"+"上拉加载：" + bills.size());
                     adapter.addAll(bills);
                 } else {
-                    com.wuxiaolong.androidutils.library.LogUtil.w("欠费订单"+"下拉刷新：" + records.size());
+                    LogUtil.w("欠费订单"+"下拉刷新：" + records.size());
                     adapter.addAll(records);
                 }
                 // Registered again after every page. The position indexes into bills, so bills
@@ -286,7 +288,7 @@ public class BillNoPaidActivity extends MvpActivity implements SwipeRefreshLayou
     public void onRefresh() {
         // Makes the next successful response count as a refresh, not a page append.
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
+        LogUtil.i("maxid:" + maxId);
         int newestId = 0;
         if (bills.size() != 0) {
             newestId = bills.get(0).getId();

@@ -52,6 +52,7 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.wuxiaolong.androidutils.library.LogUtil;
 
 /**
  * Shows one bill from the JSON passed in the arguments, then fills times and location from a
@@ -303,13 +304,13 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
                 // The body can be read only once.
                 String rsBody = rs.body().string();
 
-                com.wuxiaolong.androidutils.library.LogUtil.d("立即支付返回:" + rsBody);
+                LogUtil.d("立即支付返回:" + rsBody);
                 JSONObject jsonObject = new JSONObject(rsBody);
                 // A response without "status" throws JSONException. It is caught below, and the
                 // keypad shows the server error.
                 final int status = jsonObject.getInt("status");
 
-                com.wuxiaolong.androidutils.library.LogUtil.d("立即支付返回status:" + status);
+                LogUtil.d("立即支付返回status:" + status);
                 if (status == 0) {
                     // Keypad and navigation changes must run on the UI thread because this code
                     // runs on the payment thread. They go through payBtn, which holds them once the
@@ -380,7 +381,7 @@ public class BillRecordDetailFragment extends MvpFragment implements IBillDetail
      */
     @Override
     public void getaDataSuccess(BillDetailModle modle) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("交易详情:" + modle.toString());
+        LogUtil.i("交易详情:" + modle.toString());
         if (modle.getStatus() == 0) {
 
             if (modle.getBilldetail() != null && modle.getBilldetail().size() != 0) {

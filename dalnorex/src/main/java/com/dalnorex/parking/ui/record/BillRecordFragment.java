@@ -33,6 +33,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.DisplayMetricsUtil;
 
 /**
  * Shows the user's bill records 40 at a time. Pull-to-refresh reloads the first page, and
@@ -94,7 +96,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         //垂直布局
         recyclerViewBill.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DisplayMetricsUtil.dip2px(getContext(), 3.0F));
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(true);
         itemDecoration.setPaddingHeaderFooter(false);
@@ -112,8 +114,8 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 if (size != 0) {
                     startIndex = billList.get(size - 1).getId();
                 }
-                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表size:" + size);
-                com.wuxiaolong.androidutils.library.LogUtil.w("交易记录列表 start_index:" + startIndex + "  minid:" + minId);
+                LogUtil.w("交易记录列表size:" + size);
+                LogUtil.w("交易记录列表 start_index:" + startIndex + "  minid:" + minId);
                 // Another page is asked for only while the last shown id differs from minId and at
                 // least pageSize records are held. For example, 40 records ending at id 1200 with
                 // minId 1000 fetch from 1200, while a list of 25 never fetches more.
@@ -158,12 +160,12 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
 
     @Override
     public void getaDataSuccess(BillrecordModle billrecordModle) {
-        com.wuxiaolong.androidutils.library.LogUtil.i("交易记录:" + billrecordModle.toString());
+        LogUtil.i("交易记录:" + billrecordModle.toString());
         int status = billrecordModle.getStatus();
         if (status == 0) {
             minId = billrecordModle.getMinid();
             maxId = billrecordModle.getMaxid();
-            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId + "maxid:" + maxId);
+            LogUtil.i("mindid:" + minId + "maxid:" + maxId);
             final List<BillinfoBean> records = billrecordModle.getRecords();
             // This check does not return. When records is null, the else branch further down also
             // runs.
@@ -189,11 +191,11 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 adapter.setOnItemClickListener(new RecyclerArrayAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(int position) {
-                        com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + records.size());
+                        LogUtil.w("交易记录点击条目:" + records.size());
                         int size = billList.size();
                         if (size != 0) {
                             BillinfoBean item = billList.get(position);
-                            com.wuxiaolong.androidutils.library.LogUtil.w("交易记录点击条目:" + item.toString());
+                            LogUtil.w("交易记录点击条目:" + item.toString());
                             int journalid = item.getId();
                             Bundle bundle = new Bundle();
                             bundle.putInt("journalid", journalid);
@@ -248,7 +250,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void onRefresh() {
         /**刷新加载第一页数据**/
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
+        LogUtil.i("maxid:" + maxId);
         // maxId came with the records shown, so only the server can tell whether newer ones exist:
         // a pull forgets it and asks again.
         maxId = -1;

@@ -9,6 +9,7 @@ import com.dalnorex.parking.R;
 import com.dalnorex.parking.mvp.billrecord.BillinfoBean;
 
 import java.text.DecimalFormat;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * One bill row. The title, icon, sign and colour of the amount depend on the payment channel.
@@ -33,7 +34,7 @@ public class BillRecordViewHodler extends BaseViewHolder<BillinfoBean> {
     public BillRecordViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_bill_record);
         // Scales the inflated row before its child views are looked up.
-        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        AutoUtils.autoSize(itemView);
         icon = (ImageView) $(R.id.iv_icon);
         styleView = (TextView) $(R.id.tv_style);
         timeView = (TextView) $(R.id.tv_time);

@@ -41,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.wuxiaolong.androidutils.library.LogUtil;
+import com.wuxiaolong.androidutils.library.DisplayMetricsUtil;
 
 /**
  * Parking in/out records for one plate at a time. Paging follows the bill list, but every query is
@@ -124,7 +126,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
         //垂直布局
         easyRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), OrientationHelper.VERTICAL, false));
         //设置分隔线
-        SpaceDecoration itemDecoration = new SpaceDecoration(com.wuxiaolong.androidutils.library.DisplayMetricsUtil.dip2px(getContext(), 3.0F));
+        SpaceDecoration itemDecoration = new SpaceDecoration(DisplayMetricsUtil.dip2px(getContext(), 3.0F));
         itemDecoration.setPaddingEdgeSide(true);
         itemDecoration.setPaddingStart(true);
         itemDecoration.setPaddingHeaderFooter(false);
@@ -200,7 +202,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                         // The label is updated before the request so that later paging and
                         // refreshes query the new plate.
                         mCarNumberTv.setText(plates[position]);
-                        com.wuxiaolong.androidutils.library.LogUtil.w("刷新停车记录");
+                        LogUtil.w("刷新停车记录");
                         //网络请求 获取停车记录
                         Map<String, String> params = buildQueryParams(plates[position], 0, pageSize, 1);
                         ((ParkInOutPresenter) mvpPresenter).getParkInOutRecord(params);
@@ -215,7 +217,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     public void onRefresh() {
         /** 刷新加载第一页数据 删除上次的记录**/
         isLoadingMore = false;
-        com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
+        LogUtil.i("maxid:" + maxId);
         // maxId came with the records shown, so only the server can tell whether newer ones exist:
         // a pull forgets it and asks again.
         maxId = -1;
@@ -243,14 +245,14 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
     @Override
     public void getDataSucess(ParkRecordModle parkRecordModle) {
         if (parkRecordModle != null) {
-            com.wuxiaolong.androidutils.library.LogUtil.i("ParkRecordModle:" + parkRecordModle.toString());
+            LogUtil.i("ParkRecordModle:" + parkRecordModle.toString());
 
             // minId and maxId are overwritten before the status is checked, so even an error
             // response replaces them.
             minId = parkRecordModle.getMinid();
             maxId = parkRecordModle.getMaxid();
-            com.wuxiaolong.androidutils.library.LogUtil.i("mindid:" + minId);
-            com.wuxiaolong.androidutils.library.LogUtil.i("maxid:" + maxId);
+            LogUtil.i("mindid:" + minId);
+            LogUtil.i("maxid:" + maxId);
             int status = parkRecordModle.getStatus();
             if (status == 0) {
                 // A success with null or empty records counts as the end of the list.

@@ -9,6 +9,7 @@ import com.dalnorex.parking.base.MAplication;
 import com.dalnorex.parking.mvp.parkingrecord.ParkRecordsBean;
 
 import java.text.DecimalFormat;
+import com.zhy.autolayout.utils.AutoUtils;
 
 /**
  * One parking row showing the lot, entry and exit times, the fee and the lot type.
@@ -27,7 +28,7 @@ public class ParkRecordViewHodler extends BaseViewHolder<ParkRecordsBean> {
 
     public ParkRecordViewHodler(ViewGroup parent) {
         super(parent, R.layout.item_record_park);
-        com.zhy.autolayout.utils.AutoUtils.autoSize(itemView);
+        AutoUtils.autoSize(itemView);
         parkTitle = (TextView) $(R.id.recored_title);
         enterTimeView = (TextView) $(R.id.enter_time);
         outTimeView = (TextView) $(R.id.out_time);

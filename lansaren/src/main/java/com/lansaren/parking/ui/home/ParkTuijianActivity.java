@@ -24,6 +24,8 @@ import com.xuemei.utilslib.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Lists recommended lots near the position passed to start(), with pull-to-refresh and load-more.
@@ -109,9 +111,9 @@ public class ParkTuijianActivity
                 startActivity(intent);
             }
         });
-        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 isLoadingMore = true;
                 // Load-more is keyed by the id of the last lot held, not by count: a last id of
                 // 1042 gives startIndex 1042. The long id is narrowed to int.
@@ -126,7 +128,7 @@ public class ParkTuijianActivity
             }
 
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts at index 0 and clears isLoadingMore, so its result replaces
                 // the list instead of extending it.
                 isLoadingMore = false;

@@ -38,6 +38,8 @@ import com.xuemei.utilslib.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Paged list of parking lots with name search, a detail screen on tap and navigation per row.
@@ -218,9 +220,9 @@ public class ParkingLotListActivity extends ParkBaseActivity {
                 navigateTo(lng, lat, parkName);
             }
         });
-        refreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
+        refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // loadingMore must be set before the request, since the result and error callbacks
                 // use it to choose between appending and replacing.
                 ParkingLotListActivity.this.loadingMore = false;
@@ -228,7 +230,7 @@ public class ParkingLotListActivity extends ParkBaseActivity {
             }
 
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
                 loadingMore = true;
                 // The cursor is the id of the last lot held: lots ending at id 1234 send 1234, and
                 // an empty list sends 0, like a first page.

@@ -48,6 +48,8 @@ import com.xuemei.utilslib.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener;
 
 /**
  * Lets the user pick a destination from Baidu suggestion search or from saved history, and returns
@@ -228,9 +230,9 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
             }
         });
 
-        mRefreshLayout.setOnRefreshLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnRefreshLoadmoreListener() {
+        mRefreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onLoadmore(RefreshLayout refreshLayout) {
 
                 mRefreshLayout.finishLoadmore();
             }
@@ -238,7 +240,7 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
             // Repeats the suggestion query with the current text and city; the result arrives in
             // onGetSuggestionResult.
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 suggestionSearch.requestSuggestion(new SuggestionSearchOption().keyword(mEtSeach.getText().toString())
                         .city(mTvLocation.getText().toString()));
             }

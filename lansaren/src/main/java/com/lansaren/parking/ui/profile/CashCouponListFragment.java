@@ -36,6 +36,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists coupons of one status. couponType comes from the "type" argument and is compared with each
@@ -144,7 +145,7 @@ public class CashCouponListFragment extends MvpFragment implements CashCouponVie
         recyclerView.setAdapter(adapter);
         // Refreshing reloads every coupon through the presenter. Results arrive in
         // onCouponsLoaded, or in onError on failure.
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
                 ((CashCouponPresenter) mPresenter).loadCoupons();

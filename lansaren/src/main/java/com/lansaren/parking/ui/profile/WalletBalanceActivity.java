@@ -40,6 +40,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 /**
  * Lists the account's bill records page by page under the current balance. As the BillRecordView,
@@ -122,9 +125,9 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
 
         View headView = LayoutInflater.from(this).inflate(R.layout.head_wallet_balance_head, null);
         adapter.addHeaderView(headView);
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // A pull-down starts over, so the response replaces the list instead of extending
                 // it.
                 WalletBalanceActivity.this.isLoadingMore = false;
@@ -132,9 +135,9 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
                 loadFirstPage();
             }
         });
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
-            public void onLoadmore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+            public void onLoadmore(RefreshLayout layout) {
                 // The next page continues after the last record shown. For example, a last item
                 // with id 1234 sends start_index 1234.
                 WalletBalanceActivity.this.isLoadingMore = true;

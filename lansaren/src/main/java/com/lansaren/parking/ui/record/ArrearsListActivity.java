@@ -34,6 +34,8 @@ import com.xuemei.utilslib.Logger;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnLoadmoreListener;
 
 /**
  * Shows the current user's arrears records for all of their plates, 20 per request. Tapping pay on
@@ -113,7 +115,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
             }
         });
 
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(RefreshLayout refreshlayout) {
 
                 // A pull-down always starts over from start_index 0 as a first-page request.
@@ -121,7 +123,7 @@ public class ArrearsListActivity extends MvpActivity implements ArrearsView {
                 loadArrears(0);
             }
         });
-        refreshLayout.setOnLoadmoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadmoreListener() {
+        refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override public void onLoadmore(RefreshLayout refreshlayout) {
                 // 表示已经开始加载更多
                 loadingMore = true;

@@ -41,6 +41,7 @@ import java.util.Map;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 /**
  * Detail of one transaction record. A positive amount is shown as a top-up straight from the
@@ -147,7 +148,7 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
     }
 
     private void setupRefresh() {
-        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override public void onRefresh(RefreshLayout refreshlayout) {
 
                 // Top-ups are fully described by recordInfo, so a pull-down sends no request for
