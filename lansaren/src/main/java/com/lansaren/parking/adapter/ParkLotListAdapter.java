@@ -40,12 +40,12 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
         ImageView ivHint = (ImageView) helper.getView(R.id.iv_hint);//空车位多少的指示圆点
         boolean compareFewPlaces;
         boolean compareMorePlaces;
-        int i = item.getParkingSpacesAvailable();
-        // After the flips below, compareFewPlaces means i <= 20 and compareMorePlaces means i <=
-        // 50.
-        compareFewPlaces=((i >= 20) && (i != 20));
-        compareMorePlaces = ((i >=50) && (i != 50));
-        boolean over50 = i>50;
+        int freeSpaces = item.getParkingSpacesAvailable();
+        // After the flips below, compareFewPlaces means freeSpaces <= 20 and compareMorePlaces
+        // means freeSpaces <= 50.
+        compareFewPlaces=((freeSpaces >= 20) && (freeSpaces != 20));
+        compareMorePlaces = ((freeSpaces >=50) && (freeSpaces != 50));
+        boolean over50 = freeSpaces>50;
         if (compareFewPlaces) {
             compareFewPlaces=false;
         } else {
@@ -68,8 +68,8 @@ public class ParkLotListAdapter extends BaseQuickAdapter<ParkLot, BaseViewHolder
             tvEmptyPark.setText("空车位：充裕");
             tvEmptyPark.setTextColor(Color.parseColor("#ffa700"));
         }
-        // Order matters. For i <= 20 both the yellow and the red blocks run, and red, written
-        // last, wins. For example, 60 is green, 35 is yellow, and 20, 0 or a negative is red.
+        // Order matters. For freeSpaces <= 20 both the yellow and the red blocks run, and red,
+        // written last, wins. For example, 60 is green, 35 is yellow, and 20, 0 or a negative is red.
         if (compareFewPlaces) {
             ivHint.setBackgroundResource(R.drawable.shape_circle_red);
             tvEmptyPark.setText("空车位：紧张");
