@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
-/** Issue 3: the account jobs, run from the main screen or the login screen against the server replacement. */
+/** The account jobs, run from the main screen or the login screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

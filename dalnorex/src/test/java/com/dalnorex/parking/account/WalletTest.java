@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-/** Issue 4: pay password, wallet and recharge, run from the main screen against the server replacement. */
+/** Pay password, wallet and recharge, run from the main screen against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

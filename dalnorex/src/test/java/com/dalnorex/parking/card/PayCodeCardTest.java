@@ -51,7 +51,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowIsoDep;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the pay code, the scanner, the NFC card read and the card recharge steps. */
+/** The pay code, the scanner, the NFC card read and the card recharge steps. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PayCodeCardTest.PurseCard.class)
 public class PayCodeCardTest {

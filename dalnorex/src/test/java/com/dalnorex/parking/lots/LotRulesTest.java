@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: what the lot screens rest on: a missing fix, filters that find nothing, the distance a row shows. */
+/** What the lot screens rest on: a missing fix, filters that find nothing, the distance a row shows. */
 @RunWith(RobolectricTestRunner.class)
 public class LotRulesTest {
 

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: parking lots on the map, as a list, by search, a lot's detail and navigation to it. */
+/** Parking lots on the map, as a list, by search, a lot's detail and navigation to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ParkingLotsTest {
 

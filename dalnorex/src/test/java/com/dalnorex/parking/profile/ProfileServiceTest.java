@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: vehicles, the profile, the update check, the service pages and feedback. */
+/** Vehicles, the profile, the update check, the service pages and feedback. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileServiceTest {
 

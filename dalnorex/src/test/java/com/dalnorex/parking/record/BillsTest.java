@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import parking.server.ParkingServer;
 
-/** Issue 6: paying the parking bill, the transaction and parking records, a bill's detail, the unpaid bills. */
+/** Paying the parking bill, the transaction and parking records, a bill's detail, the unpaid bills. */
 @RunWith(RobolectricTestRunner.class)
 public class BillsTest {
     private final ParkingServer server = AppHost.server();

@@ -63,7 +63,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import parking.server.ParkingServer;
 
-/** The account jobs from the home page against the server replacement (issue 10: phones 13910xxxxxx). */
+/** The account jobs from the home page against the server replacement (phones 13910xxxxxx). */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private ActivityController<MainActivity> home;
