@@ -156,7 +156,7 @@ public class WalletBalanceActivity extends MvpActivity implements BillRecordView
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail screen gets the record twice: its id under "journalid" and the whole
                 // record as JSON under "nopaidbill_data".
-                BillRecordfInfo info = (BillRecordfInfo) WalletBalanceActivity.this.adapter.getData().get(position);
+                BillRecordfInfo info = WalletBalanceActivity.this.adapter.getData().get(position);
                 Logger.log("交易记录点击条目:" + info.toString());
                 int journalid = info.getId();
                 Bundle bundle = new Bundle();
