@@ -338,10 +338,6 @@ public class MQTTService extends Service {
             // non-empty; host is not checked.
             if (intent.getAction().equals("com.mqttService.destroy")) {
                 Intent intentService = new Intent(context, MQTTService.class);
-                String host = MQTTService.this.host;
-                String userName = MQTTService.this.userName;
-                String password = MQTTService.this.password;
-                String topic = MQTTService.topic;
                 if (!userName.equals("") && (!password.equals("") &
                         !topic.equals(""))) {
                     intentService.putExtra("host", host);
