@@ -135,12 +135,12 @@ public class MQTTService extends Service {
             lastMessage = message;
             MessageProcessor processor = new MessageProcessor();
             processor.process(message);
-            String messages = topicName + ";qos:" + mqttMessage.getQos()
+            String messageInfo = topicName + ";qos:" + mqttMessage.getQos()
                     + ";retained:" + mqttMessage.isRetained();
             MessageEvent mqttRefreshEvent = new MessageEvent(274, mqttMessage.toString());
             MqttMessageBus.getInstance().post(mqttRefreshEvent);
             Log.e("MQTTService", "messageArrived:" + message);
-            Log.i("MQTTService", messages);
+            Log.i("MQTTService", messageInfo);
         }
 
         /**
