@@ -61,7 +61,7 @@ public interface ApiService {
     Observable<VersionInfoModle> getVersionInfo(@Query("apk_name") String apkName);
 
     @GET("v0.1/version/")
-    Observable<VersionInfoModle> versionInfo(@Query("apk_name") String type);
+    Observable<VersionInfoModle> versionInfo(@Query("apk_name") String apkName);
 
     @GET("media/{name}")
     Observable<ResponseBody> getAvatar(@Path("name") String avatarName);

@@ -6,18 +6,18 @@ import com.dalnorex.parking.base.ApiService;
 import com.dalnorex.parking.mvp.BasePresenter;
 
 /**
- * Fetches one bill by its out_trade_no for an IBillGetView.
+ * Fetches the current bill of a plate number for an IBillGetView.
  */
 public class BillGetPresenter extends BasePresenter<IBillGetView> {
     private ApiService apiStores;
     public BillGetPresenter(IBillGetView view){
         attachView(view);
     }
-    public void loadBillData(String out_trade_no){
+    public void loadBillData(String plateNumber){
         mvpView.showProgress();
         apiStores= RetrofitClient.getRetrofit(null,null).create(ApiService.class);
         // The second argument is the same string BillPayPrarm uses as its default paytype.
-        addSubscription(apiStores.getBill(out_trade_no,"dadapay","parkingpay"),new ApiCallback<BillGetModle>() {
+        addSubscription(apiStores.getBill(plateNumber,"dadapay","parkingpay"),new ApiCallback<BillGetModle>() {
 
             @Override
             public void onSuccess(BillGetModle model) {

@@ -20,13 +20,13 @@ public class AvatarUpPresenter extends BasePresenter<ICommonView> {
         attachView(view);
     }
     /**
-     * mp must already be a built multipart part; this method only forwards it.
+     * avatarPart must already be a built multipart part; this method only forwards it.
      */
-    public void loadAvatatUp(MultipartBody.Part mp)
+    public void loadAvatatUp(MultipartBody.Part avatarPart)
     {
         mvpView.showProgress();
         apiStores= RetrofitClient.getRetrofit(null,null).create(ApiService.class);
-        addSubscription(apiStores.uploadAvatar(mp),new ApiCallback<CommonModle>() {
+        addSubscription(apiStores.uploadAvatar(avatarPart),new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {
                 mvpView.getDataSuccess(model);

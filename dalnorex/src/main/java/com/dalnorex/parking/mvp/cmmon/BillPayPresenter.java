@@ -20,12 +20,12 @@ public class BillPayPresenter extends BasePresenter<ICommonView> {
         attachView(view);
     }
     /**
-     * rb is forwarded unchanged; building the body happens in the caller.
+     * body is forwarded unchanged; building it happens in the caller.
      */
-    public  void loadBillPay(RequestBody rb){
+    public  void loadBillPay(RequestBody body){
         mvpView.showProgress();
         apiStores= RetrofitClient.getRetrofit(null,null).create(ApiService.class);
-        addSubscription(apiStores.payBill(rb),new ApiCallback<CommonModle>() {
+        addSubscription(apiStores.payBill(body),new ApiCallback<CommonModle>() {
             @Override
             public void onSuccess(CommonModle model) {
                 mvpView.getDataSuccess(model);

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Requests version info for the given type and hands the model to the view.
+ * Requests version info for the given apk name and hands the model to the view.
  */
 public class VersionInfoPresenter extends BasePresenter<IVersionInfoView> {
 
@@ -21,12 +21,12 @@ public class VersionInfoPresenter extends BasePresenter<IVersionInfoView> {
     }
 
     /**
-     * type goes to versionInfo unchanged. Progress is hidden only by onFinish.
+     * apkName goes to versionInfo unchanged. Progress is hidden only by onFinish.
      */
-    public void getVersionInfo(String type) {
+    public void getVersionInfo(String apkName) {
         mvpView.showProgress();
         apiStores = RetrofitClient.getRetrofit(null, null).create(ApiService.class);
-        addSubscription(apiStores.versionInfo(type), new ApiCallback<VersionInfoModle>() {
+        addSubscription(apiStores.versionInfo(apkName), new ApiCallback<VersionInfoModle>() {
             @Override
             public void onSuccess(VersionInfoModle model) {
                 mvpView.getDataSucess(model);
