@@ -105,9 +105,9 @@ public class BaseActivity extends AppAutoActivity {
      * null.
      */
     private Fragment createFragment(String cls) {
-        Fragment f=null;
+        Fragment fragment=null;
         try {
-            f=(Fragment)Class.forName(cls).newInstance();
+            fragment=(Fragment)Class.forName(cls).newInstance();
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (ClassNotFoundException e) {
@@ -115,12 +115,12 @@ public class BaseActivity extends AppAutoActivity {
         } catch (InstantiationException e) {
             e.printStackTrace();
         }
-        return f;
+        return fragment;
     }
 
-    public void toastShow(int strMsg){
+    public void toastShow(int msgResId){
         // This overload takes a string resource id.
-        Toast.makeText(mContext,strMsg,Toast.LENGTH_SHORT).show();
+        Toast.makeText(mContext,msgResId,Toast.LENGTH_SHORT).show();
     }
     public void toastShow(String strMsg){
         Toast.makeText(mContext,strMsg,Toast.LENGTH_SHORT).show();

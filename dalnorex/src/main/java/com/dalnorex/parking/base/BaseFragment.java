@@ -49,8 +49,8 @@ public class BaseFragment extends Fragment {
         startActivity(intent);
     }
 
-    public void toastShow(int strMsg){
-        Toast.makeText(mActivity,strMsg,Toast.LENGTH_SHORT).show();
+    public void toastShow(int msgResId){
+        Toast.makeText(mActivity,msgResId,Toast.LENGTH_SHORT).show();
     }
     public void toastShow(String strMsg){
         Toast.makeText(mActivity,strMsg,Toast.LENGTH_SHORT).show();
