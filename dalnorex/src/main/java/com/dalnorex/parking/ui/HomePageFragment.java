@@ -149,7 +149,7 @@ public class HomePageFragment extends MvpFragment implements IDowndImageView {
     }
 
     @Override
-    public void getDataFail(String str) {
+    public void getDataFail(String msg) {
         // A failed request still builds the pager from whatever imageUrls holds, so the carousel
         // is always set up.
         rollViewPager.setPlayDelay(3000);

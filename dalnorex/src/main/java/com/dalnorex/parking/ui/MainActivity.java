@@ -305,8 +305,8 @@ public class MainActivity extends BaseActivity {
                 try {
                     is = response.byteStream();
                     if (null != is) {
-                        Bitmap b = BitmapFactory.decodeStream(is);
-                        boolean result = ImageUtils.saveBitmap(b, UserSession.getInstance().getAvatarPath());
+                        Bitmap bitmap = BitmapFactory.decodeStream(is);
+                        boolean result = ImageUtils.saveBitmap(bitmap, UserSession.getInstance().getAvatarPath());
                         if (result) {
                             LogUtil.i("下载头像并保存成功");
                         } else {

@@ -40,8 +40,8 @@ public class NfcCardActivity extends BaseActivity {
                     } else {
                         if (!isNfcEnabled()) {
                             toastShow("NFC硬件已被禁用,请先启用它！");
-                            Intent it = new Intent(Settings.ACTION_NFC_SETTINGS);
-                            startActivity(it);
+                            Intent settingsIntent = new Intent(Settings.ACTION_NFC_SETTINGS);
+                            startActivity(settingsIntent);
                         } else {
                             Intent intent = new Intent(NfcCardActivity.this, NfcHaveActivity.class);
                             startActivity(intent);

@@ -76,8 +76,8 @@ public class NfcRechargSecondActivity extends BaseMainActivity {
 
         }
         //充值金额
-        String s = moneyFormat.format(Double.parseDouble(amount));
-        tvNumber.setText("￥ " + s);
+        String amountText = moneyFormat.format(Double.parseDouble(amount));
+        tvNumber.setText("￥ " + amountText);
         tvWallet.setText(String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
 
     }

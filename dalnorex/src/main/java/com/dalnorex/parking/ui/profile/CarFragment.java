@@ -75,8 +75,8 @@ public class CarFragment extends BaseFragment {
 							public void handleResult(CommonModle model) {
 								int status = model.getStatus();
 								if (status == 0) {
-									Vehicle v = UserSession.getInstance().addVehicle(plateNumber);
-									addCarItem(v);
+									Vehicle vehicle = UserSession.getInstance().addVehicle(plateNumber);
+									addCarItem(vehicle);
 									toastShow("添加成功");
 
 								} else {

@@ -83,7 +83,7 @@ public class CommentFragment extends MvpFragment implements ICommonView {
 	}
 
 	@Override
-	public void getDataFail(String result) {
+	public void getDataFail(String msg) {
 
 	}
 

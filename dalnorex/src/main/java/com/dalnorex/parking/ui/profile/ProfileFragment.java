@@ -87,7 +87,7 @@ public class ProfileFragment extends BasePageFragment {
     @BindView(R.id.rl_Version)
     RelativeLayout rlVersion;
     private ApiService apiService;
-    private AppUpdater updateDialog;
+    private AppUpdater appUpdater;
     private MessageListener messageListener;
 
 
@@ -177,8 +177,8 @@ public class ProfileFragment extends BasePageFragment {
             public void handleVersion(VersionInfoModle modle) {
                 LogUtil.i("自动升级获取服务端apk信息:" + modle.toString());
                 if (modle.getStatus() == 0) {
-                    updateDialog = new AppUpdater(getContext(), modle);
-                    updateDialog.showUpdateDialog();
+                    appUpdater = new AppUpdater(getContext(), modle);
+                    appUpdater.showUpdateDialog();
                 } else {
                     toastShow(ErrorMessages.getMessage(modle.getStatus()));
                 }
@@ -288,16 +288,16 @@ public class ProfileFragment extends BasePageFragment {
         //显示用户头像，拿到头像bitmap
         if (UserSession.getInstance().isLoggedIn()) {
             LogUtil.w("已经登录");
-            String phone = UserSession.getInstance().getUserName();
-            if (phone != null) {
-                tvPhone.setText(phone);
+            String userName = UserSession.getInstance().getUserName();
+            if (userName != null) {
+                tvPhone.setText(userName);
             }
 
             yu.setText("余 额:");
             money.setVisibility(View.VISIBLE);
             // Assumes getUserInfo() is non-null whenever isLoggedIn() is true.
             money.setText(String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
-            LogUtil.w("已经登录用户名:" + phone + "用户余额" + String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
+            LogUtil.w("已经登录用户名:" + userName + "用户余额" + String.valueOf(UserSession.getInstance().getUserInfo().getAccountBalance()));
 
             tvYuan.setVisibility(View.VISIBLE);
             ivIn.setVisibility(View.GONE);
