@@ -41,7 +41,7 @@ public class LoginpswChangeFragment extends MvpFragment implements ICommonView {
 
     @Override
     protected BasePresenter createPresenter() {
-        return createLoginPresenter();
+        return createLoginPswChangePresenter();
     }
 
 
@@ -103,7 +103,7 @@ public class LoginpswChangeFragment extends MvpFragment implements ICommonView {
     /**
      * 绑定Presenter
      */
-    protected LoginPswChangePresenter createLoginPresenter() {
+    protected LoginPswChangePresenter createLoginPswChangePresenter() {
         return new LoginPswChangePresenter(this);
     }
 
