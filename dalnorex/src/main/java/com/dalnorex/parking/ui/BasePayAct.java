@@ -136,8 +136,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
         if (status == 0) {
             new AlipayPayTask(this, model.getTrade_no()).execute();
         } else {
-            String msg = ErrorMessages.getMessage(model.getStatus());
-            showToast(msg);
+            showToast(ErrorMessages.getMessage(model.getStatus()));
         }
     }
 
@@ -152,8 +151,7 @@ public class BasePayAct extends MvpActivity implements PayResultListener, IAlipa
                 alipayHelper = new AlipayHelper(this);
             alipayHelper.pay(this, model.getTrade_no());
         } else {
-            String msg = ErrorMessages.getMessage(model.getStatus());
-            showToast(msg);
+            showToast(ErrorMessages.getMessage(model.getStatus()));
         }
     }
 

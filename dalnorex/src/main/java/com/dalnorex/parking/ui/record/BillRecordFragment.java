@@ -218,8 +218,7 @@ public class BillRecordFragment extends MvpFragment implements SwipeRefreshLayou
         } else {
             recyclerViewBill.showError();
             top.setVisibility(View.INVISIBLE);
-            String message = ErrorMessages.getMessage(status);
-            toastShow(message);
+            toastShow(ErrorMessages.getMessage(status));
         }
     }
 

@@ -273,8 +273,7 @@ public class ParkRecordFragment extends MvpFragment implements SwipeRefreshLayou
                 easyRecyclerView.showEmpty();
             } else {
                 easyRecyclerView.showError();
-                String message = ErrorMessages.getMessage(status);
-                toastShow(message);
+                toastShow(ErrorMessages.getMessage(status));
             }
 
         }
