@@ -2,6 +2,7 @@ package com.dalnorex.parking.ui.home;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Base64;
 import android.util.Log;
@@ -172,7 +173,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
 
         payViewpager.setPlayDelay(3000);
         payViewpager.setAdapter(new PayRollViewAdapter(this, null));
-        payViewpager.setHintView(new ColorPointHintView(MAplication.getAppContext(), -1, R.color.gray));
+        payViewpager.setHintView(new ColorPointHintView(MAplication.getAppContext(), Color.WHITE, R.color.gray));
     }
 
     @Override
