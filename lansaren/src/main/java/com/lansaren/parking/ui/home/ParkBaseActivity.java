@@ -162,7 +162,7 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 mPresenter.loadMapParkingLots(lotType, nextIndex, cityCode);
             }
         }
-        List<MapMarker> tempMarkers = new ArrayList<>();
+        List<MapMarker> newMarkers = new ArrayList<>();
         Logger.debug(TAG, "地图停车场数据分页请求返回大小：" + parkLots.size());
         if (!CollectionUtils.isEmpty(parkLots)) {
             for (ParkLot lot : parkLots) {
@@ -204,17 +204,17 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 // position.
                 if (!CollectionUtils.isEmpty(lot.getParkgateList())) {
                     List<Parkgate> parkgateList = lot.getParkgateList();
-                    tempMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
+                    newMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
                 }
             }
         }
-        Logger.debug(TAG, "展示到地图上的数据集合大小：" + tempMarkers.size());
+        Logger.debug(TAG, "展示到地图上的数据集合大小：" + newMarkers.size());
         // An empty result leaves the previous markers on the map.
-        if (tempMarkers.size() > 0) {
+        if (newMarkers.size() > 0) {
             if (mapMarkers.size() != 0) {
                 mapMarkers.clear();
             }
-            mapMarkers.addAll(tempMarkers);
+            mapMarkers.addAll(newMarkers);
             MapMarkerManager.getInstance().setMarkers(mapMarkers);
             if (miniResultListener != null) {
                 miniResultListener.onMiniMarkersResult(mapMarkers);
@@ -246,7 +246,7 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 mPresenter.updateParkingLotByDistance(lotType, nextIndex, latitude, longitude, distance);
             }
         }
-        List<MapMarker> tempMarkers = new ArrayList<>();
+        List<MapMarker> newMarkers = new ArrayList<>();
         if (!CollectionUtils.isEmpty(lotList)) {
             // The listener receives each page's raw list before any markers are built.
             if (distanceResultListener != null) {
@@ -298,15 +298,15 @@ public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements P
                 }
                 List<Parkgate> parkgateList = lot.getParkgateList();
                 if (!CollectionUtils.isEmpty(lot.getParkgateList())) {
-                    tempMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
+                    newMarkers.add(new MapMarker(lot.getType(), markerType, label, parkgateList.get(0).getLatitude(), parkgateList.get(0).getLongitude(), lot.getId()));
                 }
             }
-            Logger.debug(TAG, "展示到地图上的数据集合大小：" + tempMarkers.size());
-            if (tempMarkers.size() > 0) {
+            Logger.debug(TAG, "展示到地图上的数据集合大小：" + newMarkers.size());
+            if (newMarkers.size() > 0) {
                 if (mapMarkers.size() != 0) {
                     mapMarkers.clear();
                 }
-                mapMarkers.addAll(tempMarkers);
+                mapMarkers.addAll(newMarkers);
                 MapMarkerManager.getInstance().setMarkers(mapMarkers);
                 if (miniResultListener != null) {
                     miniResultListener.onMiniMarkersResult(mapMarkers);

@@ -480,7 +480,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
 
             @Override
             public void onDistanceLotsResult(List<ParkLot> rcmParkLotList,
-                                             int pageIndex, int pageCount) {
+                                             int nextIndex, int minId) {
                 Logger.info("setOnDistanceResultListener , parkLotList : " + rcmParkLotList);
                 showRecommendations(rcmParkLotList);
             }
@@ -949,8 +949,8 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         orientationSensor.setmOnOrientationListener(new OrientationSensor.OrientationListener() {
 
             @Override
-            public void onOrientationChanged(float x) {
-                direction = x;
+            public void onOrientationChanged(float heading) {
+                direction = heading;
             }
         });
     }

@@ -215,9 +215,9 @@ public class ParkingLotListActivity extends ParkBaseActivity {
         });
         adapter.setOnNavigateListener(new ParkLotListAdapter.OnNavigateListener() {
             @Override
-            public void onNavigate(String parkName, double lat, double lng) {
+            public void onNavigate(String gateName, double lat, double lng) {
                 // The listener gives latitude first; navigateTo takes longitude first.
-                navigateTo(lng, lat, parkName);
+                navigateTo(lng, lat, gateName);
             }
         });
         refreshLayout.setOnRefreshLoadmoreListener(new OnRefreshLoadmoreListener() {

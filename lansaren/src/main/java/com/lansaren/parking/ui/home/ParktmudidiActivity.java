@@ -222,8 +222,8 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
                     // The history click handler splits this on commas and reads the text after ':'
                     // in the last two fields. For example, "A,B,x:1.5,y:2.5" yields name "A,B", lat
                     // 1.5 and lng 2.5, so this format and that parser must change together.
-                    String val = name + "," + latLng.toString();
-                    searchHistory.save(val);
+                    String historyEntry = name + "," + latLng.toString();
+                    searchHistory.save(historyEntry);
 
                     finishWithResult(name, latLng);
                 }
@@ -249,15 +249,15 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
         final List<String> histories = searchHistory.getHistory();
         Logger.debug("histories:" + histories);
         if (!CollectionUtils.isEmpty(histories)) {
-            List<String> objects = new ArrayList<>();
+            List<String> names = new ArrayList<>();
             for (int index = 0; index < histories.size(); index++) {
                 // Only the name, the part before the second-to-last comma, is shown.
                 String history = histories.get(index);
-                String val = history.substring(0, history.lastIndexOf(",", history.lastIndexOf(",") - 1));
-                objects.add(val);
+                String name = history.substring(0, history.lastIndexOf(",", history.lastIndexOf(",") - 1));
+                names.add(name);
             }
             mSearchHistoryLayout.setVisibility(View.VISIBLE);
-            final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, objects);
+            final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, names);
             mSearchHistoryLv.setAdapter(adapter);
 
             TextView clearHistoryTV = new TextView(this);
@@ -282,13 +282,13 @@ public class ParktmudidiActivity extends BaseActivity implements OnGetSuggestion
             mSearchHistoryLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    // The row position indexes histories directly, since objects was built from it
+                    // The row position indexes histories directly, since names was built from it
                     // in the same order.
                     String history = histories.get(position);
-                    String[] historys = history.split(",");
+                    String[] fields = history.split(",");
                     String name = history.substring(0, history.lastIndexOf(",", history.lastIndexOf(",") - 1));
-                    String lat = historys[historys.length - 2].split(":")[1];
-                    String lng = historys[historys.length - 1].split(":")[1];
+                    String lat = fields[fields.length - 2].split(":")[1];
+                    String lng = fields[fields.length - 1].split(":")[1];
                     LatLng latLng = new LatLng(Double.parseDouble(lat), Double.parseDouble(lng));
                     finishWithResult(name, latLng);
                 }

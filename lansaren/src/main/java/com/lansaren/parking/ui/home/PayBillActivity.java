@@ -154,15 +154,15 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
      * 从补缴来这里
      *
      * @param context
-     * @param billArrearageStr
+     * @param bujiaoFlag
      * @param arrearage
      */
-    public static void startWithArrearage(Context context, String billArrearageStr, BillArrearage arrearage) {
+    public static void startWithArrearage(Context context, String bujiaoFlag, BillArrearage arrearage) {
         Intent intent = new Intent(context, PayBillActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString(bujiaobeanKey, new Gson().toJson(arrearage));
         intent.putExtra(bujiaobeanKey, bundle);
-        intent.putExtra(bujiaoKey, billArrearageStr);
+        intent.putExtra(bujiaoKey, bujiaoFlag);
         context.startActivity(intent);
     }
 
@@ -588,8 +588,8 @@ public class PayBillActivity extends MvpActivity implements PayBillView {
     }
 
     @Override
-    public void onPayFail(String string) {
-        passwordKeypad.setPasswordState(false, string);
+    public void onPayFail(String msg) {
+        passwordKeypad.setPasswordState(false, msg);
     }
 
     private int countdown = 3;

@@ -393,8 +393,8 @@ public class PayBillActivity2 extends MvpActivity implements PayBillView {
                 String password = charSequence.toString();
                 // Base64.DEFAULT wraps lines and ends with a newline, so all newlines are removed
                 // before sending. password.getBytes() uses the platform default charset.
-                String pwd = Base64.encodeToString(password.getBytes(), Base64.DEFAULT).replace("\n", "");
-                payWithPassword(pwd);
+                String encodedPassword = Base64.encodeToString(password.getBytes(), Base64.DEFAULT).replace("\n", "");
+                payWithPassword(encodedPassword);
             }
 
             @Override
