@@ -172,9 +172,9 @@ public class ForgetLogPswActivity extends MvpActivity<ForgetPswPresenter> implem
             return;
         }
 
-        String checkPWD = PasswordChecker.check(registerPassword1Et.getText().toString(), registerPassword2Et.getText().toString());
-        if (checkPWD != null) {
-            ToastUtils.show("密码" + checkPWD);
+        String errorReason = PasswordChecker.check(registerPassword1Et.getText().toString(), registerPassword2Et.getText().toString());
+        if (errorReason != null) {
+            ToastUtils.show("密码" + errorReason);
             return;
         }
         mPresenter.resetPassword(telNumber, registerPassword2Et.getText().toString()

@@ -123,11 +123,11 @@ public class NfcRecharg1Fragment extends MvpFragment {
                 // Skips the update when no user info is cached, leaving the previous text in
                 // place.
                 if (message.code == 260 && UserManager.getInstance().getUserInfo() != null) {
-                    String balance = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
+                    String balanceText = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
                     // Passes highlight the full sentence plus the balance text to colour, e.g.
                     // "账户余额: 30元" with "30". Both come from the same getAccountBalance value, so
                     // the substring matches.
-                    mTvBlance.setText(ColorTextUtils.highlight(getContext(), balance, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
+                    mTvBlance.setText(ColorTextUtils.highlight(getContext(), balanceText, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
                 }
             }
         });
@@ -136,8 +136,8 @@ public class NfcRecharg1Fragment extends MvpFragment {
 
     void showBalance() {
         if (UserManager.getInstance().getUserInfo() != null) {
-            String balance = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
-            mTvBlance.setText(ColorTextUtils.highlight(getContext(), balance, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
+            String balanceText = "账户余额: " + UserManager.getInstance().getUserInfo().getAccountBalance() + "元";
+            mTvBlance.setText(ColorTextUtils.highlight(getContext(), balanceText, String.valueOf(UserManager.getInstance().getUserInfo().getAccountBalance()), R.color.text_20, R.color.text_red));
         }
     }
 

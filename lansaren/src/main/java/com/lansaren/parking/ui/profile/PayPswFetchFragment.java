@@ -71,11 +71,11 @@ public class PayPswFetchFragment extends MvpFragment implements ForgetPswView {
                 if (TextUtils.isEmpty(fetchAuthcodeEdit.getText().toString())) {
                     ToastUtils.show("请填写验证码");
                 } else {
-                    String check = PasswordChecker.check(fetchPayPassword1Et.getText().toString(), fetchPayPassword2Et.getText().toString());
+                    String errorReason = PasswordChecker.check(fetchPayPassword1Et.getText().toString(), fetchPayPassword2Et.getText().toString());
                     // A non-null result describes the broken rule and is shown after the "密码"
                     // prefix. Null means both entries passed.
-                    if (check != null) {
-                        Toast.makeText(getContext(), "密码" + check, Toast.LENGTH_SHORT).show();
+                    if (errorReason != null) {
+                        Toast.makeText(getContext(), "密码" + errorReason, Toast.LENGTH_SHORT).show();
                     } else {
                         // Only the confirmation field is encoded and sent. Base64.DEFAULT appends
                         // a line break and getBytes uses the platform charset, so the server

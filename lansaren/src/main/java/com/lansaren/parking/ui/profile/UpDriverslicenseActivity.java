@@ -305,7 +305,7 @@ public class UpDriverslicenseActivity extends BaseActivity implements DriverLice
     }
 
     @Override
-    public void onRequestFailed(String failed) {
+    public void onRequestFailed(String message) {
         ToastUtils.show("提交失败");
     }
 

@@ -127,11 +127,11 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
     /**
      * 加载图片
      *
-     * @param photoName 图片地址
+     * @param avatarPath 图片地址
      */
-    private void showAvatar(String photoName) {
+    private void showAvatar(String avatarPath) {
         // When no bitmap loads, the placeholder is set as the background rather than as the image.
-        Bitmap bitmap = AvatarLoader.load(photoName);
+        Bitmap bitmap = AvatarLoader.load(avatarPath);
         if (bitmap != null) {
             userPhoto.setImageBitmap(bitmap);
         } else {
@@ -261,23 +261,23 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
         // uploaded.
         ImagePicker.getInstance().handleActivityResult(this, requestCode, resultCode, data, new ImagePicker.ImagePickerCallback() {
             @Override
-            public void onCameraResult(String file) {
-                Logger.info("拍照回调：" + file);
-                ImagePicker.getInstance().crop(UserInfoActivity.this, file);
+            public void onCameraResult(String path) {
+                Logger.info("拍照回调：" + path);
+                ImagePicker.getInstance().crop(UserInfoActivity.this, path);
             }
 
             @Override
-            public void onGalleryResult(String file) {
-                Logger.info("相册回调：" + file);
-                ImagePicker.getInstance().crop(UserInfoActivity.this, file);
+            public void onGalleryResult(String path) {
+                Logger.info("相册回调：" + path);
+                ImagePicker.getInstance().crop(UserInfoActivity.this, path);
             }
 
             @Override
-            public void onCropResult(File file, String name) {
-                Logger.info("裁剪保存在：" + name);
+            public void onCropResult(File file, String path) {
+                Logger.info("裁剪保存在：" + path);
                 // The path is stored before the upload starts, because the success callback copies
                 // from it.
-                cropPath = name;
+                cropPath = path;
                 mPresenter.uploadAvatar(file);
             }
         });
@@ -322,8 +322,8 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
             Observable.just(cropPath)
                     .map(new rx.functions.Func1<String, File>() {
                         @Override
-                        public File call(String s) {
-                            return new File(s);
+                        public File call(String path) {
+                            return new File(path);
                         }
                     })
                     .map(new rx.functions.Func1<File, File>() {
@@ -350,7 +350,7 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
                         }
 
                         @Override
-                        public void onNext(File s) {
+                        public void onNext(File file) {
 
                         }
                     });

@@ -249,8 +249,8 @@ public class BillRecordDetailFragment extends MvpFragment implements BillDetailV
             @Override public void onInputCompleted(CharSequence password) {
                 // Base64.DEFAULT ends its output with a newline. Stripping it leaves a single
                 // line, e.g. 8 characters for a 6-digit password.
-                String psw = Base64.encodeToString(password.toString().getBytes(), Base64.DEFAULT).replace("\n", "");
-                payWithPassword(psw);
+                String encodedPassword = Base64.encodeToString(password.toString().getBytes(), Base64.DEFAULT).replace("\n", "");
+                payWithPassword(encodedPassword);
             }
 
             @Override public void onPasswordCorrectly() {
