@@ -462,9 +462,8 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                                         // unchanged.
                                         SuggestionResult.SuggestionInfo info = suggestionInfoList.get(0);
                                         String mudidi = info.key;
-                                        LatLng latLng = info.pt;
                                         text_mudidi.setText(mudidi);
-                                        destination = latLng;
+                                        destination = info.pt;
                                         Logger.verbose("SpeechUtil call", "mudidi: " + mudidi);
                                         planRoute();
                                     }

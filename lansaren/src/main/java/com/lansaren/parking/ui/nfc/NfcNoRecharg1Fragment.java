@@ -22,8 +22,7 @@ import rx.functions.Action1;
  */
 public class NfcNoRecharg1Fragment extends MvpFragment {
     public static NfcNoRecharg1Fragment newInstance() {
-        NfcNoRecharg1Fragment fragment = new NfcNoRecharg1Fragment();
-        return fragment;
+        return new NfcNoRecharg1Fragment();
     }
 
     @Override

@@ -35,8 +35,7 @@ public class NfcRecharg0Fragment extends MvpFragment {
     TextView text_yu_e;
 
     public static NfcRecharg0Fragment newInstance() {
-        NfcRecharg0Fragment fragment = new NfcRecharg0Fragment();
-        return fragment;
+        return new NfcRecharg0Fragment();
     }
 
     @Override

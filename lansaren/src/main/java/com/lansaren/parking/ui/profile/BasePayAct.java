@@ -170,8 +170,7 @@ public class BasePayAct extends MvpActivity implements PayCallback, PaymentView 
 
             // The trade number is passed as the whole order string. The true flag asks the SDK to
             // show its loading UI.
-            String result = alipay.pay(tradeNo, true);
-            return result;
+            return alipay.pay(tradeNo, true);
         }
 
         protected void handlePayResult(String payResult) {

@@ -38,8 +38,7 @@ public class UserServiceLargePicture extends BaseFragment {
      * Takes no arguments. UserServiceActivity creates it as tab 0.
      */
     public static UserServiceLargePicture newInstance() {
-        UserServiceLargePicture fragment = new UserServiceLargePicture();
-        return fragment;
+        return new UserServiceLargePicture();
     }
 
     @Nullable

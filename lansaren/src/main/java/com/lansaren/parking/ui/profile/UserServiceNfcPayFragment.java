@@ -21,8 +21,7 @@ public class UserServiceNfcPayFragment extends BaseFragment {
      */
     public static UserServiceNfcPayFragment newInstance() {
 
-        UserServiceNfcPayFragment pay = new UserServiceNfcPayFragment();
-        return pay;
+        return new UserServiceNfcPayFragment();
     }
 
     @Nullable
