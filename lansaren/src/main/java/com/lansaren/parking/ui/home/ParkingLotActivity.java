@@ -654,10 +654,10 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         });
     }
 
-    private void showParkLotDetail(long markId) {
-        // markId comes from the marker's "lot_id" extra. A lot missing from lotMap shows an error
+    private void showParkLotDetail(long lotId) {
+        // lotId comes from the marker's "lot_id" extra. A lot missing from lotMap shows an error
         // and no window.
-        ParkLot parkLot = lotMap.get(markId);
+        ParkLot parkLot = lotMap.get(lotId);
         Logger.warn("点击Marker获取数据parkLot ："+ parkLot);
         if (parkLot == null) {
             ToastUtils.showError("获取失败");
