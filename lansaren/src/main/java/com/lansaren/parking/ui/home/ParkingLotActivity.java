@@ -462,9 +462,8 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
                                         // unchanged.
                                         SuggestionResult.SuggestionInfo info = suggestionInfoList.get(0);
                                         String mudidi = info.key;
-                                        LatLng latLng = info.pt;
                                         text_mudidi.setText(mudidi);
-                                        destination = latLng;
+                                        destination = info.pt;
                                         Logger.verbose("SpeechUtil call", "mudidi: " + mudidi);
                                         planRoute();
                                     }
@@ -480,7 +479,7 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
 
             @Override
             public void onDistanceLotsResult(List<ParkLot> rcmParkLotList,
-                                             int pageIndex, int pageCount) {
+                                             int nextIndex, int minId) {
                 Logger.info("setOnDistanceResultListener , parkLotList : " + rcmParkLotList);
                 showRecommendations(rcmParkLotList);
             }
@@ -655,10 +654,10 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         });
     }
 
-    private void showParkLotDetail(long markId) {
-        // markId comes from the marker's "lot_id" extra. A lot missing from lotMap shows an error
+    private void showParkLotDetail(long lotId) {
+        // lotId comes from the marker's "lot_id" extra. A lot missing from lotMap shows an error
         // and no window.
-        ParkLot parkLot = lotMap.get(markId);
+        ParkLot parkLot = lotMap.get(lotId);
         Logger.warn("点击Marker获取数据parkLot ："+ parkLot);
         if (parkLot == null) {
             ToastUtils.showError("获取失败");
@@ -949,8 +948,8 @@ public class ParkingLotActivity extends ParkBaseActivity implements RouteResultL
         orientationSensor.setmOnOrientationListener(new OrientationSensor.OrientationListener() {
 
             @Override
-            public void onOrientationChanged(float x) {
-                direction = x;
+            public void onOrientationChanged(float heading) {
+                direction = heading;
             }
         });
     }
