@@ -22,7 +22,7 @@ import java.util.Map;
  * listeners.
  */
 public class ParkBaseActivity extends MvpActivity<ParkLotPresenter> implements ParkLotView {
-    private final static java.lang.String TAG = "ParkBaseActivity";
+    private final static String TAG = "ParkBaseActivity";
     public List<MapMarker> mapMarkers = new ArrayList<>();
     public Map<Long, ParkLot> lotMap = new HashMap<>();
     public boolean warnVisible = false;

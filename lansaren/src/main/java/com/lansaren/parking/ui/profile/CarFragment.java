@@ -129,7 +129,7 @@ public class CarFragment extends MvpFragment implements ContractView {
 
         plateAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 int id = view.getId();
                 // position indexes adapter.getData(), which holds only plates, so the cast expects
                 // every element to be a PlateNumberData.

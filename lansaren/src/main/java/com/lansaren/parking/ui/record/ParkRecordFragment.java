@@ -34,7 +34,6 @@ import com.xuemei.utilslib.Logger;
 import com.xuemei.utilslib.ToastUtils;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
