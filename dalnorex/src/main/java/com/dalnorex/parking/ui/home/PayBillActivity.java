@@ -285,7 +285,7 @@ public class PayBillActivity extends MvpActivity implements IBillGetView {
         try {
             Response response = httpClient.newCall(request).execute();
             if (response.isSuccessful()) {
-                okhttp3.Response resp = response.newBuilder().build();
+                Response resp = response.newBuilder().build();
                 String responseJson = resp.body().string();
                 LogUtil.d("立即支付返回:" + responseJson);
 
